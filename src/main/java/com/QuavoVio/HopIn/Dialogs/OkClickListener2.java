@@ -1,0 +1,35 @@
+package com.QuavoVio.HopIn.Dialogs;
+
+import android.content.DialogInterface;
+
+/**
+ * An {@link DialogInterface.OnClickListener} which receives the click events from the MessageDialog2
+ */
+final class OkClickListener2 implements DialogInterface.OnClickListener {
+    /**
+     * Keeps the fragment rather than its listener, so the listener is read at click time.
+     */
+    private MessageDialog2 dialog;
+
+    /**
+     * Create a new {@link OkClickListener2} instance, to handle events from the {@link MessageDialog2}
+     * class
+     *
+     * @param dialog The 'parent' dialog which generated the event
+     */
+    OkClickListener2(MessageDialog2 dialog) {
+        this.dialog = dialog;
+    }
+
+    /**
+     * This method will be invoked when a button in the Dialog is clicked.
+     *
+     * @param dialogInterface The {@link DialogInterface} dialog that received the click
+     * @param i               The button that was clicked (e.g {@link DialogInterface#BUTTON1}) or the position
+     */
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        // The button index is ignored; any click routed here is reported as Ok.
+        dialog.listener.onOkClicked(dialog);
+    }
+}

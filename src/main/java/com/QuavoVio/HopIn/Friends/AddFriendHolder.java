@@ -1,0 +1,15 @@
+package com.QuavoVio.HopIn.Friends;
+
+import com.QuavoVio.HopIn.Profile.UserListItemViews;
+import com.QuavoVio.HopIn.Views.FriendStatusButton;
+
+/**
+ * Held in the row's view tag so recycled rows reuse both the user views and the status button.
+ */
+final class AddFriendHolder {
+
+	UserListItemViews userHolder;
+
+	FriendStatusButton statusButton;
+
+}

@@ -1,0 +1,24 @@
+package com.QuavoVio.HopIn.History;
+
+import android.support.v4.view.cn;
+
+final class RidesPageChangeListener implements cn {
+
+	private SRCompletedRides rides;
+	
+	RidesPageChangeListener(SRCompletedRides rides) {
+		this.rides = rides;
+	}
+	@Override
+	public final void a(int position, float positionOffset, int positionOffsetPixels) {
+	}
+	@Override
+	public final void a(int position) {
+		// Stores position as the index that is saved with the instance state and applied on the
+		// next initViews.
+		rides.viewPagerIndex = position;
+	}
+	@Override
+	public final void b(int state) {
+	}
+}

@@ -1,0 +1,7 @@
+package com.QuavoVio.HopIn.Login;
+
+public interface LoginFragmentListener
+{
+	void onNextPressed();
+	void onBackPressed2();
+}

@@ -1,0 +1,73 @@
+package com.QuavoVio.HopIn.Matching;
+
+import android.os.AsyncTask;
+
+import com.QuavoVio.HopIn.R;
+import com.QuavoVio.HopIn.Views.MatchViewDefaults;
+import com.QuavoVio.HopIn.exceptions.CodedException;
+
+import org.json.JSONObject;
+
+/**
+ * Accepts a match request. The loading state is 1 while the task runs and 0 after it, and the
+ * outcome goes to the helper.
+ */
+public class AcceptMatchTask extends AsyncTask<Object, Object, Object> {
+  protected CodedException error;
+  protected JSONObject response;
+  private MatchActionsHelper helper;
+  private int actionCode;
+
+  public AcceptMatchTask(MatchActionsHelper helper) {
+    super();
+    this.helper = helper;
+    this.actionCode = MatchViewDefaults.ACCEPT;
+  }
+
+  @Override
+  protected Object doInBackground(Object[] params) {
+    return acceptRequest();
+  }
+
+  @Override
+  protected void onPostExecute(Object loadResult) {
+    Boolean success = (Boolean) loadResult;
+
+    if (null != helper.statusButton) {
+      helper.statusButton.setLoadingState(0);
+    }
+
+    // Success means a non-null response.
+    if (success) {
+      helper.applyServerResponse(this.response, this.actionCode);
+    } else {
+      // error is null when the call returned null without throwing.
+      helper.handleResult(this.error, R.string.match_accept_send_failed, this.actionCode);
+    }
+  }
+
+  @Override
+  protected void onPreExecute() {
+    super.onPreExecute();
+
+    if (null != helper.statusButton) {
+      helper.statusButton.setLoadingState(1);
+    }
+  }
+
+  protected Boolean acceptRequest() {
+    Boolean success;
+
+    try {
+      // Sends both the own match id and the helper's matchId.
+      this.response = helper.matchData.acceptMatch(helper.userDetails.getMatchId(),
+              helper.matchId);
+      success = this.response != null;
+    } catch (CodedException e) {
+      this.error = e;
+      success = false;
+    }
+
+    return success;
+  }
+}

@@ -1,0 +1,35 @@
+package com.QuavoVio.HopIn.Matching;
+
+import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+import com.QuavoVio.HopIn.Globals.CurrencyFieldUtils;
+
+final class  CostBidEditorActionListener implements TextView.OnEditorActionListener
+{
+
+    private MatchSelectRoute route;
+
+    CostBidEditorActionListener(MatchSelectRoute msr)
+    {
+        route = msr;
+    }
+
+    @Override
+    public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+
+
+        // Only Done applies the value: it is clamped before being stored, e.g. 80 with a range of
+        // 5 to 50 becomes 50. Always returns false so the default handling still runs.
+        if(actionId == EditorInfo.IME_ACTION_DONE)
+        {
+            // Clamp the entered cost and apply it
+            CurrencyFieldUtils.setCurrencyValueInRange(route.costBidEditText, route.costRange.getMin(), route.costRange.getMax());
+            route.costBidEditText.clearFocus();
+            route.costRange.setValue(CurrencyFieldUtils.getCurrencyValue(route.costBidEditText));
+        }
+
+        return false;
+    }
+}

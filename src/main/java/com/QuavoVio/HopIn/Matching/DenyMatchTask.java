@@ -1,0 +1,72 @@
+package com.QuavoVio.HopIn.Matching;
+
+import android.os.AsyncTask;
+
+import com.QuavoVio.HopIn.R;
+import com.QuavoVio.HopIn.Views.MatchViewDefaults;
+import com.QuavoVio.HopIn.exceptions.CodedException;
+
+import org.json.JSONObject;
+
+/**
+ * Denies a match request. The loading state is 1 while the task runs and 0 after it, and the
+ * outcome goes to the helper.
+ */
+public class DenyMatchTask extends AsyncTask<Object, Object, Object> {
+  protected CodedException error;
+  protected JSONObject response;
+  private MatchActionsHelper helper;
+  private int actionCode;
+
+  public DenyMatchTask(MatchActionsHelper helper) {
+    super();
+    this.helper = helper;
+    this.actionCode = MatchViewDefaults.DENY;
+  }
+
+  @Override
+  protected Object doInBackground(Object[] params) {
+    return denyRequest();
+  }
+
+  @Override
+  protected void onPostExecute(Object loadResult) {
+    Boolean success = (Boolean) loadResult;
+
+    if (null != helper.statusButton) {
+      helper.statusButton.setLoadingState(0);
+    }
+
+    // Success means a non-null response.
+    if (success) {
+      helper.applyServerResponse(this.response, this.actionCode);
+    } else {
+      // error is null when the call returned null without throwing.
+      helper.handleResult(this.error, R.string.match_deny_send_failed, this.actionCode);
+    }
+  }
+
+  @Override
+  protected void onPreExecute() {
+    super.onPreExecute();
+
+    if (null != helper.statusButton) {
+      helper.statusButton.setLoadingState(1);
+    }
+  }
+
+  protected Boolean denyRequest() {
+    Boolean success;
+
+    try {
+      // Only the own match id is sent.
+      this.response = helper.matchData.denyMatch(helper.userDetails.getMatchId());
+      success = this.response != null;
+    } catch (CodedException e) {
+      this.error = e;
+      success = false;
+    }
+
+    return success;
+  }
+}

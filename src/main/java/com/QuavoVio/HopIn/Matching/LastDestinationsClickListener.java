@@ -1,0 +1,23 @@
+package com.QuavoVio.HopIn.Matching;
+
+import android.view.View;
+
+import com.QuavoVio.HopIn.Analytics.AnalyticsEvent;
+import com.QuavoVio.HopIn.Analytics.TrackRequest;
+
+final class LastDestinationsClickListener implements View.OnClickListener {
+
+    private MatchSelectRoute route;
+
+    LastDestinationsClickListener(MatchSelectRoute msr)
+    {
+        route = msr;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Opens the list first, then records the analytics event.
+        MatchSelectRoute.openLastDestinations(route);
+        route.tracker.track(new TrackRequest(AnalyticsEvent.route_last_pressed));
+    }
+}

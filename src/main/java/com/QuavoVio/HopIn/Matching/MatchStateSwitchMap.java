@@ -1,0 +1,25 @@
+package com.QuavoVio.HopIn.Matching;
+
+import com.QuavoVio.HopIn.MatchState.MatchStateType;
+
+/**
+ * Maps MatchStateType ordinals to case numbers from 1 to 3; a constant absent at run time leaves
+ * its entry 0.
+ */
+final class MatchStateSwitchMap {
+	static final int[] switchMap = new int[MatchStateType.values().length];
+
+    static {
+        try {
+            switchMap[MatchStateType.Match.ordinal()] = 1;
+        } catch (NoSuchFieldError nosuchfielderror) { }
+
+        try {
+            switchMap[MatchStateType.Route.ordinal()] = 2;
+        } catch (NoSuchFieldError nosuchfielderror1) { }
+
+        try {
+            switchMap[MatchStateType.NoRoute.ordinal()] = 3;
+        } catch (NoSuchFieldError nosuchfielderror2) { }
+    }
+}

@@ -1,0 +1,29 @@
+package com.QuavoVio.HopIn.Matching;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+final class OriginTextWatcher implements TextWatcher {
+
+    private MatchSelectRoute route;
+
+    OriginTextWatcher(MatchSelectRoute msr)
+    {
+        route = msr;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
+
+    }
+
+    @Override
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+        // Every edit drops the cached suggestions, so results for the earlier text are not reused.
+        MatchSelectRoute.clearSuggestionCache(route, true);
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+    }
+}

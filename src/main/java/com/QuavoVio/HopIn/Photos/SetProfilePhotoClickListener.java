@@ -1,0 +1,24 @@
+package com.QuavoVio.HopIn.Photos;
+
+import android.view.View;
+
+final class SetProfilePhotoClickListener
+implements View.OnClickListener
+{
+	private UserPhotoViewer viewer;
+
+	SetProfilePhotoClickListener(UserPhotoViewer viewer)
+	{
+		this.viewer = viewer;
+	}
+
+	@Override
+	public final void onClick(View view)
+	{
+		// The index from viewPager.b() picks from the shared UserPhotos.photos list, so the pager
+		// and the list must stay in step.
+		int position = this.viewer.viewPager.b();
+		PhotoDetails details = UserPhotos.photos.get(position);
+		details.setAsProfilePhoto(this.viewer, null, false);
+	}
+}

@@ -1,0 +1,20 @@
+package com.QuavoVio.HopIn.Profile;
+
+import android.view.View;
+
+final class ProfileRefreshClickListener
+  implements View.OnClickListener
+{
+  private SRUserProfile profile;
+
+  ProfileRefreshClickListener(SRUserProfile profile)
+  {
+    this.profile = profile;
+  }
+
+  @Override
+  public final void onClick(View view) {
+    // Delegates to the screen's own refresh logic.
+    this.profile.refreshProfile();
+  }
+}

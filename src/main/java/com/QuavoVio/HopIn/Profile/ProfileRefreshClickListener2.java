@@ -1,0 +1,22 @@
+package com.QuavoVio.HopIn.Profile;
+
+import android.view.View;
+
+/**
+ * Reloads the whole profile when the attached view is clicked.
+ */
+final class ProfileRefreshClickListener2 implements View.OnClickListener
+{
+	private SRUserProfile profile;
+	
+	ProfileRefreshClickListener2(SRUserProfile profile)
+	{
+		this.profile = profile;
+	}
+
+	@Override
+	public final void onClick(View v) 
+	{
+		profile.reloadProfile();
+	}
+}

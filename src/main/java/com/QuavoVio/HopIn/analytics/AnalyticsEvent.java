@@ -1,0 +1,50 @@
+package com.QuavoVio.HopIn.analytics;
+
+/**
+ * FirebaseTracker logs these constant names as they are, so renaming a constant changes the name
+ * that gets recorded.
+ */
+public enum AnalyticsEvent {
+    btn_tapped,
+    fb_invite,
+    fb_share,
+    fb_pressed,
+    fb_view,
+    fb_no_acc_dlg,
+    fb_show,
+    fb_hide,
+    fb_hidden_dlg,
+    new_route,
+    edit_route,
+    profile_view,
+    route_drv,
+    route_pas,
+    route_recur,
+    route_planned,
+    route_days,
+    route_date,
+    route_time,
+    route_return_date,
+    route_return_time,
+    route_origin,
+    route_origin_map,
+    route_origin_auto,
+    route_origin_current,
+    route_dest,
+    route_dest_map,
+    route_dest_auto,
+    route_last_pressed,
+    route_last_set,
+    route_cost,
+    route_set,
+    route_edit,
+    sug_open,
+    sug_fold,
+    sug_unfold,
+    sug_map,
+    sug_request,
+    sug_accept,
+    sug_cancel_req,
+    sug_cancel_match,
+    sug_deny
+}
