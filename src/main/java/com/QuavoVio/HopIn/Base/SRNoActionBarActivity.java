@@ -10,16 +10,16 @@ public abstract class SRNoActionBarActivity extends SRBaseActivity {
     protected boolean contentLoaded = false;
 
     /**
-     * initViews runs at the end of onCreate. The content view is set only in loadLayout, so layout
-     * views exist in initViews only if it calls loadLayout first.
+     * readIntentExtras runs at the end of onCreate, before any content view. The views are found
+     * in initViews, which loadLayout runs once the content view is set.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Default android stuff
         super.onCreate(savedInstanceState);
 
-        // Initialize all views
-        initViews();
+        // Read the intent and prepare the state the views need
+        readIntentExtras();
     }
 
     /**
@@ -28,23 +28,28 @@ public abstract class SRNoActionBarActivity extends SRBaseActivity {
     protected void setupToolbar() { }
 
     /**
+     * Reads the intent and prepares the activity's state, before its layout is loaded
+     */
+    protected void readIntentExtras() { }
+
+    /**
      * Initializes all views used in the activity
      */
-    protected abstract void initViews();
+    protected void initViews() { }
 
     /**
      * Assigns listeners to each view of the layout
      */
-    protected abstract void initListeners();
+    protected void initListeners() { }
 
     /**
      * Loads the data of the activity
      */
-    protected abstract void loadData();
+    protected void loadData() { }
 
     /**
      * Takes effect once per instance: later calls are ignored, even with another id. Content is
-     * set first, then the toolbar that needs its views, then listeners, then data.
+     * set first, then the toolbar that needs its views, then the views, listeners, then data.
      */
     public void loadLayout(int layoutResId) {
         if (!contentLoaded) {
@@ -59,6 +64,9 @@ public abstract class SRNoActionBarActivity extends SRBaseActivity {
 
             // Setup the custom toolbar to be used by the activity
             setupToolbar();
+
+            // Find the views of the layout
+            initViews();
 
             // Setup all click listeners for this activity
             initListeners();

@@ -13,6 +13,13 @@ public final class TrackRequest {
     }
 
     /**
+     * For Analytics, by kind: type is its 1-based position in ActionType.
+     */
+    public TrackRequest(ActionType type) {
+        this(type.ordinal() + 1);
+    }
+
+    /**
      * For FirebaseTracker, which logs the event name. type stays 0 here.
      */
     public TrackRequest(AnalyticsEvent event) {

@@ -1,0 +1,27 @@
+/* Stand-in for Firebase's FirebaseInstanceId (not served by any registry here): a push token made on the device. */
+package com.google.firebase.iid;
+
+import java.util.UUID;
+
+/**
+ * The app instance's push token, made on the device and kept for the process. Obfuscated names
+ * kept from the app's shrunk build: a() = getInstance(), c() = getToken().
+ */
+public final class FirebaseInstanceId {
+    private static final FirebaseInstanceId INSTANCE = new FirebaseInstanceId();
+
+    private final String token = UUID.randomUUID().toString();
+
+    private FirebaseInstanceId() {
+    }
+
+    /** The instance (getInstance). */
+    public static FirebaseInstanceId a() {
+        return INSTANCE;
+    }
+
+    /** The push token (getToken). */
+    public String c() {
+        return token;
+    }
+}
