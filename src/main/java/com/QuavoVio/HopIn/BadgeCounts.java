@@ -91,6 +91,13 @@ public final class BadgeCounts {
         return messageCount + friendCount;
     }
 
+    /**
+     * Counts are never hidden: every drawer screen shows them.
+     */
+    public static boolean areCountsHidden() {
+        return false;
+    }
+
     public static boolean hasMessages() {
         return messageCount > 0;
     }

@@ -24,7 +24,7 @@ public final class LoadDestinationsTask extends AsyncTask<Void, Void, Boolean> {
     @Override
     protected final void onPostExecute(Boolean success) {
         // The dialog is hidden on every outcome. onCancelled hides it too.
-        this.destinationsActivity.progressDialog.hide();
+        this.destinationsActivity.session.dismiss();
 
         if (success) {
             this.destinationsActivity.populateTable();
@@ -38,7 +38,7 @@ public final class LoadDestinationsTask extends AsyncTask<Void, Void, Boolean> {
     @Override
     protected final void onPreExecute() {
         super.onPreExecute();
-        this.destinationsActivity.progressDialog.show();
+        this.destinationsActivity.session.show();
     }
 
     /**
@@ -74,6 +74,6 @@ public final class LoadDestinationsTask extends AsyncTask<Void, Void, Boolean> {
 
     @Override
     protected final void onCancelled() {
-        this.destinationsActivity.progressDialog.hide();
+        this.destinationsActivity.session.dismiss();
     }
 }

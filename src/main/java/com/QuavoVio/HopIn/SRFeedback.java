@@ -18,20 +18,20 @@ public class SRFeedback extends UpBaseActivity {
     private EditText feedbackInput;
 
     @Override
-    protected final void setupListeners() { }
+    protected final void initListeners() { }
 
     @Override
-    protected final void findViews() {
+    protected final void initViews() {
         this.feedbackInput = (EditText) this.findViewById(R.id.write_feedback);
     }
 
     @Override
-    protected final void setupData() { }
+    protected final void readIntentExtras() { }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentViewLayout(R.layout.activity_srsend_feedback);
+        loadLayout(R.layout.activity_srsend_feedback);
     }
 
     @Override

@@ -15,21 +15,21 @@ public abstract class UITableActivity extends UpBaseActivity {
     protected abstract void populateTable();
 
     @Override
-    protected final void setupListeners() { }
+    protected final void initListeners() { }
 
     @Override
-    protected final void findViews() {
+    protected final void initViews() {
         this.tableView = (UITableView) findViewById(R.id.tableView);
     }
 
     @Override
-    protected final void setupData() { }
+    protected final void readIntentExtras() { }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // All subclasses share this layout, which must contain R.id.tableView.
-        setContentViewLayout(R.layout.activity_srlast_destinations);
+        loadLayout(R.layout.activity_srlast_destinations);
     }
 
     protected final UITableView getTableView() {

@@ -23,7 +23,7 @@ import com.QuavoVio.HopIn.Globals.TimerListener;
 import com.QuavoVio.HopIn.Profile.SREditProfile;
 import com.QuavoVio.HopIn.Profile.UserProfileLoader;
 import com.QuavoVio.HopIn.R;
-import com.QuavoVio.HopIn.Server.ServerApi;
+import com.QuavoVio.HopIn.net.ServerApi;
 import com.github.aakira.expandablelayout.ExpandableRelativeLayout;
 import com.paypal.android.sdk.payments.PayPalAuthorization;
 

@@ -28,6 +28,6 @@ public final class ErrorDialogFragment extends DialogFragment {
    */
   @Override
   public void onDismiss(DialogInterface dialog) {
-    ((SRLocationClient) getActivity()).onDialogDismissed();
+    ((SRLocationClient) getActivity()).clearResolvingError();
   }
 }

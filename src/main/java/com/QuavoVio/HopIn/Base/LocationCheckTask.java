@@ -2,6 +2,9 @@ package com.QuavoVio.HopIn.Base;
 
 import android.os.AsyncTask;
 
+import com.QuavoVio.HopIn.Globals.GlobalFunctions;
+import com.google.android.gms.maps.model.LatLng;
+
 /**
  * The result is a Boolean: false when no last location is known, otherwise whether validLocation
  * accepts its latitude and longitude.
@@ -16,9 +19,9 @@ public final class LocationCheckTask extends AsyncTask {
 
   @Override
   protected final Object doInBackground(Object[] params) {
-    return locationClient.mLastLocation != null &&
-        locationClient.validLocation.isValid(locationClient.mLastLocation.getLatitude(),
-                                             locationClient.mLastLocation.getLongitude());
+    return locationClient.lastLocation != null &&
+        GlobalFunctions.isValidLatLng(new LatLng(locationClient.lastLocation.getLatitude(),
+                                             locationClient.lastLocation.getLongitude()));
   }
 
   @Override

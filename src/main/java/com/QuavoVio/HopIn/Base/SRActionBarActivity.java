@@ -10,7 +10,7 @@ import com.QuavoVio.HopIn.R;
  * Base activity with a custom ActionBar
  */
 public abstract class SRActionBarActivity extends SRNoActionBarActivity {
-    protected android.support.v7.app.a_2 actionBar;
+    protected android.support.v7.app.ActionBar actionBar;
     private TextView titleView;
     private long lastBackPressTime;
     private Toast exitToast;
@@ -27,17 +27,17 @@ public abstract class SRActionBarActivity extends SRNoActionBarActivity {
         titleView = (TextView) toolbar.findViewById(R.id.toolbar_title);
 
         // The toolbar is passed in before actionBar is fetched; keep this order.
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        actionBar = a();
-        actionBar.b(true);
-        actionBar.b();
-        actionBar.c(true);
-        actionBar.a();
+        actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setHomeButtonEnabled(true);
+        actionBar.show();
     }
 
     protected final void hideBackButton() {
-        actionBar.b(false);
+        actionBar.setDisplayHomeAsUpEnabled(false);
     }
 
     /**
@@ -47,7 +47,7 @@ public abstract class SRActionBarActivity extends SRNoActionBarActivity {
      */
     protected final void setTitle(String title) {
         titleView.setText(title);
-        actionBar.b(false);
+        actionBar.setDisplayShowTitleEnabled(false);
     }
 
     /**

@@ -13,7 +13,7 @@ public class SRActionBarNoButtonsActivity extends SRActionBarActivity {
         // All hooks are final and empty, so loadLayout only sets the content and the toolbar for
         // subclasses.
         super.setupToolbar();
-        actionBar.c(false);
+        actionBar.setHomeButtonEnabled(false);
     }
 
     @Override

@@ -25,6 +25,7 @@ public class SRApplication extends Application {
      * These statics are filled only in onCreate. Before that they are null or false.
      */
     public static Context appContext;
+    public static SRApplication instance;
 
     public static boolean isDebuggable;
     public static String packageName;
@@ -32,6 +33,7 @@ public class SRApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        instance = this;
 
         e.a(this, new com.a.a.a_2());
 

@@ -7,7 +7,7 @@ import android.os.Parcel;
 import android.support.annotation.NonNull;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v7.app.n;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -37,7 +37,7 @@ import org.json.JSONObject;
  * and restores the cached settings and profile JSON after recreation. It also handles coded server
  * errors and dialog buttons.
  */
-public abstract class SRBaseActivity extends n
+public abstract class SRBaseActivity extends AppCompatActivity
         implements YesNoDialog.DialogButtonSelectedListener,
         OkDialogListener, LoginFragmentListener, ResultListener {
     // Public static UI variables
@@ -87,6 +87,15 @@ public abstract class SRBaseActivity extends n
         }
 
         return loggedIn;
+    }
+
+    /**
+     * The network came back: a session that could not be checked without it is checked now.
+     */
+    public static void onNetworkRestored(FragmentActivity activity) {
+        if (!LoginSession.sessionActive) {
+            LoginSession.checkLoginState(activity, 0);
+        }
     }
 
     @Override
@@ -272,8 +281,13 @@ public abstract class SRBaseActivity extends n
         }
     }
 
+    /**
+     * A yes/no dialog's positive button goes to onDialogConfirmed and onDialogAction.
+     */
     @Override
     public void onPositiveButtonSelected(DialogFragment dialog) {
+        onDialogConfirmed(dialog);
+        onDialogAction(dialog);
     }
 
     /**
@@ -282,8 +296,43 @@ public abstract class SRBaseActivity extends n
     protected void onPermissionGranted(int type) {
     }
 
+    /**
+     * A yes/no dialog's negative button goes to onDialogCancelled and onDialogAlternateAction.
+     */
     @Override
     public void onNegativeButtonSelected(DialogFragment dialog) {
+        onDialogCancelled(dialog);
+        onDialogAlternateAction(dialog);
+    }
+
+    /**
+     * Hooks for subclasses, by dialog tag: positive button of a yes/no dialog.
+     */
+    public void onDialogConfirmed(DialogFragment dialog) {
+    }
+
+    /**
+     * Positive button of a yes/no dialog, or OK of a message dialog.
+     */
+    public void onDialogAction(DialogFragment dialog) {
+    }
+
+    /**
+     * Negative button of a yes/no dialog.
+     */
+    public void onDialogCancelled(DialogFragment dialog) {
+    }
+
+    /**
+     * Negative button of a yes/no dialog.
+     */
+    public void onDialogAlternateAction(DialogFragment dialog) {
+    }
+
+    /**
+     * OK of a message dialog.
+     */
+    public void onDialogDismissed(DialogFragment dialog) {
     }
 
     /**
@@ -322,6 +371,8 @@ public abstract class SRBaseActivity extends n
                 }
             }
         }
+        onDialogDismissed(dialog);
+        onDialogAction(dialog);
     }
 
     // Getters and setters

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.view.MenuItemCompat;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.MenuItem;
@@ -46,7 +47,7 @@ public abstract class SlMenuBaseActivity extends SRActionBarActivity
 
   protected void setupNavigationDrawer()
   {
-    // This runs again on every title change through onTitleResChanged, so the header is inflated
+    // This runs again on every title change through onTitleChanged, so the header is inflated
     // and its views looked up anew each time.
     navigationView = (NavigationView) findViewById(R.id.left_drawer);
 
@@ -86,7 +87,7 @@ public abstract class SlMenuBaseActivity extends SRActionBarActivity
 
   protected final void closeDrawer()
   {
-    drawerLayout.a();
+    drawerLayout.closeDrawers();
   }
 
   @Override
@@ -104,7 +105,7 @@ public abstract class SlMenuBaseActivity extends SRActionBarActivity
 
   public void ViewMyProfile(View view)
   {
-    drawerLayout.a();
+    drawerLayout.closeDrawers();
     Intent myProfileIntent = new Intent(this, SRUserProfile.class);
     startActivity(myProfileIntent);
   }
@@ -136,7 +137,7 @@ public abstract class SlMenuBaseActivity extends SRActionBarActivity
         updateMenuCounts();
         // Counts and profile are refreshed each time the home button is pressed.
         loadProfile();
-        drawerLayout.b();
+        drawerLayout.openDrawer(GravityCompat.START);
         return true;
       default:
         return super.onOptionsItemSelected(item);
@@ -176,8 +177,8 @@ public abstract class SlMenuBaseActivity extends SRActionBarActivity
     boolean closed = false;
     // drawerLayout stays null until setContentView runs, and back then falls through to the
     // default handling.
-    if (drawerLayout != null && drawerLayout.d()) {
-      drawerLayout.a();
+    if (drawerLayout != null && drawerLayout.isDrawerOpen(GravityCompat.START)) {
+      drawerLayout.closeDrawers();
       closed = true;
     }
     return closed;
@@ -191,9 +192,9 @@ public abstract class SlMenuBaseActivity extends SRActionBarActivity
   }
 
   @Override
-  protected final void onTitleResChanged(int titleResId)
+  protected final void onTitleChanged(CharSequence title, int color)
   {
-    super.onTitleResChanged(titleResId);
+    super.onTitleChanged(title, color);
     // The drawer is rebuilt after each title change. The method is final so subclasses cannot skip
     // this.
     setupNavigationDrawer();
@@ -249,7 +250,7 @@ public abstract class SlMenuBaseActivity extends SRActionBarActivity
 
   @Override
   @SuppressLint("InlinedApi")
-  public final void onCountsChanged()
+  public final void onStatusUpdated()
   {
     updateBadge();
   }
@@ -270,14 +271,14 @@ public abstract class SlMenuBaseActivity extends SRActionBarActivity
       friendsView.setText("");
       plannedView.setText("");
       if (!BadgeCounts.areCountsHidden()) {
-        if (BadgeCounts.hasMessageCount())
+        if (BadgeCounts.hasMessages())
           messagesView.setText(Integer.toString(BadgeCounts.getMessageCount()) + "   ");
 
-        if (BadgeCounts.hasFriendRequestCount())
-          friendsView.setText(Integer.toString(BadgeCounts.getFriendRequestCount()) + "   ");
+        if (BadgeCounts.hasFriends())
+          friendsView.setText(Integer.toString(BadgeCounts.getFriendCount()) + "   ");
 
-        if (BadgeCounts.hasPlannedCount())
-          plannedView.setText(Integer.toString(BadgeCounts.getPlannedCount()) + "   ");
+        if (BadgeCounts.hasRequests())
+          plannedView.setText(Integer.toString(BadgeCounts.getRequestCount()) + "   ");
       }
     }
   }
@@ -287,9 +288,9 @@ public abstract class SlMenuBaseActivity extends SRActionBarActivity
     // expected to be set along with profileImage.
     if (UserProfileLoader.hasUser() && profileImage != null) {
       PhotoImageLoader imageLoader = new PhotoImageLoader(this);
-      imageLoader.loadProfileImage(UserProfileLoader.getUser().getProfilePhoto(), profileImage);
+      imageLoader.loadProfileImage(UserProfileLoader.getUser().getPhotoUrl(), profileImage);
 
-      usernameView.setText(UserProfileLoader.getUser().getUsername());
+      usernameView.setText(UserProfileLoader.getUser().getDisplayName());
     }
   }
 }

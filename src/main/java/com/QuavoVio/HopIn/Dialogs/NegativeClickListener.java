@@ -33,6 +33,6 @@ final class NegativeClickListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         // The button index is ignored; every click routed here is reported as negative.
-        dialog.listener.onNegativeClicked(dialog);
+        dialog.listener.onNegativeButtonSelected(dialog);
     }
 }

@@ -33,6 +33,6 @@ final class PositiveClickListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         // The button index is ignored; every click routed here is reported as positive.
-        dialog.listener.onPositiveClicked(dialog);
+        dialog.listener.onPositiveButtonSelected(dialog);
     }
 }

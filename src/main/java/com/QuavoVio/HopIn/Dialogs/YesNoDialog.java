@@ -104,9 +104,9 @@ public class YesNoDialog extends DialogFragment
         	builder.setMessage(Html.fromHtml(message));
         builder.setTitle(title);
         builder.setPositiveButton(getResources().getString(yesButtonName), 
-        						  new YesClickListener(this))
+        						  new PositiveClickListener(this))
         	   .setNegativeButton(getResources().getString(noButtonName), 
-        			   			  new NoClickListener(this));
+        			   			  new NegativeClickListener(this));
         dialog = builder.create();
         
 		return dialog;

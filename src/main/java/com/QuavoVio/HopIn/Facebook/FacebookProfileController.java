@@ -48,12 +48,12 @@ public final class FacebookProfileController {
     }
     
     public final void onFbButtonClick() {
-    	activity.getTracker().track(new TrackRequest(AnalyticsEvent.fb_pressed));
+    	activity.getDataManager().track(new TrackRequest(AnalyticsEvent.fb_pressed));
 
         // The user's own profile has three cases: no account (offer linking), visible (offer
         // hiding) and hidden (offer showing).
-        if (SRUserProfile.isCurrentUser(profile.getUserId())) {
-            if (!profile.hasFacebookAccount()) { // no FB account
+        if (SRUserProfile.isMyProfile(profile.getUserId())) {
+            if (!profile.hasFacebookId()) { // no FB account
             	DialogUtils.showYesNoDialog(activity, 
             								R.string.dlg_fb_link_account_title, 
             								R.string.dlg_fb_link_account_msg, 
@@ -62,9 +62,9 @@ public final class FacebookProfileController {
             								true, 
             								"no_fb_account");
             	
-            	activity.getTracker().track(new TrackRequest(AnalyticsEvent.fb_no_acc_dlg));
+            	activity.getDataManager().track(new TrackRequest(AnalyticsEvent.fb_no_acc_dlg));
             	
-            } else if (profile.isFacebookProfileShown()) {       // FB account, profile visible
+            } else if (profile.isFacebookShown()) {       // FB account, profile visible
             	// Hiding is offered only when DateUtils.isRecent accepts
             	// UserSettings.hideFbProfile. Otherwise a toast names the time one day after that
             	// setting, and no dialog opens.
@@ -101,7 +101,7 @@ public final class FacebookProfileController {
             }            
         } else if (UserProfileLoader.hasFullAccess()) {
         	// Viewers with full access open the Facebook profile directly, with no dialog.
-        	activity.getTracker().track(new TrackRequest(AnalyticsEvent.fb_view));
+        	activity.getDataManager().track(new TrackRequest(AnalyticsEvent.fb_view));
             
         	Intent fbintent = buildFacebookIntent();
 
@@ -110,14 +110,14 @@ public final class FacebookProfileController {
             if (fbintent != null) { // if there is FB account
                 activity.startActivity(fbintent);
             }
-        } else if (UserProfileLoader.getUser().hasLinkedFacebook()) {
+        } else if (UserProfileLoader.getUser().hasFacebookId()) {
             DialogUtils.showMessageDialog(activity, 
             							  R.string.dlg_fb_link_not_visible_title, 
             							  R.string.dlg_fb_link_not_visible_msg, 
             							  true, 
             							  "");
             
-            activity.getTracker().track(new TrackRequest(AnalyticsEvent.fb_hidden_dlg));
+            activity.getDataManager().track(new TrackRequest(AnalyticsEvent.fb_hidden_dlg));
         } else {
         	DialogUtils.showYesNoDialog(activity, 
 					  				    R.string.dlg_fb_link_account_title, 
@@ -127,7 +127,7 @@ public final class FacebookProfileController {
 					  				    true, 
 					  				    "no_fb_account");
         	
-        	activity.getTracker().track(new TrackRequest(AnalyticsEvent.fb_no_acc_dlg));
+        	activity.getDataManager().track(new TrackRequest(AnalyticsEvent.fb_no_acc_dlg));
         }
     }
     
@@ -135,7 +135,7 @@ public final class FacebookProfileController {
     private Intent buildFacebookIntent() {
         Intent fbIntent = null;
         
-        if (profile.hasFacebookAccount()) {
+        if (profile.hasFacebookId()) {
             String facebookUrl = "fb://facewebmodal/f?href=" + facebookBaseUrl + profile.getFacebookId();
             String facebookUrl2 = "fb://profile/" + profile.getFacebookId();
 

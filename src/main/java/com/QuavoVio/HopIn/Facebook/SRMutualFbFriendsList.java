@@ -20,7 +20,7 @@ public class SRMutualFbFriendsList extends UpBaseActivity {
      * Retrieve all the information sent by the app launching the Activity
      */
     @Override
-    protected final void loadExtras() {
+    protected final void readIntentExtras() {
         // Expects a parcelable ArrayList under "mutualFriends". If the extra is absent, friends is
         // null.
         friends = getIntent().getParcelableArrayListExtra("mutualFriends");
@@ -30,7 +30,7 @@ public class SRMutualFbFriendsList extends UpBaseActivity {
      * Find the View elements used in the Activity layout
      */
     @Override
-    protected final void findViews() {
+    protected final void initViews() {
         // The layout must contain a ListView with the id android.R.id.list.
         listView = (ListView) findViewById(android.R.id.list);
     }
@@ -40,15 +40,15 @@ public class SRMutualFbFriendsList extends UpBaseActivity {
      * elements. This method needs to be implemented by the children components
      */
     @Override
-    protected final void setupListeners() {
+    protected final void initListeners() {
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // friends and listView are not assigned in this method, so super.onCreate and
-        // setContentLayout must come before the adapter is built.
+        // loadLayout must come before the adapter is built.
         super.onCreate(savedInstanceState);
-        setContentLayout(R.layout.activity_srmutual_fb_friends_list);
+        loadLayout(R.layout.activity_srmutual_fb_friends_list);
 
         MutualFriendsAdapter adapter = new MutualFriendsAdapter(this, friends);
         listView.setAdapter(adapter);

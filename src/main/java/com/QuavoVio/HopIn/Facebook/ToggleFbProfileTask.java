@@ -20,13 +20,13 @@ final class ToggleFbProfileTask extends AsyncTask<Void, Void, Boolean> {
 		
 		this.owner = owner;
 		// The direction is fixed here, so later changes to the profile can't alter this request.
-		showProfile = !owner.profile.isFacebookProfileShown();		
+		showProfile = !owner.profile.isFacebookShown();		
 	}
 
 	@Override
 	protected final Boolean doInBackground(Void... params) {
 		// Runs off the main thread. The result tells whether the server accepted the change.
-		return new ServerApi(owner.activity).setFacebookProfileShown(showProfile);
+		return new ServerApi(owner.activity).updateFacebookVisibility(showProfile);
 	}
 
 	@Override
@@ -37,11 +37,11 @@ final class ToggleFbProfileTask extends AsyncTask<Void, Void, Boolean> {
 			if (showProfile) {
    				Toast.makeText(owner.activity, R.string.fb_profile_show_success, Toast.LENGTH_LONG).show();
    				owner.listener.onFbProfileVisibilityChanged(showProfile);
-   				owner.activity.getTracker().track(new TrackRequest(AnalyticsEvent.fb_show));
+   				owner.activity.getDataManager().track(new TrackRequest(AnalyticsEvent.fb_show));
    			} else {
    				Toast.makeText(owner.activity, R.string.fb_profile_hide_success, Toast.LENGTH_LONG).show();
    				owner.listener.onFbProfileVisibilityChanged(showProfile);
-   				owner.activity.getTracker().track(new TrackRequest(AnalyticsEvent.fb_hide));
+   				owner.activity.getDataManager().track(new TrackRequest(AnalyticsEvent.fb_hide));
    			}
    		} else {
    			Toast.makeText(owner.activity, R.string.fb_profile_show_error, Toast.LENGTH_SHORT).show();

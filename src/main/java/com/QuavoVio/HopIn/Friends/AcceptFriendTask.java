@@ -41,7 +41,7 @@ final class AcceptFriendTask extends AsyncTask<Void, Void, Boolean> {
             // other friend tasks use the same offset.
             GcmRegistration.cancelNotification(helper.activity, helper.user.getId()
                     + 110);
-            BadgeCounts.refresh();
+            BadgeCounts.invalidate();
         } else {
             Toast.makeText(helper.activity, R.string.send_accept_friend_error,
                     Toast.LENGTH_SHORT).show();

@@ -39,7 +39,7 @@ final class CancelIgnoreRequestTask extends AsyncTask<Void, Void, Boolean> {
             helper.applyResult(status);
             // Badge counts refresh on success, but no notification is cancelled here, unlike
             // accept and ignore.
-            BadgeCounts.refresh();
+            BadgeCounts.invalidate();
         } else {
             Toast.makeText(
                     helper.activity,

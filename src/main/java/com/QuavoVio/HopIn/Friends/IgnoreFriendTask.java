@@ -47,7 +47,7 @@ final class IgnoreFriendTask extends AsyncTask<Void, Void, Boolean> {
             // accepting.
             GcmRegistration.cancelNotification(helper.activity, helper.user.getId()
                     + 110);
-            BadgeCounts.refresh();
+            BadgeCounts.invalidate();
         } else {
             Toast.makeText(
                     helper.activity,

@@ -123,7 +123,7 @@ public abstract class BaseNotification {
 
     protected final void sendSystemStatus() {
         // Badge counts are refreshed before the system status broadcast goes out.
-        BadgeCounts.refresh();
+        BadgeCounts.invalidate();
         context.sendBroadcast(new Intent("com.QuavoVio.HopIn.SystemStatus"));
     }
 }

@@ -72,7 +72,7 @@ public final class FontUtils {
 					} else if (view instanceof TitlePageIndicator) {
 						((TitlePageIndicator) view).setTypeface(loadTypeface(view.getContext(), style));
 					} else if (view instanceof PagerSlidingTabStrip) {
-						((PagerSlidingTabStrip) view).a(loadTypeface(view.getContext(), style));
+						((PagerSlidingTabStrip) view).setTypeface(loadTypeface(view.getContext(), style), Typeface.NORMAL);
 					}
 					
 				} catch (Exception e) {

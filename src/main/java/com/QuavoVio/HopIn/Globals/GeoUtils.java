@@ -67,8 +67,8 @@ public final class GeoUtils {
 	}
 
 	public static LatLngBounds boundsAround(LatLng center) {
-		LatLng topLeft = android.support.a.c_2.a(center, 200 * Math.sqrt(2), 225);
-		LatLng bottomRight = android.support.a.c_2.a(center, 200 * Math.sqrt(2), 45);
+		LatLng topLeft = com.google.maps.android.SphericalUtil.computeOffset(center, 200 * Math.sqrt(2), 225);
+		LatLng bottomRight = com.google.maps.android.SphericalUtil.computeOffset(center, 200 * Math.sqrt(2), 45);
 		return new LatLngBounds(topLeft, bottomRight);
 	}
 
@@ -77,7 +77,7 @@ public final class GeoUtils {
 										   int requestId) {
 		// An invalid coordinate starts no task, so no listener callback follows.
 		if (GlobalFunctions.isValidLatLng(coordinate)) {
-			new ReverseGeocodeTask(activity, coordinate, requestId).execute();
+			new GeocodeTask2(activity, coordinate, requestId).execute();
 		}
 	}
 

@@ -52,7 +52,7 @@ final class GeocodeTask2 extends AsyncTask {
    */
   private Boolean geocode() {
     try {
-      address = GeoUtils.reverseGeocode(activity, location);
+      address = GeoUtils.reverseGeocodeAddress(activity, location);
       if (address != null) return true;
     } catch (IOException e) {
       // Falls through to the fallback lookup

@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.QuavoVio.HopIn.BadgeCounts;
 import com.QuavoVio.HopIn.Base.SRApplication;
 import com.QuavoVio.HopIn.Base.SRBaseActivity;
 import com.QuavoVio.HopIn.Login.SRLogin;
@@ -75,6 +76,16 @@ public final class GlobalFunctions {
     UserProfileLoader.setUser((UserDetails) null);
   }
 
+  /*
+   * Forgets the signed-in user's cached profile, settings and badge counts
+   */
+  public static void resetGlobals() {
+    clearCachedProfile();
+    SRBaseActivity.userSettingsJson = null;
+    SRBaseActivity.userProfileJson = null;
+    BadgeCounts.reset();
+  }
+
   /**
    * Check if the current activity's class name matches one of the given
    * string resources
@@ -98,21 +109,21 @@ public final class GlobalFunctions {
   public static void openPlayStore() {
     try {
       // Tries the store app scheme first. The https page is the fallback when no app handles it.
-      final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + SRApplication.appPackageName));
+      final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + SRApplication.packageName));
       intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       SRApplication.appContext.startActivity(intent);
     } catch (android.content.ActivityNotFoundException anfe) {
-      final Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + SRApplication.appPackageName));
+      final Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + SRApplication.packageName));
       SRApplication.appContext.startActivity(i);
     }
   }
 
   public static boolean isBaseActivityFlag() {
-    return SRBaseActivity.baseActivityFlag;
+    return SRBaseActivity.loggedIn;
   }
 
   public static boolean isBaseActivityAltFlag() {
-    return SRBaseActivity.baseActivityAltFlag;
+    return SRBaseActivity.alive;
   }
 
   public static boolean isLoggedOut() {
@@ -274,7 +285,7 @@ public final class GlobalFunctions {
 
   private static void logDebug(String tag, String msg) {
     // Empty tags or messages are never logged.
-    if (SRApplication.debugMode && isNotEmptyString(tag) && isNotEmptyString(msg)) {
+    if (SRApplication.isDebuggable && isNotEmptyString(tag) && isNotEmptyString(msg)) {
       Log.d(tag, msg);
     }
   }
@@ -290,10 +301,10 @@ public final class GlobalFunctions {
 
   public static boolean validateInput(String value) {
     boolean valid = true;
-    com.throrinstudio.android.common.libs.a.b.a_2 validator = new com.throrinstudio.android.common.libs.a.b.a_2(SRApplication.appContext);
+    com.throrinstudio.android.common.libs.validator.validator.EmailValidator validator = new com.throrinstudio.android.common.libs.validator.validator.EmailValidator(SRApplication.appContext);
     // Empty input fails the same way as a rejected value, with a long toast.
-    if (!isNotEmptyString(value) || !validator.a(value)) {
-        Toast.makeText(SRApplication.appContext, validator.a(), Toast.LENGTH_LONG).show();
+    if (!isNotEmptyString(value) || !validator.isValid(value)) {
+        Toast.makeText(SRApplication.appContext, validator.getMessage(), Toast.LENGTH_LONG).show();
         valid = false;
     }
     return valid;

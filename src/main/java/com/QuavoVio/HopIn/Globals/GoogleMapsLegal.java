@@ -27,12 +27,12 @@ public class GoogleMapsLegal extends UpBaseActivity {
 	 * final.
 	 */
 	@Override
-	protected final void loadContent() {}
+	protected final void readIntentExtras() {}
 
 	@Override
-	protected final void setupLayout() {}
+	protected final void initViews() {}
 
 	@Override
-	protected final void bindListeners() {}
+	protected final void initListeners() {}
 
 }

@@ -86,7 +86,7 @@ public final class PermissionsHelper {
    */
   public final boolean checkPermission(int permissionType) {
     boolean permissionGranted = false;
-    if (android.support.v4.b.a_2.checkSelfPermission(activity, getPermissionName(permissionType)) != PackageManager.PERMISSION_GRANTED) {
+    if (android.support.v4.content.ContextCompat.checkSelfPermission(activity, getPermissionName(permissionType)) != PackageManager.PERMISSION_GRANTED) {
       boolean shouldProvideRationale = false;
       switch (PermissionCodeMap.codeMap[permissionType - 1]) {
         // Camera never shows a rationale, so it never reaches the explanation message switch

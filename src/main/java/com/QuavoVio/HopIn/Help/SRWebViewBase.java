@@ -24,7 +24,7 @@ public abstract class SRWebViewBase extends UpBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentLayout(R.layout.activity_srhelp);
+        loadLayout(R.layout.activity_srhelp);
 
         webView = (WebView) findViewById(R.id.webViewHelp);
         webView.getSettings().setJavaScriptEnabled(true);

@@ -1,8 +1,8 @@
 package com.QuavoVio.HopIn.History;
 
-import android.support.v4.view.cn;
+import android.support.v4.view.ViewPager;
 
-final class RidesPageChangeListener implements cn {
+final class RidesPageChangeListener implements ViewPager.OnPageChangeListener {
 
 	private SRCompletedRides rides;
 	
@@ -10,15 +10,15 @@ final class RidesPageChangeListener implements cn {
 		this.rides = rides;
 	}
 	@Override
-	public final void a(int position, float positionOffset, int positionOffsetPixels) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 	@Override
-	public final void a(int position) {
+	public final void onPageSelected(int position) {
 		// Stores position as the index that is saved with the instance state and applied on the
 		// next initViews.
 		rides.viewPagerIndex = position;
 	}
 	@Override
-	public final void b(int state) {
+	public final void onPageScrollStateChanged(int state) {
 	}
 }

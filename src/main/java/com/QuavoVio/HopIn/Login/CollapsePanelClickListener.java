@@ -17,6 +17,6 @@ final class CollapsePanelClickListener implements View.OnClickListener
     @Override
     public final void onClick(final View v)
     {
-        login.slidingLayout.a(com.sothree.slidinguppanel.g.COLLAPSED);
+        login.slidingLayout.setPanelState(com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState.COLLAPSED);
     }
 }

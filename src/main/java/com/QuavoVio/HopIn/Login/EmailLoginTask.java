@@ -32,7 +32,7 @@ public final class EmailLoginTask extends AsyncTask<Void, Void, Boolean>
     protected final Boolean doInBackground(final Void... params)
     {
         // A null response is treated the same as a profile that fails to parse.
-        settings = this.login.requestLogin();
+        settings = this.login.doLogin();
 
         return (settings != null);
     }
@@ -43,7 +43,7 @@ public final class EmailLoginTask extends AsyncTask<Void, Void, Boolean>
         // Reset and dismissed before any branching, so both happen whatever the result.
         login.resetLoginState();
 
-        login.loadingIndicator.dismiss();
+        login.session.dismiss();
 
         // Starts as the request result and turns false if parsing the profile throws.
         boolean success = result;
@@ -75,7 +75,7 @@ public final class EmailLoginTask extends AsyncTask<Void, Void, Boolean>
             case 1:
                 if (success)
                 {
-                    login.tracker.track(new TrackRequest(ActionType.LOGIN),
+                    login.repository.track(new TrackRequest(ActionType.LOGIN),
                             new MapEvent("Email", "Email", true, null));
                 }
                 else
@@ -85,7 +85,7 @@ public final class EmailLoginTask extends AsyncTask<Void, Void, Boolean>
                     login.passwordField.setError(login.getString(R.string.exception_hopin_auth));
                     login.passwordField.requestFocus();
 
-                    login.tracker.track(new TrackRequest(ActionType.LOGIN),
+                    login.repository.trackWithError(new TrackRequest(ActionType.LOGIN),
                             new MapEvent("Email", "Email", false, null),
                             new ErrorInfo("HopIn login", "", "Wrong email/pwd"));
                 }
@@ -99,7 +99,7 @@ public final class EmailLoginTask extends AsyncTask<Void, Void, Boolean>
                 {
                     if (success)
                     {
-                        login.tracker.track(new TrackRequest(ActionType.LOGIN),
+                        login.repository.track(new TrackRequest(ActionType.LOGIN),
                                 new MapEvent("Facebook", "Facebook", true, null));
                     }
                     else
@@ -108,7 +108,7 @@ public final class EmailLoginTask extends AsyncTask<Void, Void, Boolean>
                         // A failed Facebook login also ends the Facebook session.
                         SRLogin.logOutFacebook();
 
-                        login.tracker.track(new TrackRequest(ActionType.LOGIN),
+                        login.repository.trackWithError(new TrackRequest(ActionType.LOGIN),
                                 new MapEvent("Facebook", "Facebook", false, null),
                                 new ErrorInfo("Facebook login", "", "Non Facebook error"));
                     }
@@ -125,14 +125,14 @@ public final class EmailLoginTask extends AsyncTask<Void, Void, Boolean>
     protected final void onPreExecute()
     {
         super.onPreExecute();
-        login.loadingIndicator.show();
+        login.session.show();
     }
 
     @Override
     protected final void onCancelled()
     {
         login.resetLoginState();
-        login.loadingIndicator.dismiss();
+        login.session.dismiss();
         // Cancelling logs out of Facebook whatever loginType is.
         SRLogin.logOutFacebook();
     }

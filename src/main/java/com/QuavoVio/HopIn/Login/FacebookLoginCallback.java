@@ -37,7 +37,7 @@ final class FacebookLoginCallback implements FacebookCallback
         // denial still continues.
         if (!loginResult.getRecentlyDeniedPermissions().containsAll(FaceBookIntegration.emailPermission))
         {
-            login.loginWithFacebook(loginResult.getAccessToken());
+            login.onFacebookAccessToken(loginResult.getAccessToken());
         }
         else
         {
@@ -55,7 +55,7 @@ final class FacebookLoginCallback implements FacebookCallback
         // A cancelled login also logs out of Facebook before it is tracked as a failed login.
         SRLogin.logOutFacebook();
 
-        login.tracker.track(new TrackRequest(ActionType.LOGIN),
+        login.repository.trackWithError(new TrackRequest(ActionType.LOGIN),
                 new MapEvent("Facebook", "Facebook", false, null),
                 new ErrorInfo("Facebook login", "", "Cancel"));
     }
@@ -68,7 +68,7 @@ final class FacebookLoginCallback implements FacebookCallback
         Toast.makeText(login, login.getString(R.string.fb_login_fail), Toast.LENGTH_LONG).show();
         GlobalFunctions.logAndReport("SRLogin", error.getMessage());
 
-        login.tracker.track(new TrackRequest(ActionType.LOGIN),
+        login.repository.trackWithError(new TrackRequest(ActionType.LOGIN),
                 new MapEvent("Facebook", "Facebook", false, null),
                 new ErrorInfo("Facebook login","", error.getLocalizedMessage()));
     }

@@ -33,17 +33,17 @@ public final class FacebookRegisterTask extends AsyncTask<Void, Void, Boolean>
         // The login state is reset and the dialog dismissed first, so both happen whatever the
         // result.
         login.resetLoginState();
-        login.loadingIndicator.dismiss();
+        login.session.dismiss();
 
         if (result)
         {
-            login.tracker.track(new TrackRequest(ActionType.REGISTER),
+            login.repository.track(new TrackRequest(ActionType.REGISTER),
                     new MapEvent(null, "Facebook", true, null));
             login.startLoginTask();
         }
         else
         {
-            login.tracker.track(new TrackRequest(ActionType.REGISTER),
+            login.repository.track(new TrackRequest(ActionType.REGISTER),
                     new MapEvent(null, "Facebook", false, null));
 
             // message holds the generic failure text unless registerFacebookUser replaced it for
@@ -70,7 +70,7 @@ public final class FacebookRegisterTask extends AsyncTask<Void, Void, Boolean>
     protected final void onPreExecute()
     {
         super.onPreExecute();
-        login.loadingIndicator.show();
+        login.session.show();
     }
 
     private Boolean registerFacebookUser()
@@ -125,7 +125,7 @@ public final class FacebookRegisterTask extends AsyncTask<Void, Void, Boolean>
     protected final void onCancelled()
     {
         login.resetLoginState();
-        login.loadingIndicator.dismiss();
+        login.session.dismiss();
         SRLogin.logOutFacebook();
     }
 }

@@ -40,10 +40,10 @@ final class LoadSettingsTask extends AsyncTask<Void, Void, Boolean>
 
         if (result)
         {
-            // settingsJson is updated only when caching succeeds, so a failed cache leaves the
+            // userSettingsJson is updated only when caching succeeds, so a failed cache leaves the
             // previous value in place.
             if (ServerApi.cacheUserSettings(activity, settings))
-                SRBaseActivity.settingsJson = settings.toString();
+                SRBaseActivity.userSettingsJson = settings.toString();
         }
         else
         {

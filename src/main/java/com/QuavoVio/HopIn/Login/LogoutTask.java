@@ -44,19 +44,19 @@ public final class LogoutTask extends AsyncTask<Void, Void, Boolean>
 
         // Runs whether or not the logout succeeded.
         login.onLogoutComplete();
-        login.loadingIndicator.dismiss();
+        login.session.dismiss();
     }
 
     @Override
     protected final void onPreExecute()
     {
         super.onPreExecute();
-        login.loadingIndicator.show();
+        login.session.show();
     }
 
     @Override
     protected final void onCancelled()
     {
-        login.loadingIndicator.dismiss();
+        login.session.dismiss();
     }
 }

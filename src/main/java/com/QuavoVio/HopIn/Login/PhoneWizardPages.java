@@ -6,12 +6,12 @@ import com.QuavoVio.HopIn.R;
 /**
  * Same shape as RegisterWizardPages, with only the mobile number page.
  */
-public final class PhoneWizardPages extends com.tech.freak.wizardpager.a.a_2
+public final class PhoneWizardPages extends com.tech.freak.wizardpager.model.AbstractWizardModel
 {
     @Override
-    protected final com.tech.freak.wizardpager.a.d_2 a()
+    protected final com.tech.freak.wizardpager.model.PageList onNewRootPageList()
     {
-        return new com.tech.freak.wizardpager.a.d_2(new MobileNumberPage(this,
-                SRApplication.context.getString(R.string.register_phone_title)).h());
+        return new com.tech.freak.wizardpager.model.PageList(new MobileNumberPage(this,
+                SRApplication.appContext.getString(R.string.register_phone_title)).setRequired(true));
     }
 }

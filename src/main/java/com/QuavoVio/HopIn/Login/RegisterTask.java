@@ -53,45 +53,45 @@ public final class RegisterTask extends AsyncTask<Object, Void, Boolean> {
     @Override
     protected final void onPreExecute() {
         super.onPreExecute();
-        wizard.progressHelper.show();
+        wizard.session.show();
     }
 
     @Override
     protected final void onPostExecute(Boolean result) {
 
-        wizard.progressHelper.hide();
+        wizard.session.dismiss();
 
         // A false result comes either from a caught CodedException (lastError set) or from the
         // server returning false (lastError null).
         if(result) { // Email registered
             DialogUtils.showMessageDialog(activity, R.string.reg_dlg_success_title,
                     R.string.reg_dlg_success_msg, false, "registered");
-            wizard.analytics.track(new TrackRequest(ActionType.TRACK), new MapEvent(null, "Email", true, null));
+            wizard.repository.track(new TrackRequest(ActionType.TRACK), new MapEvent(null, "Email", true, null));
         } else { // Not registered
             String error = null;
             // A failure without an exception is only tracked. No toast is shown because error
             // stays null.
             if (lastError == null) {
-                wizard.analytics.track(new TrackRequest(ActionType.TRACK), new MapEvent(null, "Email", false, null), new ErrorInfo("Register", "", "Without Server Exception"));
+                wizard.repository.trackWithError(new TrackRequest(ActionType.TRACK), new MapEvent(null, "Email", false, null), new ErrorInfo("Register", "", "Without Server Exception"));
             } else {
                 // Only these four codes produce a user message. Any other code leaves error null,
                 // so nothing is shown and nothing is tracked.
                 switch (lastError.getCode()) {
                     case 1000:
                         error = new EmailValidationException(activity).getMessage();
-                        wizard.analytics.track(new TrackRequest(ActionType.TRACK), new MapEvent(null, "Email", false, null), new ErrorInfo("Register", "", "Invalid email"));
+                        wizard.repository.trackWithError(new TrackRequest(ActionType.TRACK), new MapEvent(null, "Email", false, null), new ErrorInfo("Register", "", "Invalid email"));
                         break;
                     case 1003:
                         error = new UsernameValidationException(activity).getMessage();
-                        wizard.analytics.track(new TrackRequest(ActionType.TRACK), new MapEvent(null, "Email", false, null), new ErrorInfo("Register", "", "Invalid username"));
+                        wizard.repository.trackWithError(new TrackRequest(ActionType.TRACK), new MapEvent(null, "Email", false, null), new ErrorInfo("Register", "", "Invalid username"));
                         break;
                     case 1009:
                         error = new AlreadyRegisteredException(activity).getMessage();
-                        wizard.analytics.track(new TrackRequest(ActionType.TRACK), new MapEvent(null, "Email", false, null), new ErrorInfo("Register", "", "Already registered"));
+                        wizard.repository.trackWithError(new TrackRequest(ActionType.TRACK), new MapEvent(null, "Email", false, null), new ErrorInfo("Register", "", "Already registered"));
                         break;
                     case 1005:
                         error = new PhoneAlreadyRegisteredException(activity).getMessage();
-                        wizard.analytics.track(new TrackRequest(ActionType.TRACK), new MapEvent(null, "Email", false, null), new ErrorInfo("Register", "", "Phone already registered"));
+                        wizard.repository.trackWithError(new TrackRequest(ActionType.TRACK), new MapEvent(null, "Email", false, null), new ErrorInfo("Register", "", "Phone already registered"));
                         break;
                 }
             }
@@ -104,7 +104,7 @@ public final class RegisterTask extends AsyncTask<Object, Void, Boolean> {
 
     @Override
     protected final void onCancelled() {
-        wizard.progressHelper.hide();
+        wizard.session.dismiss();
     }
 
     //================================================================================

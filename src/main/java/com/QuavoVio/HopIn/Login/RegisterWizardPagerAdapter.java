@@ -29,8 +29,8 @@ public final class RegisterWizardPagerAdapter extends FragmentPagerAdapter
         // Positions past the page list get a b_2 fragment. That fills the extra trailing slot
         // counted in getCount.
         return (i >= wizard.pageList.size()) ?
-                new com.tech.freak.wizardpager.ui.b_2() :
-                (wizard.pageList.get(i)).a();
+                new com.tech.freak.wizardpager.ui.ReviewFragment() :
+                (wizard.pageList.get(i)).createFragment();
     }
 
     public final android.support.v4.app.Fragment findFragment(final ViewPager pager, final int position)

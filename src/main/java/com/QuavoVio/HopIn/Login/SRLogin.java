@@ -32,10 +32,10 @@ import com.QuavoVio.HopIn.exceptions.api.FacebookAuthException;
 import com.QuavoVio.HopIn.exceptions.api.FacebookNotRegisteredException;
 import com.QuavoVio.HopIn.exceptions.api.FacebookRegisteredNormallyException;
 import com.QuavoVio.HopIn.net.ServerApi;
-import com.throrinstudio.android.common.libs.a.c_2;
-import com.throrinstudio.android.common.libs.a.d_2;
-import com.throrinstudio.android.common.libs.a.b.a_2;
-import com.throrinstudio.android.common.libs.a.b.b_2;
+import com.throrinstudio.android.common.libs.validator.Form;
+import com.throrinstudio.android.common.libs.validator.Validate;
+import com.throrinstudio.android.common.libs.validator.validator.EmailValidator;
+import com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator;
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.Profile;
@@ -61,7 +61,7 @@ public class SRLogin extends SRNoActionBarActivity
 	/* TYPE OF LOGIN PRESENT IN THE APP, 1 = Email, 2 = Facebook */
 	int loginType = 1;
 
-	c_2 formValidator;
+	Form formValidator;
 
 	/**
 	 * Static so SRRegisterWizard can write the registered email into it. It holds the field of
@@ -109,13 +109,13 @@ public class SRLogin extends SRNoActionBarActivity
 	EmailLoginTask	loginTask		= 	null;
 
 	@Override
-	protected final void onPrepareViews()
+	protected final void readIntentExtras()
 	{
 
 	}
 
 	@Override
-	protected final void setupViews()
+	protected final void initViews()
 	{
 		// Set up the login form.
 		loginLayout = (LinearLayout) findViewById(R.id.login_layout);
@@ -150,7 +150,7 @@ public class SRLogin extends SRNoActionBarActivity
 	}
 
 	@Override
-	protected final void bindListeners()
+	protected final void initListeners()
 	{
 		registerButton.setOnClickListener(new SubmitClickListener(this));
 		signInButton.setOnClickListener(new LoginClickListener(this));
@@ -159,9 +159,9 @@ public class SRLogin extends SRNoActionBarActivity
 		registerTopView.setOnClickListener(new ExpandPanelClickListener(this));
 		termsView.setOnClickListener(new NoOpClickListener());
 
-		slidingLayout.a(new SlidingPanelListener(this));
+		slidingLayout.addPanelSlideListener(new SlidingPanelListener(this));
 		// Set slide up panel click listener
-		slidingLayout.a(new CollapsePanelClickListener(this));
+		slidingLayout.setFadeOnClickListener(new CollapsePanelClickListener(this));
 	}
 
 	final void clearErrors()
@@ -188,13 +188,38 @@ public class SRLogin extends SRNoActionBarActivity
 	}
 
 	/**
+	 * The login task ended, so attemptLogin takes new attempts again.
+	 */
+	final void resetLoginState()
+	{
+		loginTask = null;
+	}
+
+	/**
+	 * A Facebook login attempt ended; a registration it asked for is no longer pending.
+	 */
+	final void onFacebookLoginComplete()
+	{
+		fbRegistrationNeeded = false;
+	}
+
+	/**
+	 * The server session ended: the stored login is cleared and the form shows.
+	 */
+	final void onLogoutComplete()
+	{
+		clearLoginData();
+		showLoginForm();
+	}
+
+	/**
 	 * Facebook path. If GCM is not registered yet, this only starts registration and no login task
 	 * runs now.
 	 */
 	final void onFacebookAccessToken(AccessToken token)
 	{
 		fbIntegration = new FaceBookIntegration(token, this);
-		fbIntegration.loadProfile();
+		fbIntegration.fetchProfile();
 
 		gcmReady = ensureGcmReady();
 		if (gcmReady)
@@ -219,11 +244,11 @@ public class SRLogin extends SRNoActionBarActivity
 			clearErrors();
 
 			// The cleaned email is written back so the field shows exactly what is sent.
-			email = GlobalFunctions.cleanInput(emailField.getText().toString());
+			email = GlobalFunctions.normalizeString(emailField.getText().toString());
 			emailField.setText(email);
 			password = passwordField.getText().toString();
 
-			if (formValidator.a())
+			if (formValidator.validate())
 			{
 				// If GCM is not registered, registration is started and the login waits instead of
 				// running.
@@ -366,20 +391,20 @@ public class SRLogin extends SRNoActionBarActivity
 	private void showLoginForm()
 	{
 		// Show the login form to the user
-		setContentLayout(R.layout.activity_srlogin);
+		loadLayout(R.layout.activity_srlogin);
 
-		formValidator = new c_2();
-		d_2 emailValidator = new d_2( emailField );
-		b_2 requiredRule = new b_2( this );
-		a_2 emailRule = new a_2(this);
-		emailValidator.a( requiredRule );
-		emailValidator.a(emailRule);
+		formValidator = new Form();
+		Validate emailValidator = new Validate( emailField );
+		NotEmptyValidator requiredRule = new NotEmptyValidator( this );
+		EmailValidator emailRule = new EmailValidator(this);
+		emailValidator.addValidator( requiredRule );
+		emailValidator.addValidator(emailRule);
 
-		d_2 passwordValidator = new d_2( passwordField );
-		passwordValidator.a( requiredRule );
+		Validate passwordValidator = new Validate( passwordField );
+		passwordValidator.addValidator( requiredRule );
 
-		formValidator.a( emailValidator );
-		formValidator.a( passwordValidator );
+		formValidator.addValidates( emailValidator );
+		formValidator.addValidates( passwordValidator );
 	}
 
 	@Override
@@ -393,7 +418,7 @@ public class SRLogin extends SRNoActionBarActivity
 	 */
 	public static int getLoginType()
 	{
-		SharedPreferences prefs = SRApplication.context.getSharedPreferences("userlogininfo", MODE_PRIVATE);
+		SharedPreferences prefs = SRApplication.appContext.getSharedPreferences("userlogininfo", MODE_PRIVATE);
 		return prefs.getInt("LoginType", 1);
 	}
 
@@ -597,7 +622,7 @@ public class SRLogin extends SRNoActionBarActivity
 			{
 				// Declined permissions log out and are tracked as a failed Facebook login.
 				logOutFacebook();
-				SlidingPanelListener.trackEvent(new TrackRequest(ActionType.LOGIN), new MapEvent("Facebook", "Facebook", false, null), new ErrorInfo("Facebook login", "", "Permissions Declined"));
+				repository.trackWithError(new TrackRequest(ActionType.LOGIN), new MapEvent("Facebook", "Facebook", false, null), new ErrorInfo("Facebook login", "", "Permissions Declined"));
 			}
 		}
 	}
@@ -624,17 +649,17 @@ public class SRLogin extends SRNoActionBarActivity
 	}
 
 	@Override
-	public final void onAutoLoginStart()
+	public final void onNextPressed()
 	{
-		super.onAutoLoginStart();
+		super.onNextPressed();
 
 		switch ( loginType )
 		{
 			case 1:
-				SlidingPanelListener.trackEvent(new TrackRequest(ActionType.LOGIN), new MapEvent("Autologin", "Email", true, null));
+				repository.track(new TrackRequest(ActionType.LOGIN), new MapEvent("Autologin", "Email", true, null));
 				break;
 			case 2:
-				SlidingPanelListener.trackEvent(new TrackRequest(ActionType.LOGIN), new MapEvent("Autologin", "Facebook", true, null));
+				repository.track(new TrackRequest(ActionType.LOGIN), new MapEvent("Autologin", "Facebook", true, null));
 				break;
 		}
 
@@ -651,17 +676,17 @@ public class SRLogin extends SRNoActionBarActivity
 	}
 
 	@Override
-	public final void onAutoLoginEnd()
+	public final void onBackPressed2()
 	{
-		super.onAutoLoginEnd();
+		super.onBackPressed2();
 
 		switch ( loginType )
 		{
 			case 1:
-				SlidingPanelListener.trackEvent(new TrackRequest(ActionType.LOGIN), new MapEvent("Autologin", "Email", false, null));
+				repository.track(new TrackRequest(ActionType.LOGIN), new MapEvent("Autologin", "Email", false, null));
 				break;
 			case 2:
-				SlidingPanelListener.trackEvent(new TrackRequest(ActionType.LOGIN), new MapEvent("Autologin", "Facebook", false, null));
+				repository.track(new TrackRequest(ActionType.LOGIN), new MapEvent("Autologin", "Facebook", false, null));
 				break;
 		}
 	}
@@ -673,7 +698,7 @@ public class SRLogin extends SRNoActionBarActivity
 		switch ( loginType )
 		{
 			case 1:
-				result = loginService.loginWithEmail(email, GlobalFunctions.encodePassword(password), gcmHelper.getRegId());
+				result = loginService.login(email, GlobalFunctions.sha256Hex(password), gcmHelper.getRegId());
 				break;
 			case 2:
 				result = loginWithFacebook();

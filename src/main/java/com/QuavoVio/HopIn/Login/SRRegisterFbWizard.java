@@ -14,7 +14,7 @@ import com.QuavoVio.HopIn.R;
 public class SRRegisterFbWizard extends SRRegisterWizard
 {
     @Override
-    protected final void onPrepareViews()
+    protected final void readIntentExtras()
     {
         wizardModel = new PhoneWizardPages();
     }

@@ -17,6 +17,11 @@ import com.QuavoVio.HopIn.Globals.GlobalFunctions;
 import com.QuavoVio.HopIn.Profile.Gender;
 import com.QuavoVio.HopIn.Profile.UserDetails;
 import com.QuavoVio.HopIn.R;
+import com.tech.freak.wizardpager.model.AbstractWizardModel;
+import com.tech.freak.wizardpager.model.ModelCallbacks;
+import com.tech.freak.wizardpager.model.Page;
+import com.tech.freak.wizardpager.ui.PageFragmentCallbacks;
+import com.tech.freak.wizardpager.ui.ReviewFragment;
 import com.tech.freak.wizardpager.ui.StepPagerStrip;
 
 import java.util.List;
@@ -26,7 +31,7 @@ import java.util.List;
  * last model page is the review and register step.
  */
 public class SRRegisterWizard extends UpBaseActivity implements ListItemSelectedListener,
-		com.tech.freak.wizardpager.a.b_2, com.tech.freak.wizardpager.ui.a_2, com.tech.freak.wizardpager.ui.d_2
+		ModelCallbacks, ReviewFragment.Callbacks, PageFragmentCallbacks
 {
 	/**
 	 * Set when the closing dialog is dismissed. SRLogin.onResume reads it.
@@ -64,14 +69,14 @@ public class SRRegisterWizard extends UpBaseActivity implements ListItemSelected
 	 */
 	protected RegisterWizardPagerAdapter pagerAdapter;
 
-	protected List<com.tech.freak.wizardpager.a.c_2> pageList;
+	protected List<Page> pageList;
 
 	protected StepPagerStrip stepStrip;
 
 	protected boolean reviewMode;
 	protected boolean jumpedToReview;
 
-	protected com.tech.freak.wizardpager.a.a_2 wizardModel;
+	protected AbstractWizardModel wizardModel;
 
 	protected UserDetails profileData;
 
@@ -83,23 +88,23 @@ public class SRRegisterWizard extends UpBaseActivity implements ListItemSelected
 		//Restore wizard model if saved
 		if (savedInstanceState != null)
 		{
-			wizardModel.a(savedInstanceState.getBundle("model"));
+			wizardModel.load(savedInstanceState.getBundle("model"));
 		}
 
 		super.onCreate(savedInstanceState);
 
 		// Inflate the layout resource that defines the UI for this activity.
-		setContentLayout(R.layout.activity_srregister_wizard);
+		loadLayout(R.layout.activity_srregister_wizard);
 
 		// Inform the model that this activity contains it.
-		wizardModel.a(this);
+		wizardModel.registerListener(this);
 
 		profileData = new UserDetails(this);
 
-		pageList = wizardModel.b();
+		pageList = wizardModel.getCurrentPageSequence();
 		updateCurrentStep();
 
-		stepStrip.b(pageList.size() + 1);
+		stepStrip.setPageCount(pageList.size() + 1);
 
 		pagerAdapter.notifyDataSetChanged();
 
@@ -146,13 +151,13 @@ public class SRRegisterWizard extends UpBaseActivity implements ListItemSelected
 	}
 
 	@Override
-	protected void onPrepareViews()
+	protected void readIntentExtras()
 	{
 
 	}
 
 	@Override
-	protected final void setupViews()
+	protected final void initViews()
 	{
 		headerView = (TextView) findViewById(R.id.wizard_header_view);
 		footerView = (TextView) findViewById(R.id.wizard_footer_view);
@@ -170,10 +175,10 @@ public class SRRegisterWizard extends UpBaseActivity implements ListItemSelected
 	}
 
 	@Override
-	protected final void bindListeners()
+	protected final void initListeners()
 	{
-		stepStrip.a(new WizardPageChangeListener(this));
-		pager.b(new WizardPageSelectedListener(this));
+		stepStrip.setOnPageSelectedListener(new WizardPageChangeListener(this));
+		pager.addOnPageChangeListener(new WizardPageSelectedListener(this));
 		nextButton.setOnClickListener(new WizardNextClickListener(this));
 		prevButton.setOnClickListener(new WizardBackClickListener(this));
 	}
@@ -210,19 +215,19 @@ public class SRRegisterWizard extends UpBaseActivity implements ListItemSelected
 	}
 
 	@Override
-	public final com.tech.freak.wizardpager.a.a_2 g()
+	public final AbstractWizardModel onGetModel()
 	{
 		return wizardModel;
 	}
 
 	@Override
-	public final void b(String key)
+	public final void onEditScreenAfterReview(String key)
 	{
 		// Searches from the end, so the last page with this key wins. Review mode is set so next
 		// returns to review.
 		for (int i = pageList.size() - 1; i >= 0; i--)
 		{
-			if (pageList.get(i).f().equals(key))
+			if (pageList.get(i).getKey().equals(key))
 			{
 				jumpedToReview = true;
 				reviewMode = true;
@@ -236,36 +241,36 @@ public class SRRegisterWizard extends UpBaseActivity implements ListItemSelected
 	}
 
 	@Override
-	public final void a(com.tech.freak.wizardpager.a.c_2 page)
+	public final void onPageDataChanged(Page page)
 	{
 		if (page instanceof PersonalInfoPage)
 		{
-			profileData.setFirstName(page.c().getString("first_name"));
-			profileData.setLastName(page.c().getString("last_name"));
-			profileData.setDisplayName(page.c().getString("display_name"));
+			profileData.setFirstName(page.getData().getString("first_name"));
+			profileData.setLastName(page.getData().getString("last_name"));
+			profileData.setDisplayName(page.getData().getString("display_name"));
 			// The stored int indexes Gender.values(). A value outside that range throws
 			// ArrayIndexOutOfBoundsException.
-			profileData.setGender(Gender.values()[page.c().getInt("enum_gender")]);
+			profileData.setGender(Gender.values()[page.getData().getInt("enum_gender")]);
 		}
 		else if (page instanceof LoginInfoPage)
 		{
-			profileData.setEmail(page.c().getString("email"));
-			pendingPassword = page.c().getString("pwd");
+			profileData.setEmail(page.getData().getString("email"));
+			pendingPassword = page.getData().getString("pwd");
 		}
 		else if (page instanceof MobileNumberPage)
 		{
-			profileData.setPhone(page.c().getString("mobile_number"));
+			profileData.setPhone(page.getData().getString("mobile_number"));
             updateHeader(2);
         }
 
 		// Navigation is refreshed only when updateCurrentStep moved the limit.
-		if (page.e() && updateCurrentStep())
+		if (page.isRequired() && updateCurrentStep())
 		{
 			pagerAdapter.notifyDataSetChanged();
 			updateNavigation();
 
 			// While the phone fragment is shown, this submits without a tap on next.
-			if(pagerAdapter.findFragment(pager, pager.getCurrentItem()) instanceof MobileNumberFragment && page.b())
+			if(pagerAdapter.findFragment(pager, pager.getCurrentItem()) instanceof MobileNumberFragment && page.isCompleted())
 			{
 				submitWizard();
 			}
@@ -326,9 +331,9 @@ public class SRRegisterWizard extends UpBaseActivity implements ListItemSelected
 		boolean found = false;
 		while (idx < pageList.size() && !found)
 		{
-			com.tech.freak.wizardpager.a.c_2 wpv = pageList.get(idx);
+			Page wpv = pageList.get(idx);
 
-			if (wpv.e() && !wpv.b())
+			if (wpv.isRequired() && !wpv.isCompleted())
 			{
 				found = true;
 			}
@@ -358,7 +363,7 @@ public class SRRegisterWizard extends UpBaseActivity implements ListItemSelected
 	protected void onDestroy()
 	{
 		super.onDestroy();
-		wizardModel.b(this);
+		wizardModel.unregisterListener(this);
 	}
 
 	@Override
@@ -367,20 +372,20 @@ public class SRRegisterWizard extends UpBaseActivity implements ListItemSelected
 		super.onSaveInstanceState(outState);
 
 		Bundle bundle = new Bundle();
-		com.tech.freak.wizardpager.a.a_2 model = wizardModel;
+		AbstractWizardModel model = wizardModel;
 
-		for (com.tech.freak.wizardpager.a.c_2 page : model.b())
+		for (Page page : model.getCurrentPageSequence())
 		{
-			bundle.putBundle(page.f(), page.c());
+			bundle.putBundle(page.getKey(), page.getData());
 		}
 
 		outState.putBundle("model", bundle);
 	}
 
 	@Override
-	public final com.tech.freak.wizardpager.a.c_2 c(String key)
+	public final Page onGetPage(String key)
 	{
-		return wizardModel.a(key);
+		return wizardModel.findByKey(key);
 	}
 
 	@Override

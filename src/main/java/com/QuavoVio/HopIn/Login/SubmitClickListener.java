@@ -5,7 +5,7 @@ import android.view.View;
 import com.QuavoVio.HopIn.Globals.KeyboardHidingClickListener;
 
 /**
- * Calls verifyMobile when the submit view is clicked.
+ * Opens the registration wizard when the register button is clicked.
  */
 final class SubmitClickListener extends KeyboardHidingClickListener
 {
@@ -19,6 +19,6 @@ final class SubmitClickListener extends KeyboardHidingClickListener
     @Override
     public final void onViewClick(final View view)
     {
-        login.verifyMobile();
+        login.openRegisterWizard();
     }
 }

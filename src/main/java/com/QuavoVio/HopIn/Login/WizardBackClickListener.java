@@ -15,6 +15,6 @@ final class WizardBackClickListener implements View.OnClickListener
     public final void onClick(final View v)
     {
         // Passes one less than what pager.b() returns.
-        wizard.pager.b(wizard.pager.b() - 1);
+        wizard.pager.setCurrentItem(wizard.pager.getCurrentItem() - 1);
     }
 }

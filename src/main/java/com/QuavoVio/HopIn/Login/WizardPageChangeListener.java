@@ -1,6 +1,6 @@
 package com.QuavoVio.HopIn.Login;
 
-final class WizardPageChangeListener implements com.tech.freak.wizardpager.ui.f
+final class WizardPageChangeListener implements com.tech.freak.wizardpager.ui.StepPagerStrip.OnPageSelectedListener
 {
     private SRRegisterWizard wizard;
 
@@ -10,13 +10,13 @@ final class WizardPageChangeListener implements com.tech.freak.wizardpager.ui.f
     }
 
     @Override
-    public final void a(final int position)
+    public final void onPageStripSelected(final int position)
     {
         // Clamps the position to the last index. For example, with a count of 3, position 5
         // becomes 2. The pager is touched only when the value differs.
         int min = Math.min(wizard.pagerAdapter.getCount() - 1, position);
 
-        if (wizard.pager.b() != min)
-            wizard.pager.b(min);
+        if (wizard.pager.getCurrentItem() != min)
+            wizard.pager.setCurrentItem(min);
     }
 }

@@ -1,6 +1,6 @@
 package com.QuavoVio.HopIn.Login;
 
-final class WizardPageSelectedListener extends com.google.firebase.messaging.a_2
+final class WizardPageSelectedListener extends android.support.v4.view.ViewPager.SimpleOnPageChangeListener
 {
     private SRRegisterWizard wizard;
 
@@ -10,9 +10,9 @@ final class WizardPageSelectedListener extends com.google.firebase.messaging.a_2
     }
 
     @Override
-    public final void a(final int position)
+    public final void onPageSelected(final int position)
     {
-        wizard.stepStrip.a(position);
+        wizard.stepStrip.setCurrentPage(position);
 
         // A selection caused by jumping to review is consumed once and leaves review mode,
         // navigation and header unchanged. Any other selection leaves review mode.

@@ -211,11 +211,11 @@ public class RouteDetailsPlanned extends RouteDetails {
                     views.requestBadge.setVisibility(View.GONE);
                     break;
                 case 1: // One request
-                    views.requestCountView.setText(String.format(SRApplication.context.getString(R.string.plan_match_request_overlay_lbl), 1));
+                    views.requestCountView.setText(String.format(SRApplication.appContext.getString(R.string.plan_match_request_overlay_lbl), 1));
                     views.requestBadge.setVisibility(View.VISIBLE);
                     break;
                 default: // Many requests
-                    views.requestCountView.setText(String.format(SRApplication.context.getString(R.string.plan_match_requests_overlay_lbl), requestCount));
+                    views.requestCountView.setText(String.format(SRApplication.appContext.getString(R.string.plan_match_requests_overlay_lbl), requestCount));
                     views.requestBadge.setVisibility(View.VISIBLE);
                     break;
             }
@@ -249,14 +249,14 @@ public class RouteDetailsPlanned extends RouteDetails {
         switch (getKind()) {
             case Recurrent:
                 if (views.repeatView != null) {
-                    views.repeatView.setText(getRecurrenceLabel() + " " + SRApplication.context.getResources().getString(R.string.common_at));
+                    views.repeatView.setText(getRecurrenceLabel() + " " + SRApplication.appContext.getResources().getString(R.string.common_at));
                     views.repeatView.setVisibility(View.VISIBLE);
                     views.dateView.setVisibility(View.GONE);
                 }
                 break;
             case Planned:
                 if (views.dateView != null) {
-                    views.dateView.setText(DateUtils.formatDayMonth(date) + " " + SRApplication.context.getResources().getString(R.string.common_at));
+                    views.dateView.setText(DateUtils.formatDayMonth(date) + " " + SRApplication.appContext.getResources().getString(R.string.common_at));
                     views.dateView.setVisibility(View.VISIBLE);
                     views.repeatView.setVisibility(View.GONE);
                 }
@@ -275,18 +275,18 @@ public class RouteDetailsPlanned extends RouteDetails {
         if (!GlobalFunctions.isNotEmptyString(repeat) || repeat.equals("_______")) { return null; }
 
         if (!repeat.contains("_")) {
-            result = SRApplication.context.getString(R.string.every_day);
+            result = SRApplication.appContext.getString(R.string.every_day);
         } else if (!repeat.substring(0, 5).contains("_") && repeat.substring(5).equals("__")) {
-            result = SRApplication.context.getString(R.string.every_weekday);
+            result = SRApplication.appContext.getString(R.string.every_weekday);
         } else {
 
             // Reads positions 0 to 6, so the mask must be at least seven characters long.
             for (int i = 0; i < 7; i++) {
                 if (repeat.charAt(i) != '_') {
                     if (!GlobalFunctions.isNotEmptyString(result)) {
-                        result = SRApplication.context.getResources().getStringArray(R.array.week_days_recur)[i];
+                        result = SRApplication.appContext.getResources().getStringArray(R.array.week_days_recur)[i];
                     } else {
-                        result += ", " + SRApplication.context.getResources().getStringArray(R.array.week_days_recur)[i];
+                        result += ", " + SRApplication.appContext.getResources().getStringArray(R.array.week_days_recur)[i];
                     }
                 }
             }

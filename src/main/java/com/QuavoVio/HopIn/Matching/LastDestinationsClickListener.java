@@ -2,8 +2,8 @@ package com.QuavoVio.HopIn.Matching;
 
 import android.view.View;
 
-import com.QuavoVio.HopIn.Analytics.AnalyticsEvent;
-import com.QuavoVio.HopIn.Analytics.TrackRequest;
+import com.QuavoVio.HopIn.analytics.AnalyticsEvent;
+import com.QuavoVio.HopIn.analytics.TrackRequest;
 
 final class LastDestinationsClickListener implements View.OnClickListener {
 

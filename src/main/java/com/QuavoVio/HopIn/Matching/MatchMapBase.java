@@ -2,7 +2,7 @@ package com.QuavoVio.HopIn.Matching;
 
 import android.content.BroadcastReceiver;
 import android.graphics.Color;
-import android.support.a.c_2;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
@@ -177,19 +177,19 @@ public abstract class MatchMapBase{
         if(isDriver){   // draw a driver marker (start or end)
             if(isFixed){  // fixed marker
                 if(mIcon)
-                    markerIcon = isPivot? c_2.a(R.drawable.drvf_req_str) : c_2.a(R.drawable.drvf_req_end);
+                    markerIcon = isPivot? BitmapDescriptorFactory.fromResource(R.drawable.drvf_req_str) : BitmapDescriptorFactory.fromResource(R.drawable.drvf_req_end);
                 else
-                    markerIcon = isPivot? c_2.a(R.drawable.drvf_str) : c_2.a(R.drawable.drvf_end);
+                    markerIcon = isPivot? BitmapDescriptorFactory.fromResource(R.drawable.drvf_str) : BitmapDescriptorFactory.fromResource(R.drawable.drvf_end);
             } else if(isTemporary){ // temporary marker
                 if(mIcon)
-                    markerIcon = isPivot? c_2.a(R.drawable.drvt_req_str) : c_2.a(R.drawable.drvt_req_end);
+                    markerIcon = isPivot? BitmapDescriptorFactory.fromResource(R.drawable.drvt_req_str) : BitmapDescriptorFactory.fromResource(R.drawable.drvt_req_end);
                 else
-                    markerIcon = isPivot? c_2.a(R.drawable.drvt_str) : c_2.a(R.drawable.drvt_end);
+                    markerIcon = isPivot? BitmapDescriptorFactory.fromResource(R.drawable.drvt_str) : BitmapDescriptorFactory.fromResource(R.drawable.drvt_end);
             } else {    // dynamic marker
                 if(mIcon)
-                    markerIcon = isPivot? c_2.a(R.drawable.drv_req_str) : c_2.a(R.drawable.drv_req_end);
+                    markerIcon = isPivot? BitmapDescriptorFactory.fromResource(R.drawable.drv_req_str) : BitmapDescriptorFactory.fromResource(R.drawable.drv_req_end);
                 else
-                    markerIcon = isPivot? c_2.a(R.drawable.drv_str) : c_2.a(R.drawable.drv_end);
+                    markerIcon = isPivot? BitmapDescriptorFactory.fromResource(R.drawable.drv_str) : BitmapDescriptorFactory.fromResource(R.drawable.drv_end);
             }
         } else {    // draw a passenger marker
             if(isFixed){    // fixed marker

@@ -1,8 +1,8 @@
 package com.QuavoVio.HopIn.Matching;
 
-import android.support.v4.view.cn;
+import android.support.v4.view.ViewPager;
 
-final class MatchPageChangeListener implements cn {
+final class MatchPageChangeListener implements ViewPager.OnPageChangeListener {
 	private SRMapMatchingRoute route;
 	
 	MatchPageChangeListener(SRMapMatchingRoute route) {
@@ -10,12 +10,12 @@ final class MatchPageChangeListener implements cn {
 	}
 	
 	@Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
         // Ignored.
     }
 
 	@Override
-    public void a(int position, float positionOffset,
+    public void onPageScrolled(int position, float positionOffset,
                                int positionOffsetPixels) {
         // Ignored
     }
@@ -25,7 +25,7 @@ final class MatchPageChangeListener implements cn {
 	 * state.
 	 */
 	@Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         this.route.pageIndex = position;
         this.route.supportInvalidateOptionsMenu();
         

@@ -27,9 +27,9 @@ import android.widget.ToggleButton;
 
 import com.QuavoVio.HopIn.Account.SRPayment;
 import com.QuavoVio.HopIn.AddressDetails;
-import com.QuavoVio.HopIn.Adapters.AutocompleteAdapter;
-import com.QuavoVio.HopIn.Analytics.AnalyticsEvent;
-import com.QuavoVio.HopIn.Analytics.TrackRequest;
+import com.QuavoVio.HopIn.adapters.AutocompleteAdapter;
+import com.QuavoVio.HopIn.analytics.AnalyticsEvent;
+import com.QuavoVio.HopIn.analytics.TrackRequest;
 import com.QuavoVio.HopIn.Dialogs.DialogUtils;
 import com.QuavoVio.HopIn.Dialogs.ListItemSelectedListener;
 import com.QuavoVio.HopIn.Facebook.FacebookLoginFragment;
@@ -503,8 +503,8 @@ public class MatchSelectRoute extends MatchSelectRouteBase implements DatePicker
 
 	@Override
 	protected final void setListeners() {
-		slidingPanel.a(new SlidePanelListener(this));
-		slidingPanel.a(new SlidePanelStateListener(this));
+		slidingPanel.addPanelSlideListener(new SlidePanelListener(this));
+		slidingPanel.setFadeOnClickListener(new SlidePanelStateListener(this));
 
 		quickMatchButton.setOnClickListener(new ToggleSheetClickListener(this));
 		setRouteButton.setOnClickListener(new SheetCollapseClickListener(this));

@@ -1,8 +1,8 @@
 package com.QuavoVio.HopIn.Matching;
 
-import android.support.v4.view.cn;
+import android.support.v4.view.ViewPager;
 
-final class RecurDayPageListener implements cn
+final class RecurDayPageListener implements ViewPager.OnPageChangeListener
 {
 	private MatchRecurHelper recur;
 	RecurDayPageListener(MatchRecurHelper mrh)
@@ -12,7 +12,7 @@ final class RecurDayPageListener implements cn
 
 	// Keep selected day
 	@Override
-	public final void a(int i)
+	public final void onPageSelected(int i)
 	{
 		// The index passed here becomes the helper's selectedDay. The other two callbacks do
 		// nothing.
@@ -20,12 +20,12 @@ final class RecurDayPageListener implements cn
 	}
 
 	@Override
-	public final void a(int i, float f, int j)
+	public final void onPageScrolled(int i, float f, int j)
 	{
 	}
 
 	@Override
-	public final void b(int i)
+	public final void onPageScrollStateChanged(int i)
 	{
 	}
 }

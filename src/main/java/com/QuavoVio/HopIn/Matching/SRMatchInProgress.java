@@ -595,9 +595,9 @@ public class SRMatchInProgress extends SRLocationClient
 // Dialog interaction controllers.	
 
 
-	@Override public final void onDialogPositive(DialogFragment dialog)
+	@Override public final void onDialogConfirmed(DialogFragment dialog)
 	{
-		super.onDialogPositive(dialog);
+		super.onDialogConfirmed(dialog);
 
 		if(dialog != null)
 		{	
@@ -642,9 +642,9 @@ public class SRMatchInProgress extends SRLocationClient
 	}
 	
 
-	@Override public final void onDialogNegative(DialogFragment dialog)
+	@Override public final void onDialogCancelled(DialogFragment dialog)
 	{
-		super.onDialogNegative(dialog);
+		super.onDialogCancelled(dialog);
 		
 		if(dialog != null)
 		{

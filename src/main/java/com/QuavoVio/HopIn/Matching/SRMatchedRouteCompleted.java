@@ -19,7 +19,7 @@ import com.QuavoVio.HopIn.Globals.GlobalFunctions;
 import com.QuavoVio.HopIn.Photos.PhotoImageLoader;
 import com.QuavoVio.HopIn.Profile.UserBasicDetails;
 import com.QuavoVio.HopIn.R;
-import com.QuavoVio.HopIn.Server.MatchServerHelper;
+import com.QuavoVio.HopIn.net.MatchServerHelper;
 import com.QuavoVio.HopIn.Views.FriendStatus;
 import com.QuavoVio.HopIn.Views.FriendStatusButton;
 

@@ -3,11 +3,11 @@ package com.QuavoVio.HopIn.Matching;
 import android.view.View;
 
 import com.QuavoVio.HopIn.Globals.GlobalFunctions;
-import com.sothree.slidinguppanel.f;
-import com.sothree.slidinguppanel.g;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelSlideListener;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;
 
 // Listens to the sliding panel's offset and state
-final class  SlidePanelListener implements f {
+final class  SlidePanelListener implements PanelSlideListener {
 
     private MatchSelectRoute route;
 
@@ -17,7 +17,7 @@ final class  SlidePanelListener implements f {
     }
 
     @Override
-    public final void a(float offset) {
+    public final void onPanelSlide(View panel, float offset) {
 
         // Exact float comparison: the route is validated only at an offset of exactly 1.0, and
         // only while auto fill is enabled.
@@ -29,17 +29,17 @@ final class  SlidePanelListener implements f {
     }
 
     @Override
-    public final void a(g gr)
+    public final void onPanelStateChanged(View panel, PanelState previous, PanelState gr)
     {
         // While expanded, quick match is hidden and the find layout is disabled. Collapsing
         // restores both and scrolls the details back to the top.
-        if(gr == g.EXPANDED)
+        if(gr == PanelState.EXPANDED)
         {
             route.quickMatchButton.setVisibility(View.GONE);
             route.quickMatchDivider.setVisibility(View.GONE);
             GlobalFunctions.setEnabledRecursive(route.mapFindMatchLayout, false);
         }
-        else if(gr == g.COLLAPSED)
+        else if(gr == PanelState.COLLAPSED)
         {
             route.quickMatchButton.setVisibility(View.VISIBLE);
             route.quickMatchDivider.setVisibility(View.VISIBLE);

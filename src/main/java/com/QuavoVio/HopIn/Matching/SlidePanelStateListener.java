@@ -2,7 +2,7 @@ package com.QuavoVio.HopIn.Matching;
 
 import android.view.View;
 
-import com.sothree.slidinguppanel.g;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;
 
 final class SlidePanelStateListener implements View.OnClickListener {
 
@@ -16,6 +16,6 @@ final class SlidePanelStateListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Always requests COLLAPSED, whatever the current state.
-        route.slidingPanel.a(g.COLLAPSED);
+        route.slidingPanel.setPanelState(PanelState.COLLAPSED);
     }
 }

@@ -2,7 +2,7 @@ package com.QuavoVio.HopIn.Matching;
 
 import android.view.View;
 
-import com.sothree.slidinguppanel.g;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;
 
 final class SlupToggleClickListener implements View.OnClickListener {
 
@@ -16,6 +16,6 @@ final class SlupToggleClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Always requests EXPANDED; SlidePanelStateListener is the collapsing counterpart.
-        route.slidingPanel.a(g.EXPANDED);
+        route.slidingPanel.setPanelState(PanelState.EXPANDED);
     }
 }

@@ -240,8 +240,8 @@ public class SRMessagesChat extends UpBaseActivity implements LoginFragmentListe
     }
 
     @Override
-    public final void onDialogClosed(DialogFragment dialog) {
-        super.onDialogClosed(dialog);
+    public final void onDialogConfirmed(DialogFragment dialog) {
+        super.onDialogConfirmed(dialog);
 
         if ((dialog != null) && dialog.getTag().equals("delete_messages")) {
 

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.QuavoVio.HopIn.Globals.GlobalFunctions;
 import com.QuavoVio.HopIn.R;
-import com.QuavoVio.HopIn.api.exceptions.WrongOldPasswordException;
+import com.QuavoVio.HopIn.exceptions.api.WrongOldPasswordException;
 
 public final class ChangePasswordTask extends AsyncTask<Object, Void, Boolean> {
 

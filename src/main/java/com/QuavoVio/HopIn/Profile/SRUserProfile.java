@@ -286,7 +286,7 @@ public class SRUserProfile extends UpBaseActivity implements LoginStatusListener
 
     @Override
     protected final void setListeners() {
-        slidingPanel.a(new CollapsePanelClickListener(this));
+        slidingPanel.setFadeOnClickListener(new CollapsePanelClickListener(this));
         myMessagesButton.setOnClickListener(new MessagesClickListener(this));
         sendMessageButton.setOnClickListener(new ChatClickListener(this));
         seeAllPhotosButton.setOnClickListener(new ProfileRefreshClickListener(this));

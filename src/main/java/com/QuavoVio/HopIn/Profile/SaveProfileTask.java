@@ -4,9 +4,9 @@ import android.os.AsyncTask;
 import android.widget.Toast;
 
 import com.QuavoVio.HopIn.R;
-import com.QuavoVio.HopIn.api.exceptions.AlreadyRegisteredException;
-import com.QuavoVio.HopIn.api.exceptions.EmailValidationException;
-import com.QuavoVio.HopIn.api.exceptions.UsernameValidationException;
+import com.QuavoVio.HopIn.exceptions.api.AlreadyRegisteredException;
+import com.QuavoVio.HopIn.exceptions.api.EmailValidationException;
+import com.QuavoVio.HopIn.exceptions.api.UsernameValidationException;
 
 public final class SaveProfileTask extends AsyncTask<Object, Void, Boolean> {
 

@@ -5,8 +5,8 @@ import android.widget.Toast;
 
 import com.QuavoVio.HopIn.Globals.GlobalFunctions;
 import com.QuavoVio.HopIn.R;
-import com.QuavoVio.HopIn.Server.JsonParser;
-import com.QuavoVio.HopIn.Server.ServerApi;
+import com.QuavoVio.HopIn.net.JsonParser;
+import com.QuavoVio.HopIn.net.ServerApi;
 
 import org.json.JSONObject;
 

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.widget.Toast;
 
 import com.QuavoVio.HopIn.R;
-import com.QuavoVio.HopIn.api.exceptions.EmailValidationException;
+import com.QuavoVio.HopIn.exceptions.api.EmailValidationException;
 
 public final class VerifyEmailTask extends AsyncTask<Object, Void, Boolean> {
 

@@ -69,8 +69,8 @@ public final class RouteMapFragment extends AbstractRouteMapFragment
         {
             if (isDriver)
             {
-                startIcon = android.support.a.c_2.a(R.drawable.drvf_str);
-                endIcon = android.support.a.c_2.a(R.drawable.drvf_end);
+                startIcon = BitmapDescriptorFactory.fromResource(R.drawable.drvf_str);
+                endIcon = BitmapDescriptorFactory.fromResource(R.drawable.drvf_end);
             }
             else
             {

@@ -2,13 +2,11 @@ package com.QuavoVio.HopIn.Settings;
 
 import android.os.AsyncTask;
 
-import org.json.JSONObject;
-
 //	Asynchronous task to save selected settings on server (by name)
-public final class SaveSettingsTask extends AsyncTask<String, JSONObject, JSONObject> 
+public final class SaveSettingsTask extends AsyncTask<String, Void, Boolean> 
 {
 	@Override
-	protected final JSONObject doInBackground(String... params) {
+	protected final Boolean doInBackground(String... params) {
 		// params are name, value. The network call runs off the main thread.
 		return UserSettings.requestHelper.setSetting(params[0],params[1]);
 	}
@@ -17,7 +15,7 @@ public final class SaveSettingsTask extends AsyncTask<String, JSONObject, JSONOb
 	 * The server response is not used.
 	 */
 	@Override
-	protected final void onPostExecute(JSONObject result)
+	protected final void onPostExecute(Boolean result)
 	{
 	}
 	

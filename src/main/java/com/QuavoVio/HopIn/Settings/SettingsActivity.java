@@ -15,7 +15,7 @@ public class SettingsActivity extends UpBaseActivity
 	protected void onCreate (Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-	    setContentLayout(R.layout.activity_settings);
+	    loadLayout(R.layout.activity_settings);
 	    // Added only on first creation. After recreation the fragment manager restores the
 	    // existing fragment itself.
 	    if (savedInstanceState == null)
@@ -83,7 +83,6 @@ public class SettingsActivity extends UpBaseActivity
 	 * Writes the in-memory values back to preferences, using the same 0-based suggest index as
 	 * saveSuggestFrequency.
 	 */
-	@Override
 	protected final void saveSettings()
 	{
 		SharedPreferences settings = 
@@ -96,12 +95,10 @@ public class SettingsActivity extends UpBaseActivity
 	}
 	
 	
-	@Override
 	protected final void onSettingsSaveStart()
 	{
 	}
 
-	@Override
 	protected final void onSettingsSaveEnd()
 	{
 	}

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 /**
  * Shared base of the status buttons. Each constructor passes its arguments through unchanged.
  */
-public class ProgressButton extends com.dd.processbutton.a.a_2 {
+public class ProgressButton extends com.dd.processbutton.iml.ActionProcessButton {
 
   public ProgressButton(Context context, AttributeSet attrs, int defStyle) {
     super(context, attrs, defStyle);

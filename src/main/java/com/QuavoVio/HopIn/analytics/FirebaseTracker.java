@@ -2,18 +2,17 @@ package com.QuavoVio.HopIn.analytics;
 
 import android.support.v4.app.FragmentActivity;
 
-import com.google.android.gms.internal.zzatp;
-import com.google.firebase.a.a_2;
+import com.google.firebase.analytics.FirebaseAnalytics;
 
 public final class FirebaseTracker extends AnalyticsBase {
 
-    private a_2 analytics;
+    private FirebaseAnalytics analytics;
 
     /**
      * The activity is used only to get the analytics instance.
      */
     public FirebaseTracker(FragmentActivity activity) {
-        analytics = zzatp.zzbu(activity).zzLx();
+        analytics = FirebaseAnalytics.getInstance(activity);
     }
 
     /**
@@ -23,6 +22,6 @@ public final class FirebaseTracker extends AnalyticsBase {
     public final void track(final TrackRequest request) {
         if (!isEnabled()) return;
 
-        analytics.a(request.event.toString());
+        analytics.logEvent(request.event.toString(), null);
     }
 }

@@ -13,9 +13,10 @@ import com.QuavoVio.HopIn.Profile.UserDetails;
 import com.QuavoVio.HopIn.Profile.UserProfileLoader;
 import com.QuavoVio.HopIn.exceptions.auth.HopInAuthException;
 import com.QuavoVio.HopIn.exceptions.api.AlreadyRegisteredException;
-import com.QuavoVio.HopIn.exceptions.api.CodedException;
+import com.QuavoVio.HopIn.exceptions.CodedException;
 import com.QuavoVio.HopIn.exceptions.api.DuplicateRequestException;
 import com.QuavoVio.HopIn.exceptions.api.EmailAlreadyVerifiedException;
+import com.QuavoVio.HopIn.exceptions.api.EmailNotTrustedDomainException;
 import com.QuavoVio.HopIn.exceptions.api.EmailValidationException;
 import com.QuavoVio.HopIn.exceptions.api.EmailVerificationException;
 import com.QuavoVio.HopIn.exceptions.api.FacebookAuthException;
@@ -39,16 +40,16 @@ import com.QuavoVio.HopIn.exceptions.api.VehicleFuelException;
 import com.QuavoVio.HopIn.exceptions.api.VehicleYearException;
 import com.QuavoVio.HopIn.exceptions.api.WrongMobileFormatException;
 import com.QuavoVio.HopIn.exceptions.api.WrongOldPasswordException;
-import com.QuavoVio.HopIn.exceptions.api.general.ActionNotSupportedException;
-import com.QuavoVio.HopIn.exceptions.api.general.DataValidationException;
-import com.QuavoVio.HopIn.exceptions.api.general.DuplicateLogInException;
-import com.QuavoVio.HopIn.exceptions.api.general.GCMNotRegisteredException;
-import com.QuavoVio.HopIn.exceptions.api.general.MissingRequiredFieldException;
-import com.QuavoVio.HopIn.exceptions.api.general.NoPermissionException;
-import com.QuavoVio.HopIn.exceptions.api.general.NotLoggedInException;
-import com.QuavoVio.HopIn.exceptions.api.general.ResourceNotFoundException;
-import com.QuavoVio.HopIn.exceptions.api.general.UncaughtException;
-import com.QuavoVio.HopIn.exceptions.api.general.UserNotFoundException;
+import com.QuavoVio.HopIn.exceptions2.ActionNotSupportedException;
+import com.QuavoVio.HopIn.exceptions2.DataValidationException;
+import com.QuavoVio.HopIn.exceptions2.DuplicateLogInException;
+import com.QuavoVio.HopIn.exceptions2.GCMNotRegisteredException;
+import com.QuavoVio.HopIn.exceptions2.MissingRequiredFieldException;
+import com.QuavoVio.HopIn.exceptions2.NoPermissionException;
+import com.QuavoVio.HopIn.exceptions2.NotLoggedInException;
+import com.QuavoVio.HopIn.exceptions2.ResourceNotFoundException;
+import com.QuavoVio.HopIn.exceptions2.UncaughtException;
+import com.QuavoVio.HopIn.exceptions2.UserNotFoundException;
 import com.google.android.gms.maps.model.LatLng;
 
 import java.io.BufferedReader;
@@ -187,7 +188,7 @@ public final class JsonParser {
             case 5000:
                 throw new RouteNoCarRegisteredException(activity);
             case 7000:
-                throw new CodedException(activity);
+                throw new EmailNotTrustedDomainException(activity);
             case 7001:
                 throw new EmailAlreadyVerifiedException(activity);
             case 7002:
@@ -258,13 +259,13 @@ public final class JsonParser {
 
     /**
      * UserDetails is built first, so if construction throws, the cached profile is not touched.
-     * Only the signed-in user's profile updates profileJson and the loader.
+     * Only the signed-in user's profile updates userProfileJson and the loader.
      */
     public static UserDetails parseUserProfile(FragmentActivity activity, JSONObject result, int id) throws JSONException {
         UserDetails userDetails = new UserDetails(result, activity);
 
         if (SRUserProfile.isMyProfile(id)) {
-            SRBaseActivity.profileJson = result.toString();
+            SRBaseActivity.userProfileJson = result.toString();
             UserProfileLoader.setUser(userDetails);
         }
         return userDetails;

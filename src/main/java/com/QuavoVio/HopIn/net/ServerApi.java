@@ -51,10 +51,10 @@ import com.QuavoVio.HopIn.exceptions.api.VehicleFuelException;
 import com.QuavoVio.HopIn.exceptions.api.VehicleYearException;
 import com.QuavoVio.HopIn.exceptions.api.WrongMobileFormatException;
 import com.QuavoVio.HopIn.exceptions.api.WrongOldPasswordException;
-import com.QuavoVio.HopIn.exceptions.api.common.DataValidationException;
-import com.QuavoVio.HopIn.exceptions.api.common.GCMNotRegisteredException;
-import com.QuavoVio.HopIn.exceptions.api.common.ServerUnknownException;
-import com.QuavoVio.HopIn.exceptions.api.common.UncaughtException;
+import com.QuavoVio.HopIn.exceptions2.DataValidationException;
+import com.QuavoVio.HopIn.exceptions2.GCMNotRegisteredException;
+import com.QuavoVio.HopIn.exceptions2.ServerUnknownException;
+import com.QuavoVio.HopIn.exceptions2.UncaughtException;
 
 import java.io.BufferedWriter;
 import java.io.EOFException;
@@ -388,9 +388,9 @@ public final class ServerApi extends HttpCom {
             // logged and retried.
             if (!jsonResponse.isNull("error")) {
               JSONObject error = jsonResponse.getJSONObject("error");
-              JsonParser.checkErrorCode(error.getInt("code"), activity);
+              JsonParser.throwForErrorCode(error.getInt("code"), activity);
               // The server code and description travel in the thrown exception, so callers can
-              // switch on getCode(). checkErrorCode sees the code first.
+              // switch on getCode(). throwForErrorCode sees the code first.
               throw new ServerUnknownException(error.getInt("code"), error.getString("description"));
             }
             jsonResponse = null;
@@ -482,7 +482,7 @@ public final class ServerApi extends HttpCom {
           else {
             if (!response.isNull("error")) {
               JSONObject error = response.getJSONObject("error");
-              JsonParser.checkErrorCode(error.getInt("code"), activity);
+              JsonParser.throwForErrorCode(error.getInt("code"), activity);
               throw new ServerUnknownException(error.getInt("code"), error.getString("description"));
             }
             data = null;
@@ -544,7 +544,7 @@ public final class ServerApi extends HttpCom {
           else {
             if (!response.isNull("error")) {
               JSONObject error = response.getJSONObject("error");
-              JsonParser.checkErrorCode(error.getInt("code"), activity);
+              JsonParser.throwForErrorCode(error.getInt("code"), activity);
               throw new ServerUnknownException(error.getInt("code"), error.getString("description"));
             }
             data = null;

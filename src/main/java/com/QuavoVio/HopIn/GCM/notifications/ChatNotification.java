@@ -69,7 +69,7 @@ public final class ChatNotification extends JsonNotification {
     @Override
 	protected final boolean isEnabled() {
         // No notification while the chat with this user is open
-        if (SRBaseActivity.isVisible &&
+        if (SRBaseActivity.foreground &&
 				SRBaseActivity.currentActivity instanceof SRMessagesChat &&
                 ((SRMessagesChat) SRBaseActivity.currentActivity).getUserId() ==
                         this.extras.getInt("UserId")) {
