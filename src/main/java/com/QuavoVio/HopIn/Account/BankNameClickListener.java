@@ -19,7 +19,7 @@ final class BankNameClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Lists the same array that setBankName indexes, so a position picked in this dialog maps
         // back to a bank name. The "bank_name" tag identifies the dialog.
-        ListDialog dialog = ListDialog.newInstance(R.string.payout_bank_acc_greece_list_title,
+        ListDialog dialog = (ListDialog) ListDialog.newInstance(R.string.payout_bank_acc_greece_list_title,
                 form.payment.getResources().getStringArray(R.array.banks_greece_name));
         dialog.show(form.payment.getSupportFragmentManager(), "bank_name");
     }

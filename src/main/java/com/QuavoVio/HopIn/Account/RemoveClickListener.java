@@ -19,7 +19,7 @@ final class RemoveClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Without a registered bank account only a toast is shown. Otherwise a confirmation is
         // shown, tagged "remove_bank_acc" so its answer can be told apart from other dialogs.
-        if (!form.payment.getPaymentDetails().hasBankAccount()) {
+        if (!form.payment.getPaymentDetails().hasPayoutBank()) {
             Toast.makeText(form.payment, R.string.payout_no_bank_acc_registered, Toast.LENGTH_SHORT).show();
         } else {
             DialogUtils.showYesNoDialog(form.payment, R.string.payout_remove_bank_acc_dlg_title,

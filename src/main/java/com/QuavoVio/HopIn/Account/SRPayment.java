@@ -66,6 +66,20 @@ public class SRPayment extends UpBaseActivity implements
         new PaymentConstants();
     }
 
+    /**
+     * Forgets a removal that was to make room for the other payment method.
+     */
+    static void cancelPendingRemoval(SRPayment payment) {
+        payment.pendingRemoval = false;
+    }
+
+    /**
+     * Loads the payment details from the server again.
+     */
+    static void reloadPayment(SRPayment payment) {
+        new LoadPaymentInfoTask(payment).execute();
+    }
+
     /*
      * Handles a click on the PayPal add / remove controls: removes the linked PayPal account,
      * offers to replace a Stripe card, or asks for a PayPal Adaptive email.
@@ -87,17 +101,17 @@ public class SRPayment extends UpBaseActivity implements
             DialogUtils.showYesNoDialog(this, R.string.unique_payment_dlg_title,
                     R.string.unique_payment_paypal_dlg_msg, R.string.common_remove,
                     R.string.common_cancel, true, "remove_current_stripe");
-        } else if (this.permissionHelper.checkPermission(PermissionType.requestCode)) {
+        } else if (this.permissions.checkPermission(PermissionType.requestCode)) {
             showAddPaypalAdaptiveDialog();
         }
     }
 
     @Override
-    protected final void initState() {
+    protected final void readIntentExtras() {
     }
 
     @Override
-    protected final void bindViews() {
+    protected final void initViews() {
         // bindListeners dereferences these fields, so each must be found here.
         this.scrollView = findViewById(R.id.srpayment_scrollview);
         this.paypalAddButton = findViewById(R.id.add_paypal_acc_btn);
@@ -115,7 +129,7 @@ public class SRPayment extends UpBaseActivity implements
      }
 
     @Override
-    protected final void bindListeners() {
+    protected final void initListeners() {
         this.paypalAddButton.setOnClickListener(new PaypalAddButtonListener(this));
         this.paypalAddRemoveButton.setOnClickListener(new PaypalAddRemoveButtonListener(this));
         this.stripeAddButton.setOnClickListener(new StripeAddButtonListener(this));
@@ -130,7 +144,7 @@ public class SRPayment extends UpBaseActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentLayout(R.layout.activity_srpayment);
+        loadLayout(R.layout.activity_srpayment);
 
         // The keys must match those written in onSaveInstanceState. Restored details skip the
         // reload below.
@@ -175,10 +189,10 @@ public class SRPayment extends UpBaseActivity implements
         super.onResume();
 
         // Handle a permission request that was left pending.
-        if (this.permissionPending) {
+        if (this.permissionGranted) {
             // Cleared before handling, so the dialog opens only once per pending request.
-            this.permissionPending = false;
-            onRequestResult(PermissionType.requestCode);
+            this.permissionGranted = false;
+            onPermissionGranted(PermissionType.requestCode);
         }
     }
 
@@ -299,7 +313,7 @@ public class SRPayment extends UpBaseActivity implements
         else
             payoutBankButton.setText(R.string.payout_add_bank_account);
 
-        payoutBankView.setBankDetails(paymentDetails.getPayoutBank());
+        payoutBankView.fillForm(paymentDetails.getPayoutBank());
 
         if (payoutLayout.c())
             payoutSmallButton.setImageResource(R.drawable.ic_remove_black_24px);
@@ -358,7 +372,7 @@ public class SRPayment extends UpBaseActivity implements
     }
 
     @Override
-    public final void onEmailNotVerifiedDialog(DialogFragment pickedDialog) {
+    public final void onDialogDismissed(DialogFragment pickedDialog) {
         if (pickedDialog != null) {
             // The "emailNotVerified" dialog opens the profile screen on tab index 2.
             if (pickedDialog.getTag().equals("emailNotVerified")) {
@@ -408,7 +422,7 @@ public class SRPayment extends UpBaseActivity implements
     }
 
     @Override
-    protected final void onRequestResult(int requestCode) {
+    protected final void onPermissionGranted(int requestCode) {
         // Only the PayPal permission code opens the add dialog.
         if (requestCode == PermissionType.requestCode) {
             showAddPaypalAdaptiveDialog();
@@ -418,7 +432,7 @@ public class SRPayment extends UpBaseActivity implements
     @Override
     public final void onItemSelected(int id) {
         // Forwarded to PayoutBankView.
-        payoutBankView.onItemSelected(id);
+        payoutBankView.setBankName(id);
     }
 
     public final ExpandableRelativeLayout getStripeLayout() {

@@ -1,12 +1,15 @@
 package com.QuavoVio.HopIn.Base;
 
+import android.Manifest;
 import android.content.Intent;
 import android.content.IntentSender;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.content.ContextCompat;
 
 import com.QuavoVio.HopIn.Dialogs.DialogUtils;
 import com.QuavoVio.HopIn.Globals.GeoUtils;
@@ -144,6 +147,54 @@ public abstract class SRLocationClient extends SRRefreshSLBaseActivity
 
     public final void clearResolvingError() {
         resolvingError = false;
+    }
+
+    // Whether the screen wants location updates when it starts, and whether a request waits for
+    // the location permission
+    protected boolean locationRequired = false;
+    protected boolean locationRequestPending = false;
+
+    protected final boolean shouldRequestLocation() {
+        return locationRequired;
+    }
+
+    /**
+     * Connects for location updates. Without the permission it is asked for and the request stays
+     * pending until the next try.
+     */
+    protected final void requestLocationUpdates(boolean showDialogs) {
+        locationRequestPending = !hasLocationPermission();
+        if (locationRequestPending) {
+            requestLocationPermission(showDialogs);
+        } else {
+            checkLocationSettings(showDialogs);
+        }
+    }
+
+    /**
+     * Checks the location permission without asking for it.
+     */
+    protected final boolean hasLocationPermission() {
+        return ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
+                == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /**
+     * Asks for the location permission, with the rationale dialog where Android advises one.
+     */
+    protected final void requestLocationPermission(boolean showRationale) {
+        permissions.checkPermission(PermissionType.LOCATION);
+    }
+
+    protected final boolean isLocationEnabled() {
+        return hasLocationPermission() && isAnyProviderEnabled();
+    }
+
+    /**
+     * Connects for the current location, showing a dialog for each location provider that is off.
+     */
+    protected final void requestCurrentLocation() {
+        checkLocationSettings(true);
     }
 
     /**

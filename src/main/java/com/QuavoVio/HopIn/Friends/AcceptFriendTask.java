@@ -21,7 +21,7 @@ final class AcceptFriendTask extends AsyncTask<Void, Void, Boolean> {
     }
     
     protected final Boolean doInBackground(Void... params) {
-        status = helper.runDefaultAction();
+        status = FriendActionsHelper.sendFriendAction(helper);
         return status != null;
     }
     
@@ -29,17 +29,17 @@ final class AcceptFriendTask extends AsyncTask<Void, Void, Boolean> {
         // The loading state is cleared before either branch, so the button never stays busy after
         // a failure.
         if(helper.friendButton != null) {
-            helper.friendButton.setLoadingState(0);
+            helper.friendButton.setProgress(0);
         }
         
         if (result) {
             Toast.makeText(helper.activity, String.format(helper.activity
-                    .getString(R.string.send_accept_friend_success), helper.user.getName()),
+                    .getString(R.string.send_accept_friend_success), helper.user.getDisplayName()),
                     Toast.LENGTH_SHORT).show();
             helper.applyResult(status);
             // The notification id is the user id plus 110; for example, user 7 gives 117. The
             // other friend tasks use the same offset.
-            GcmRegistration.cancelNotification(helper.activity, helper.user.getId()
+            GcmRegistration.cancelNotification(helper.activity, helper.user.getUserId()
                     + 110);
             BadgeCounts.invalidate();
         } else {
@@ -53,7 +53,7 @@ final class AcceptFriendTask extends AsyncTask<Void, Void, Boolean> {
     protected final void onPreExecute() {
         super.onPreExecute();
         if(helper.friendButton != null) {
-            helper.friendButton.setLoadingState(1);
+            helper.friendButton.setProgress(1);
         }
     }
 }

@@ -105,7 +105,7 @@ public final class AddFriendsAdapter extends SectionedBaseAdapter implements Fil
 	}
 
 	@Override
-	public View getSectionView(int position, View view, ViewGroup parent) {
+	public View getHeaderView(int position, View view, ViewGroup parent) {
 
 		AddFriendSectionHolder holder;
 
@@ -137,7 +137,7 @@ public final class AddFriendsAdapter extends SectionedBaseAdapter implements Fil
 	}
 
 	@Override
-	public long getSectionId(int position) {
+	public long getHeaderId(int position) {
 		// The id is the char code of the upper-cased first letter. For example, "bob" gives 'B' =
 		// 66. Unreadable names give 0.
 		long usernameId = 0;

@@ -18,14 +18,14 @@ final class CancelFriendRequestTask extends AsyncTask<Void, Void, Boolean> {
     }
     
     protected final Boolean doInBackground(Void... params) {
-        status = helper.runAlternateAction();
+        status = FriendActionsHelper.undoFriendAction(helper);
         return status != null;
     }
     
     protected final void onPostExecute(Boolean result) {
         // Cleared before the result is handled, so the button leaves its loading state either way.
         if(helper.friendButton != null) {
-            helper.friendButton.setLoadingState(0);
+            helper.friendButton.setProgress(0);
         }
         
         if (result) {
@@ -43,7 +43,7 @@ final class CancelFriendRequestTask extends AsyncTask<Void, Void, Boolean> {
     protected final void onPreExecute() {
         super.onPreExecute();
         if(helper.friendButton != null) {
-            helper.friendButton.setLoadingState(1);
+            helper.friendButton.setProgress(1);
         }
     }
 }

@@ -20,14 +20,14 @@ final class CancelIgnoreRequestTask extends AsyncTask<Void, Void, Boolean> {
     }
     
     protected final Boolean doInBackground(Void... params) {
-        status = helper.runAlternateAction();
+        status = FriendActionsHelper.undoFriendAction(helper);
         return status != null;
     }
     
     protected final void onPostExecute(Boolean result) {
         // Cleared first so that both outcomes leave the button usable.
         if(helper.friendButton != null) {
-            helper.friendButton.setLoadingState(0);
+            helper.friendButton.setProgress(0);
         }
         
         if (result) {
@@ -35,7 +35,7 @@ final class CancelIgnoreRequestTask extends AsyncTask<Void, Void, Boolean> {
                     helper.activity,
                     String.format(
                             helper.activity.getString(R.string.send_cancel_ignore_success),
-                            helper.user.getName()), Toast.LENGTH_SHORT).show();
+                            helper.user.getDisplayName()), Toast.LENGTH_SHORT).show();
             helper.applyResult(status);
             // Badge counts refresh on success, but no notification is cancelled here, unlike
             // accept and ignore.
@@ -45,7 +45,7 @@ final class CancelIgnoreRequestTask extends AsyncTask<Void, Void, Boolean> {
                     helper.activity,
                     String.format(
                             helper.activity.getString(R.string.send_cancel_ignore_error),
-                            helper.user.getName()), Toast.LENGTH_SHORT).show();
+                            helper.user.getDisplayName()), Toast.LENGTH_SHORT).show();
             helper.applyResult(null);
         }
     }
@@ -54,7 +54,7 @@ final class CancelIgnoreRequestTask extends AsyncTask<Void, Void, Boolean> {
     protected final void onPreExecute() {
         super.onPreExecute();
         if(helper.friendButton != null) {
-            helper.friendButton.setLoadingState(1);
+            helper.friendButton.setProgress(1);
         }
     }
 }

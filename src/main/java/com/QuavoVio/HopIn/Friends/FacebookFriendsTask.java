@@ -22,8 +22,8 @@ public final class FacebookFriendsTask extends AsyncTask<Object, Void, Boolean> 
 	public FacebookFriendsTask(SRFriendsFacebook activity) {
 		friendsActivity = activity;
 		// A fresh list replaces the old one, so the list stays empty while the task runs.
-		friendsActivity.facebookFriends = new ArrayList<UserBasicDetails>();
-		friendsActivity.facebookFriends.clear();
+		friendsActivity.friends = new ArrayList<UserBasicDetails>();
+		friendsActivity.friends.clear();
 	}
 
 	@Override
@@ -35,12 +35,12 @@ public final class FacebookFriendsTask extends AsyncTask<Object, Void, Boolean> 
 		// Without a loaded user or a non-empty Facebook id, no request is made and the task
 		// reports failure, which shows the error toast.
 		if (UserProfileLoader.hasUser()) {
-			facebookId = UserProfileLoader.getUser().getFacebookId();
+			facebookId = UserProfileLoader.getUser().getContactInfo();
 		}
 
 		if (GlobalFunctions.isNotEmptyString(facebookId)) {
 
-			response = friendsActivity.api.getFacebookFriends(facebookId);
+			response = friendsActivity.requestHelper.getFacebookFriends(facebookId);
 			success = (response != null);
 		}
 
@@ -58,16 +58,16 @@ public final class FacebookFriendsTask extends AsyncTask<Object, Void, Boolean> 
 
 				JSONArray friends = response.getJSONArray("hopin");
 				// Set before parsing, so it can exceed the list size if an entry fails to parse.
-				friendsActivity.facebookFriendCount = friends.length();
+				friendsActivity.friendCount = friends.length();
 
-				if (friendsActivity.facebookFriendCount > 0) {
+				if (friendsActivity.friendCount > 0) {
 
-					for (int i = 0; i < friendsActivity.facebookFriendCount; i++) {
+					for (int i = 0; i < friendsActivity.friendCount; i++) {
 						JSONObject match = friends.getJSONObject(i);
-						friendsActivity.facebookFriends.add(new UserBasicDetails(match, i, friendsActivity));
+						friendsActivity.friends.add(new UserBasicDetails(match, i, friendsActivity));
 					}
 
-					GlobalFunctions.sortUsersByName(friendsActivity.facebookFriends);
+					GlobalFunctions.sortUsersByName(friendsActivity.friends);
 				}
 
 			} catch (Exception error) {
@@ -77,9 +77,9 @@ public final class FacebookFriendsTask extends AsyncTask<Object, Void, Boolean> 
 		}
 
 		// Refresh the list whether or not loading succeeded
-		friendsActivity.refreshList();
+		friendsActivity.showFriendsList();
 
-		friendsActivity.progress.hide();
+		friendsActivity.session.dismiss();
 
 		// Shown both when the request fails and when the response cannot be parsed, for example
 		// when it has no "hopin" array.
@@ -92,12 +92,12 @@ public final class FacebookFriendsTask extends AsyncTask<Object, Void, Boolean> 
 	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
-		friendsActivity.progress.show();
+		friendsActivity.session.show();
 	}
 
 	@Override
 	protected void onCancelled() {
 		// AsyncTask skips onPostExecute after a cancel, so the spinner is hidden here.
-		friendsActivity.progress.hide();
+		friendsActivity.session.dismiss();
 	}
 }

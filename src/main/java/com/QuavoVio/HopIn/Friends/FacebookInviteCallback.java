@@ -24,7 +24,7 @@ final class FacebookInviteCallback implements FacebookCallback<AppInviteDialog.R
         
         // On success the activity name goes into MapEvent. On cancel and error it goes into
         // ErrorInfo instead.
-        new Analytics().trackIt(new TrackRequest(ActionType.INVITE), new MapEvent(null, "Facebook",
+        new Analytics().track(new TrackRequest(ActionType.INVITE), new MapEvent(null, "Facebook",
                 true, fragment.activity.getClass().getSimpleName()));
     }
     

@@ -28,7 +28,7 @@ final class FacebookInviteClickListener implements View.OnClickListener {
                 .c(fragment.getString(R.string.invitation_message))
                 .d("http://www.app.example/Facebook_Invite.png")
                 .a("userId", Integer.toString(UserProfileLoader.getUser().getUserId()))
-                .a("userName", UserProfileLoader.getUser().getUserName());
+                .a("userName", UserProfileLoader.getUser().getDisplayName());
         
         final LinkProperties linkProperties = new LinkProperties().c("Facebook")
                 .b(fragment.activity.getClass().getSimpleName()).a("App Invite");

@@ -24,7 +24,7 @@ final class FacebookShareCallback implements FacebookCallback<Sharer.Result> {
     }
     
     public final void onSuccess(Sharer.Result result) {
-        new Analytics().trackIt(new TrackRequest(ActionType.SHARE), new MapEvent(null, "Facebook",
+        new Analytics().track(new TrackRequest(ActionType.SHARE), new MapEvent(null, "Facebook",
                 true, fragment.activity.getClass().getSimpleName()));
     }
     

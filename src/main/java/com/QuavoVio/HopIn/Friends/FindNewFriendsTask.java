@@ -21,14 +21,14 @@ public final class FindNewFriendsTask extends AsyncTask<Object, Void, Boolean> {
 	@Override
 	protected Boolean doInBackground(Object... params) {
 
-		result = friendsActivity.api.findNewFriends(friendsActivity.findUserId);
+		result = friendsActivity.api.searchFriends(friendsActivity.query);
 		return (result != null);
 	}
 
 	@Override
 	protected void onPostExecute(Boolean success) {
 
-		friendsActivity.progress.hide();
+		friendsActivity.session.dismiss();
 
 		// On failure the previous list is kept, because the list is cleared only here.
 		if (success) {
@@ -52,6 +52,6 @@ public final class FindNewFriendsTask extends AsyncTask<Object, Void, Boolean> {
 	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
-		friendsActivity.progress.show();
+		friendsActivity.session.show();
 	}
 }

@@ -25,11 +25,11 @@ final class FriendActionReceiver extends BroadcastReceiver {
 		int userId = intent.getIntExtra("MyProfile", -1);
 		int status = intent.getIntExtra("FriendAction", -1);
 
-		if (GlobalFunctions.isSetInt(userId) && GlobalFunctions.isSetInt(status) && activity.facebookFriends != null) {
+		if (GlobalFunctions.isSetInt(userId) && GlobalFunctions.isSetInt(status) && activity.friends != null) {
 
 			// There is no break, so every entry with a matching id is updated and the adapter is
 			// notified once per match.
-			for (UserBasicDetails friendDetails : activity.facebookFriends) {
+			for (UserBasicDetails friendDetails : activity.friends) {
 
 				if (friendDetails.getUserId() == userId) {
 

@@ -9,6 +9,7 @@ import com.QuavoVio.HopIn.Dialogs.YesNoDialog;
 import com.QuavoVio.HopIn.Globals.GlobalFunctions;
 import com.QuavoVio.HopIn.Profile.UserBasicDetails;
 import com.QuavoVio.HopIn.R;
+import com.QuavoVio.HopIn.Views.FriendAction;
 import com.QuavoVio.HopIn.Views.FriendStatus;
 import com.QuavoVio.HopIn.Views.FriendStatusButton;
 import com.QuavoVio.HopIn.net.ServerApi;
@@ -37,11 +38,11 @@ public class FriendActionsHelper implements YesNoDialog.DialogButtonSelectedList
 	}
 	
 	static FriendStatus sendFriendAction(FriendActionsHelper helper) {
-		return helper.parseUser(new ServerApi(helper.activity).sendFriendAction(helper.user.getUserId()));
+		return helper.parseUser(new ServerApi(helper.activity).addFriend(helper.user.getUserId()));
 	}
 	
 	static FriendStatus undoFriendAction(FriendActionsHelper helper) {
-		return helper.parseUser(new ServerApi(helper.activity).undoFriendAction(helper.user.getUserId()));
+		return helper.parseUser(new ServerApi(helper.activity).deleteFriend(helper.user.getUserId()));
 	}
 		
 	/**
@@ -65,15 +66,15 @@ public class FriendActionsHelper implements YesNoDialog.DialogButtonSelectedList
 		
 		switch (friendButton.getActionCode()) {
 			// Accept runs the same UnfriendTask as a long click.
-			case accept:
+			case FriendAction.UNFRIEND:
 				runDefaultAction();
 				break;
 				
-			case pending:
+			case FriendAction.CANCEL_REQUEST:
 				new CancelFriendRequestTask(this).execute();
 				break;
 				
-			case confirmation:
+			case FriendAction.RESPOND:
 				// The dialog tag routes the answer back through onPositiveButtonSelected and
 				// onNegativeButtonSelected.
 				DialogUtils.showYesNoDialog(activity, 
@@ -85,11 +86,11 @@ public class FriendActionsHelper implements YesNoDialog.DialogButtonSelectedList
 										    "dlg_tag_friend_request");
 				break;
 				
-			case send:
+			case FriendAction.REQUEST:
 				new SendFriendRequestTask(this).execute();
 				break;
 				
-			case ignore:
+			case FriendAction.CANCEL_IGNORE:
 				new CancelIgnoreRequestTask(this).execute();
 				break;
 	
@@ -112,7 +113,7 @@ public class FriendActionsHelper implements YesNoDialog.DialogButtonSelectedList
 		new UnfriendTask(this).execute();
 	}
 	
-	private FriendStatus parseUser(JSONObject jUser) {
+	FriendStatus parseUser(JSONObject jUser) {
 		// A null response maps to a null status, which applyResult treats as an unknown result.
 		return (jUser == null) ? null : new UserBasicDetails(jUser, -1, activity).getFriendStatus();
 	}
@@ -122,7 +123,7 @@ public class FriendActionsHelper implements YesNoDialog.DialogButtonSelectedList
 		applyResult(newStatus);
 	}
 	
-	private void applyResult(FriendStatus newStatus) {
+	void applyResult(FriendStatus newStatus) {
 		// An unknown result restores the button to the user's stored status, and the listener is
 		// not called.
 		if (newStatus == null) { // unknown result

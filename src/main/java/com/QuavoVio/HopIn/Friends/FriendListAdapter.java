@@ -92,7 +92,7 @@ public final class FriendListAdapter extends SectionedBaseAdapter implements Fil
 	}
 
 	@Override
-	public View getSectionView(int position, View view, ViewGroup parent) {
+	public View getHeaderView(int position, View view, ViewGroup parent) {
 
 		FriendSectionHolder holder;
 
@@ -124,7 +124,7 @@ public final class FriendListAdapter extends SectionedBaseAdapter implements Fil
 	}
 
 	@Override
-	public long getSectionId(int position) {
+	public long getHeaderId(int position) {
 		// The id is the char code of the upper-cased first letter. For example, "alice" gives 'A'
 		// = 65. Unreadable names give 0.
 		long usernameId = 0;

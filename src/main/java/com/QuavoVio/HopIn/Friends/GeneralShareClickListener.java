@@ -24,7 +24,7 @@ final class GeneralShareClickListener implements View.OnClickListener {
                 .c(fragment.getString(R.string.invitation_message))
                 .d("http://www.app.example/Facebook_Invite.png")
                 .a("userId", Integer.toString(UserProfileLoader.getUser().getUserId()))
-                .a("userName", UserProfileLoader.getUser().getUserName());
+                .a("userName", UserProfileLoader.getUser().getDisplayName());
         
         final LinkProperties linkProperties = new LinkProperties().c("Android Share")
                 .b(fragment.activity.getClass().getSimpleName()).a("App Invite");

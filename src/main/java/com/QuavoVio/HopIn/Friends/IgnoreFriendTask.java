@@ -26,14 +26,14 @@ final class IgnoreFriendTask extends AsyncTask<Void, Void, Boolean> {
     protected final Boolean doInBackground(Void... voids) {
         // Created and called inside doInBackground, so the network call stays off the UI thread.
         ServerApi api = new ServerApi(helper.activity);
-        JSONObject json = api.ignoreUser(helper.user.getId());
+        JSONObject json = api.ignoreUser(helper.user.getUserId());
         status = helper.parseUser(json);
         return (status != null);
     }
     
     protected final void onPostExecute(Boolean result) {
         if(helper.friendButton != null) {
-            helper.friendButton.setLoadingState(0);
+            helper.friendButton.setProgress(0);
         }
         
         if (result) {
@@ -41,11 +41,11 @@ final class IgnoreFriendTask extends AsyncTask<Void, Void, Boolean> {
                     helper.activity,
                     String.format(
                             helper.activity.getString(R.string.send_ignore_friend_success),
-                            helper.user.getName()), Toast.LENGTH_SHORT).show();
+                            helper.user.getDisplayName()), Toast.LENGTH_SHORT).show();
             helper.applyResult(status);
             // Cancels the notification with id user id plus 110 and refreshes badges, the same as
             // accepting.
-            GcmRegistration.cancelNotification(helper.activity, helper.user.getId()
+            GcmRegistration.cancelNotification(helper.activity, helper.user.getUserId()
                     + 110);
             BadgeCounts.invalidate();
         } else {
@@ -53,7 +53,7 @@ final class IgnoreFriendTask extends AsyncTask<Void, Void, Boolean> {
                     helper.activity,
                     String.format(
                             helper.activity.getString(R.string.send_ignore_friend_error),
-                            helper.user.getName()), Toast.LENGTH_SHORT).show();
+                            helper.user.getDisplayName()), Toast.LENGTH_SHORT).show();
             helper.applyResult(null);
         }
     }
@@ -62,7 +62,7 @@ final class IgnoreFriendTask extends AsyncTask<Void, Void, Boolean> {
     protected final void onPreExecute() {
         super.onPreExecute();
         if(helper.friendButton != null) {
-            helper.friendButton.setLoadingState(1);
+            helper.friendButton.setProgress(1);
         }
     }
 }

@@ -71,13 +71,13 @@ public final class LoadFriendsTask extends AsyncTask<Object, Void, Boolean> {
 			        friendsActivity.getString(R.string.empty_friends_list), Toast.LENGTH_SHORT).show();
 		}
 
-		friendsActivity.progress.hide();
+		friendsActivity.session.dismiss();
 	}
 
 	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
-		friendsActivity.progress.show();
+		friendsActivity.session.show();
 	}
 
 	/**
@@ -85,6 +85,6 @@ public final class LoadFriendsTask extends AsyncTask<Object, Void, Boolean> {
 	 */
 	@Override
 	protected void onCancelled() {
-		friendsActivity.progress.hide();
+		friendsActivity.session.dismiss();
 	}
 }

@@ -43,7 +43,7 @@ public final class PendingFriendsTask extends AsyncTask<Void, Void, Boolean>
 				GlobalFunctions.reportException(e);
 			}
 		}
-		activity.loadingIndicator.hide();
+		activity.session.dismiss();
 	}
 
 	public PendingFriendsTask(SRFriendsPending context)
@@ -58,12 +58,12 @@ public final class PendingFriendsTask extends AsyncTask<Void, Void, Boolean>
 	protected final void onPreExecute()
 	{
 		super.onPreExecute();
-		activity.loadingIndicator.show();
+		activity.session.show();
 	}
 
 	@Override
 	protected final void onCancelled()
 	{
-		activity.loadingIndicator.hide();
+		activity.session.dismiss();
 	}
 }

@@ -125,7 +125,7 @@ public final class PendingRequestsAdapter extends SectionedBaseAdapter {
 	}
 
 	@Override
-	public View getSectionView(int position, View view, ViewGroup parent) {
+	public View getHeaderView(int position, View view, ViewGroup parent) {
 
 		PendingSectionHolder holder;
 
@@ -153,7 +153,7 @@ public final class PendingRequestsAdapter extends SectionedBaseAdapter {
 	}
 
 	@Override
-	public long getSectionId(int position) {
+	public long getHeaderId(int position) {
 		// Received maps to 0, sent to 1 and ignored to 2. Any other status shares section 0 with
 		// received requests.
 		return (friends.get(position).getFriendStatus() == FriendStatus.RequestReceived) ? 0

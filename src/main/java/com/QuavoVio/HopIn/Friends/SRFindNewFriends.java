@@ -14,15 +14,20 @@ import com.QuavoVio.HopIn.R;
  * layout when the first results arrive.
  */
 public class SRFindNewFriends extends SRSearchableFriendsBaseActivity {
+	/**
+	 * True while the search layout shows, before the first results.
+	 */
+	boolean isSearchLayout;
+
 	@Override
-	protected final void setLayout(int id) {
-		super.setLayout(id);
+	public final void loadLayout(int id) {
+		super.loadLayout(id);
 	}
 	
 	@Override
 	protected final void setupToolbar() {
 		super.setupToolbar();
-		initSearchView();		
+		setSearchHint();		
 	}
 	
 	@Override
@@ -32,8 +37,8 @@ public class SRFindNewFriends extends SRSearchableFriendsBaseActivity {
 		// This runs only on a fresh start. On restore, the base class's refreshList has already
 		// switched to the results layout.
 		if (savedInstanceState == null) {
-			layoutId = R.layout.activity_srsearch_hopin_friends;
-			setContentView(layoutId);
+			layoutResId = R.layout.activity_srsearch_hopin_friends;
+			setContentView(layoutResId);
 			isSearchLayout = true;
 
 			setupToolbar();
@@ -41,9 +46,9 @@ public class SRFindNewFriends extends SRSearchableFriendsBaseActivity {
 	}
 	
 	@Override
-	protected final void	onSearchOpened() {
-		if (GlobalFunctions.isNotEmptyString(searchQuery)) {
-			super.onSearchOpened();
+	protected final void	restoreQuery() {
+		if (GlobalFunctions.isNotEmptyString(query)) {
+			super.restoreQuery();
 		} else {
 			// With an empty query the search view is expanded directly, so the user can type.
 			if (searchView != null) { // force opened
@@ -66,7 +71,7 @@ public class SRFindNewFriends extends SRSearchableFriendsBaseActivity {
 			// A null adapter means this is the first result, so the layout changes once.
 			if (adapter == null) {
 				isSearchLayout = false;
-				super.setLayout(R.layout.activity_srfind_new_friends);
+				super.loadLayout(R.layout.activity_srfind_new_friends);
 			}
 			
 			// The adapter is rebuilt on every refresh because each search returns a new list.
@@ -88,7 +93,7 @@ public class SRFindNewFriends extends SRSearchableFriendsBaseActivity {
 	@Override
 	protected final void loadFriends() {
 		// An empty query sends no request, and the list keeps its last results.
-		if (GlobalFunctions.isNotEmptyString(searchQuery)) {
+		if (GlobalFunctions.isNotEmptyString(query)) {
 			new FindNewFriendsTask(this).execute();
 		}
 	}
@@ -99,7 +104,7 @@ public class SRFindNewFriends extends SRSearchableFriendsBaseActivity {
 	}
 
 	@Override
-	protected final void applySearchFilter() {
+	protected final void performSearch() {
 		loadFriends();
 	}
 }

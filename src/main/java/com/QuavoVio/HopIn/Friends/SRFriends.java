@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.QuavoVio.HopIn.BadgeCounts;
 import com.QuavoVio.HopIn.Profile.SRUserProfile;
 import com.QuavoVio.HopIn.Profile.UserBasicDetails;
 import com.QuavoVio.HopIn.R;
@@ -36,16 +37,16 @@ public class SRFriends extends SRSearchableFriendsBaseActivity {
 		super.setupViews();
 		
 		stickyListView = (StickyListHeadersListView) this.findViewById(R.id.find_friends_list);
-		stickyListView.a(this);
-		stickyListView.b(emptyView);
-		stickyListView.a();
-		stickyListView.a(true);
-		stickyListView.b(true);
+		stickyListView.setOnItemClickListener(this);
+		stickyListView.setEmptyView(emptyView);
+		stickyListView.setSelectionAfterHeaderView();
+		stickyListView.setFastScrollEnabled(true);
+		stickyListView.setAreHeadersSticky(true);
 
 		View headerV = getLayoutInflater().inflate(R.layout.find_friends_list_header, null);
 		headerView = (TextView) headerV.findViewById(R.id.friends_list_header);
 		
-		stickyListView.a(headerV);
+		stickyListView.addHeaderView(headerV);
 	}
 	
 	@Override
@@ -95,10 +96,20 @@ public class SRFriends extends SRSearchableFriendsBaseActivity {
 		return retValue;
 	}
 	
+	/**
+	 * The add friends item shows how many friend requests wait for an answer.
+	 */
+	private void updateMenuItems() {
+		MenuItem addFriendsItem = (toolbar != null) ? toolbar.getMenu().findItem(R.id.menu_add_friends) : null;
+		if (addFriendsItem != null && BadgeCounts.hasFriends()) {
+			addFriendsItem.setTitle(getString(R.string.add_friends_title) + " (" + BadgeCounts.getFriendCount() + ")");
+		}
+	}
+
 	private boolean canAddFriends() {
 		// Also decides whether search is enabled and, through the base class, whether refresh
 		// broadcasts are received.
-		return SRUserProfile.isCurrentUser(friendsOfUserId) && !isPickerMode();		
+		return SRUserProfile.isMyProfile(friendsOfUserId) && !isPickerMode();		
 	}
 	
 	private boolean isPickerMode() {
@@ -131,7 +142,7 @@ public class SRFriends extends SRSearchableFriendsBaseActivity {
 					return;
 				}
 				
-				userId = ((UserBasicDetails) stickyListView.b().getItem(position - 1)).getUserId();
+				userId = ((UserBasicDetails) stickyListView.getAdapter().getItem(position - 1)).getUserId();
 			}
 			
 			srfriendProfileIntent.putExtra("MyProfile", userId);
@@ -145,9 +156,9 @@ public class SRFriends extends SRSearchableFriendsBaseActivity {
 			// The first load sets the layout and wires one adapter to both lists. Later loads only
 			// notify that adapter.
 			if (adapter == null) {
-				setLayout(R.layout.activity_srfriends);
+				loadLayout(R.layout.activity_srfriends);
 				adapter = new FriendListAdapter(this, friends);
-				stickyListView.a((FriendListAdapter) adapter);
+				stickyListView.setAdapter((FriendListAdapter) adapter);
 				listView.setAdapter(adapter);
 			} else {
 				adapter.notifyDataSetChanged();
@@ -176,7 +187,7 @@ public class SRFriends extends SRSearchableFriendsBaseActivity {
 	}
 	
 	@Override
-	protected final void applySearchFilter() {
-		((FriendListAdapter) adapter).getFilter().filter(searchQuery);
+	protected final void performSearch() {
+		((FriendListAdapter) adapter).getFilter().filter(query);
 	}
 }

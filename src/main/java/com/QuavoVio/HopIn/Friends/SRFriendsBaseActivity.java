@@ -54,7 +54,7 @@ public abstract class SRFriendsBaseActivity extends UpBaseActivity implements Ad
 	}
 	
 	@Override
-	protected void onAfterSetup() {
+	protected void initListeners() {
 		// derived classes can override to set additional stuff here
 	}
 
@@ -85,6 +85,8 @@ public abstract class SRFriendsBaseActivity extends UpBaseActivity implements Ad
 	
 	@Override
 	public final void onStatusChanged(FriendStatus newStatus) {
+		// The list shows the new status and the header its count
+		refreshList();
 	}
 	
 	protected abstract void loadFriends();
@@ -165,5 +167,12 @@ public abstract class SRFriendsBaseActivity extends UpBaseActivity implements Ad
 	
 	protected abstract void updateHeader();
 	protected abstract boolean isSearchEnabled();	
-	protected abstract void setupViews();
+	protected void setupViews() {
+		setupListView();
+	}
+
+	/**
+	 * Finds the list views of the layout and sets their listeners.
+	 */
+	protected abstract void setupListView();
 }

@@ -50,26 +50,26 @@ public class SRFriendsFacebook extends UpBaseActivity implements SearchView.OnCl
 	private ListView searchList;
 
 	@Override
-	protected final void onBeforeViews()
+	protected final void readIntentExtras()
 	{
 
 	}
 
 	@Override
-	protected final void setupViews()
+	protected final void initViews()
 	{
 		emptyView = (TextView) findViewById(R.id.fb_hopin_empty);
 		friendsList = (StickyListHeadersListView) findViewById(R.id.fb_hopin_friends_list);
-		friendsList.b(emptyView);
-		friendsList.a(this);
-		friendsList.a();
-		friendsList.a(true);
-		friendsList.b(true);
+		friendsList.setEmptyView(emptyView);
+		friendsList.setOnItemClickListener(this);
+		friendsList.setSelectionAfterHeaderView();
+		friendsList.setFastScrollEnabled(true);
+		friendsList.setAreHeadersSticky(true);
 
 		// Set header:
 		View headerView = getLayoutInflater().inflate(R.layout.fb_friends_list_header, null);
 		((TextView) headerView.findViewById(R.id.fb_friends_list_header)).setText(String.format(getString(R.string.add_friends_from_fb), friendCount));
-		friendsList.a(headerView);
+		friendsList.addHeaderView(headerView);
 
 		searchList = (ListView) findViewById(R.id.on_search_friends_list);
 		searchList.setOnItemClickListener(this);
@@ -77,14 +77,14 @@ public class SRFriendsFacebook extends UpBaseActivity implements SearchView.OnCl
 	}
 
 	@Override
-	protected final void onAfterViews()
+	protected final void initListeners()
 	{
 
 	}
 
 	final void showFriendsList()
 	{
-		setContentLayout(R.layout.add_hopin_friends_fragment);
+		loadLayout(R.layout.add_hopin_friends_fragment);
 		// Returns true when search is disabled: friends not loaded, views not built, or list
 		// empty. Only otherwise is the adapter created or refreshed.
 		if(!refreshEmptyState())
@@ -92,7 +92,7 @@ public class SRFriendsFacebook extends UpBaseActivity implements SearchView.OnCl
 			if(adapter == null)
 			{
 				adapter = new AddFriendsAdapter(this, friends);
-				friendsList.a(adapter);
+				friendsList.setAdapter(adapter);
 				searchList.setAdapter(adapter);
 			} else
 			{
@@ -129,7 +129,7 @@ public class SRFriendsFacebook extends UpBaseActivity implements SearchView.OnCl
 
 			if(UserProfileLoader.hasUser())
 			{
-				UserProfileLoader.getUser().setFacebookToken(savedInstanceState.getString("FBToken"));
+				UserProfileLoader.getUser().setContactInfo(savedInstanceState.getString("FBToken"));
 			}
 			friends = savedInstanceState.getParcelableArrayList("HopInFriends");
 			if(friends != null)
@@ -225,13 +225,13 @@ public class SRFriendsFacebook extends UpBaseActivity implements SearchView.OnCl
 			if(searchView != null)
 			{
 				searchView.setIconified(false);
-				MenuItemCompat.b(searchMenuItem);
+				MenuItemCompat.expandActionView(searchMenuItem);
 			}
 		}
 
 		// Applies the empty and search state once the layout exists, in case friends loaded before
 		// the menu was created.
-		if(layoutInitialized)
+		if(contentLoaded)
 		{
 			refreshEmptyState();
 		}
@@ -264,7 +264,7 @@ public class SRFriendsFacebook extends UpBaseActivity implements SearchView.OnCl
 		outState.putParcelableArrayList("HopInFriends", friends);
 		if(UserProfileLoader.hasUser())
 		{
-			outState.putString("FBToken", UserProfileLoader.getUser().getFacebookToken());
+			outState.putString("FBToken", UserProfileLoader.getUser().getContactInfo());
 		}
 		outState.putString("SviewQuery", query);
 	}
@@ -335,13 +335,11 @@ public class SRFriendsFacebook extends UpBaseActivity implements SearchView.OnCl
 	{
 		// While the search view is expanded, the drawer indicator is hidden. onClose turns it back
 		// on.
-		drawerToggle.setDrawerIndicatorEnabled(false);
 	}
 
 	@Override
 	public boolean onClose()
 	{
-		drawerToggle.setDrawerIndicatorEnabled(true);
 		// False keeps the SearchView's default close behaviour.
 		return false;
 	}
@@ -396,7 +394,7 @@ public class SRFriendsFacebook extends UpBaseActivity implements SearchView.OnCl
 			{
 				return;
 			}
-			UserBasicDetails details = ((UserBasicDetails) friendsList.b().getItem(position - 1));
+			UserBasicDetails details = ((UserBasicDetails) friendsList.getAdapter().getItem(position - 1));
 			userId = details.getUserId();
 		}
 

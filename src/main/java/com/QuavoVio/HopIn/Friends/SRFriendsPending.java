@@ -42,7 +42,7 @@ public class SRFriendsPending extends SRFriendsBaseActivity
 			@Override
 			public final void onReceive(Context context, Intent intent)
 			{
-				fetchPendingRequests();
+				loadFriends();
 			}
 		};
 	}
@@ -54,9 +54,9 @@ public class SRFriendsPending extends SRFriendsBaseActivity
 		stickyListView = (StickyListHeadersListView) findViewById(android.R.id.list);
 		// The empty view stays hidden until a fetch shows the list is empty.
 		emptyView.setVisibility(View.GONE);
-		stickyListView.a(this);
-		stickyListView.a(false);
-		stickyListView.b(false);
+		stickyListView.setOnItemClickListener(this);
+		stickyListView.setFastScrollEnabled(false);
+		stickyListView.setAreHeadersSticky(false);
 		headerView = (TextView) findViewById(R.id.friend_reqs_list_header);
 		shareFragmentContainer = (FrameLayout) findViewById(R.id.share_general_fragment);
 		friendsLayout = (RelativeLayout) findViewById(R.id.friends_layout);
@@ -87,9 +87,9 @@ public class SRFriendsPending extends SRFriendsBaseActivity
 	}
 
 	@Override
-	protected final void onAfterViews()
+	protected final void initListeners()
 	{
-		super.onAfterViews();
+		super.initListeners();
 		addFbButton.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -131,7 +131,7 @@ public class SRFriendsPending extends SRFriendsBaseActivity
 		if(savedInstanceState == null)
 		{
 			// Fetch the pending friends
-			fetchPendingRequests();
+			loadFriends();
 		} else
 		{
 			showFragment(savedInstanceState.getBoolean("state_fragment_showing"));
@@ -153,7 +153,7 @@ public class SRFriendsPending extends SRFriendsBaseActivity
 		switch(item.getItemId())
 		{
 			case R.id.action_refresh:
-				fetchPendingRequests();
+				loadFriends();
 				processed = true;
 			break;
 			default:
@@ -191,7 +191,7 @@ public class SRFriendsPending extends SRFriendsBaseActivity
 	}
 
 	@Override
-	protected final void fetchPendingRequests()
+	protected final void loadFriends()
 	{
 		// Each task clears friends when constructed, so a refresh replaces the list instead of
 		// appending to it.
@@ -220,7 +220,7 @@ public class SRFriendsPending extends SRFriendsBaseActivity
 		// refresh.
 		if(emptyView == null)
 		{
-			setContentLayout(R.layout.activity_srfriends_pending);
+			loadLayout(R.layout.activity_srfriends_pending);
 		}
 		if(friends != null)
 		{
@@ -237,7 +237,7 @@ public class SRFriendsPending extends SRFriendsBaseActivity
 				if(adapter == null)
 				{
 					adapter = new PendingRequestsAdapter(this, friends);
-					stickyListView.a((PendingRequestsAdapter) adapter);
+					stickyListView.setAdapter((PendingRequestsAdapter) adapter);
 				} else
 				{
 					adapter.notifyDataSetChanged();

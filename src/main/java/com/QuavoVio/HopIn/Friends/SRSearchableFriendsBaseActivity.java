@@ -69,7 +69,7 @@ public abstract class SRSearchableFriendsBaseActivity extends SRFriendsBaseActiv
 			if(searchView != null)
 			{
 				searchView.setIconified(false);
-				MenuItemCompat.b(searchMenuItem);
+				MenuItemCompat.expandActionView(searchMenuItem);
 			}
 		}
 	}
@@ -111,7 +111,7 @@ public abstract class SRSearchableFriendsBaseActivity extends SRFriendsBaseActiv
 			performSearch();
 		} else
 		{
-			fetchPendingRequests();
+			loadFriends();
 		}
 	}
 
@@ -119,13 +119,11 @@ public abstract class SRSearchableFriendsBaseActivity extends SRFriendsBaseActiv
 	@Override
 	public void onClick(View view)
 	{
-		drawerToggle.setDrawerIndicatorEnabled(false);
 	}
 
 	@Override
 	public boolean onClose()
 	{
-		drawerToggle.setDrawerIndicatorEnabled(true);
 		return false;
 	}
 
@@ -163,7 +161,7 @@ public abstract class SRSearchableFriendsBaseActivity extends SRFriendsBaseActiv
 	public final void setSearchHint()
 	{
 		// searchView is null until onCreateOptionsMenu, so call this only after the menu is built.
-		searchView.setQueryHint(getString(R.string.my_friends_search_hint));
+		if(searchView != null) searchView.setQueryHint(getString(R.string.my_friends_search_hint));
 	}
 
 	protected abstract void performSearch();

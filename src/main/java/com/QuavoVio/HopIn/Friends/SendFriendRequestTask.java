@@ -18,13 +18,13 @@ final class SendFriendRequestTask extends AsyncTask<Void, Void, Boolean> {
     }
     
     protected final Boolean doInBackground(Void... params) {
-        status = helper.runDefaultAction();
+        status = FriendActionsHelper.sendFriendAction(helper);
         return status != null;
     }
     
     protected final void onPostExecute(Boolean result) {
         if(helper.friendButton != null) {
-            helper.friendButton.setLoadingState(0);
+            helper.friendButton.setProgress(0);
         }
         
         // Success only shows a toast and calls applyResult; no notification or badge update
@@ -45,7 +45,7 @@ final class SendFriendRequestTask extends AsyncTask<Void, Void, Boolean> {
         // Loading state 1 is set before the background work and reset to 0 in onPostExecute.
         super.onPreExecute();
         if(helper.friendButton != null) {
-            helper.friendButton.setLoadingState(1);
+            helper.friendButton.setProgress(1);
         }
     }
 }

@@ -32,7 +32,7 @@ final class ShareLinkCallback implements io.branch.referral.i {
             fragment.startActivity(Intent.createChooser(sendIntent, "Share link:"));
             
             // Logged as soon as the chooser opens, whether or not the user then picks a target.
-            new Analytics().trackIt(new TrackRequest(ActionType.SHARE_LINK), new MapEvent(
+            new Analytics().track(new TrackRequest(ActionType.SHARE_LINK), new MapEvent(
                     null, "Android Share", true, fragment.activity.getClass().getSimpleName()));
         }
     }

@@ -20,29 +20,29 @@ final class UnfriendTask extends AsyncTask<Void, Void, Boolean> {
     }
     
     protected final Boolean doInBackground(Void... params) {
-        status = helper.runAlternateAction();
+        status = FriendActionsHelper.undoFriendAction(helper);
         return status != null;
     }
     
     protected final void onPostExecute(Boolean result) {
         if(helper.friendButton != null) {
-            helper.friendButton.setLoadingState(0);
+            helper.friendButton.setProgress(0);
         }
         
         if (result) {
             Toast.makeText(helper.activity, String.format(helper.activity
-                    .getString(R.string.send_unfriend_success), helper.user.getName()),
+                    .getString(R.string.send_unfriend_success), helper.user.getDisplayName()),
                     Toast.LENGTH_SHORT).show();
             helper.applyResult(status);
             // Uses the same id rule, user id plus 110. Unlike accepting, this does not refresh
             // badge counts.
-            GcmRegistration.cancelNotification(helper.activity, helper.user.getId()
+            GcmRegistration.cancelNotification(helper.activity, helper.user.getUserId()
                     + 110);
         } else {
             Toast.makeText(
                     helper.activity,
                     String.format(helper.activity.getString(R.string.send_unfriend_error),
-                            helper.user.getName()), Toast.LENGTH_SHORT).show();
+                            helper.user.getDisplayName()), Toast.LENGTH_SHORT).show();
             // Failure still calls applyResult, with null in place of a status.
             helper.applyResult(null);
         }
@@ -52,7 +52,7 @@ final class UnfriendTask extends AsyncTask<Void, Void, Boolean> {
     protected final void onPreExecute() {
         super.onPreExecute();
         if(helper.friendButton != null) {
-            helper.friendButton.setLoadingState(1);
+            helper.friendButton.setProgress(1);
         }
     }
 }

@@ -224,6 +224,10 @@ public final class GlobalFunctions {
     return true;
   }
 
+  public static boolean isNotEmptyArray(String[] array) {
+    return array != null && array.length > 0;
+  }
+
   public static boolean isNotEmptyString(String str) {
     // The literal "null" in any case counts as empty; whitespace-only strings do not.
     return (str != null &&

@@ -109,7 +109,7 @@ public final class CompletedRidesAdapter extends BaseAdapter implements View.OnC
         switch (view.getId()) {
 
             case R.id.rate_button:
-                if (rides.get(position).getRoute().isDriver() == true) {
+                if (rides.get(position).getRoute().isMatchOffer() == true) {
                     intent = new Intent(activity, SRMatchedRouteCompletedPassenger.class);
                 } else {
                     intent = new Intent(activity, SRMatchedRouteCompletedDriver.class);

@@ -62,7 +62,7 @@ public class CompletedRidesDetails extends UserBasicDetails {
 		row.username.setText(displayName);
 		row.origin.setText(GeoUtils.normalizeAddress(startAddress));
 		row.destination.setText(GeoUtils.normalizeAddress(endAddress));
-		photoLoader.loadPhoto(photoUrl, row.userPhoto);
+		photoLoader.loadProfileImage(photoUrl, row.userPhoto);
 		
 		StringBuilder strBuffer = new StringBuilder();
 		strBuffer.append(DateUtils.formatDayMonth(route.getDate()));

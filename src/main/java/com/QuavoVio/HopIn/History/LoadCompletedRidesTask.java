@@ -38,7 +38,7 @@ public final class LoadCompletedRidesTask extends AsyncTask {
 		
 		boolean loadResult = (Boolean) result;
 		
-		rides.loadingIndicator.hide();
+		rides.session.dismiss();
 		
 		try {
 
@@ -53,7 +53,7 @@ public final class LoadCompletedRidesTask extends AsyncTask {
 				
 					CompletedRidesDetails auxstore = new CompletedRidesDetails(rides.ridesJson.getJSONObject(i), rides);
 					
-					if (auxstore.getRoute().isDriver()) {
+					if (auxstore.getRoute().isMatchOffer()) {
 						rides.driverRides.add(auxstore);
 					} else {
 						rides.passengerRides.add(auxstore);
@@ -87,6 +87,6 @@ public final class LoadCompletedRidesTask extends AsyncTask {
 		
 		super.onPreExecute();
 		
-		rides.loadingIndicator.show();
+		rides.session.show();
 	}
 }

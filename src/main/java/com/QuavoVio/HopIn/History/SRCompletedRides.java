@@ -51,7 +51,7 @@ public class SRCompletedRides extends UpBaseActivity {
 
         pager = (ViewPager) findViewById(R.id.completed_routes_pager);
 
-        pager.a(pagerAdapter);
+        pager.setAdapter(pagerAdapter);
 
         tabIndicator = (TabPageIndicator) findViewById(R.id.completed_routes_indicator);
         tabIndicator.a(pager);
@@ -70,7 +70,7 @@ public class SRCompletedRides extends UpBaseActivity {
      * passenger rides in standard mode open tab 0.
      */
     final void selectInitialTab() {
-        setContentLayout(R.layout.activity_srcompleted_rides);
+        loadLayout(R.layout.activity_srcompleted_rides);
 
         if (driverRides.isEmpty() && passengerRides.isEmpty()) {
             setViewPagerIndex(0);

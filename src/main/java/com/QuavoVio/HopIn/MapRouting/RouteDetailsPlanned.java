@@ -85,7 +85,7 @@ public class RouteDetailsPlanned extends RouteDetails {
             // place. It shifts left when the local value is before the stored date, otherwise
             // right. For example, "M______" becomes "______M" when shifted left.
             if (this.getKind() == RouteKind.Recurrent && !DateUtils.isToday(local)) {
-                if (DateUtils.isBefore(local, this.date)) {
+                if (DateUtils.isBefore(local, DateUtils.getTodayDate())) {
                     this.repeat = this.rotateRepeat(false);
                 } else {
                     this.repeat = this.rotateRepeat(true);

@@ -6,7 +6,6 @@ import android.support.v4.app.FragmentActivity;
 import com.QuavoVio.HopIn.Globals.GlobalFunctions;
 import com.QuavoVio.HopIn.net.ServerApi;
 
-import org.json.JSONException;
 
 // An asynchronous task to refresh the current match state and update views
 public final class MatchStateLoadTask extends AsyncTask {
@@ -28,10 +27,10 @@ public final class MatchStateLoadTask extends AsyncTask {
 		
 		try {
 	    	ServerApi api = new ServerApi(activity);
-	    	// This runs on the background thread, and only JSONException is caught here.
+	    	// This runs on the background thread; a failure is only reported.
 	    	okay = state.parseResponse(api.getMatchSummary());
 		}
-		catch(JSONException e) {
+		catch(Exception e) {
 			GlobalFunctions.reportException(e);
 		}
 		

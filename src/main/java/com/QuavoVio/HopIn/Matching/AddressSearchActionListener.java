@@ -20,7 +20,7 @@ final class AddressSearchActionListener implements TextView.OnEditorActionListen
 		if (actionId == R.id.search_address || actionId == EditorInfo.IME_NULL) {
 			GlobalFunctions.hideKeyboard(route);
 			
-			route.searchAddress(false);
+			route.saveAddressText(false);
 
 	       	return true;
 		}

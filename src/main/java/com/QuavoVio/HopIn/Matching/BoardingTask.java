@@ -26,7 +26,7 @@ public final class BoardingTask extends AsyncTask<Object, Object, Object> {
     activity = progress;
 
     errorMessage = String.format(activity.getString(R.string.match_boarding_send_failed),
-        progress.matchedUser.getName());
+        progress.matchedUser.getDisplayName());
   }
 
   @Override
@@ -37,7 +37,7 @@ public final class BoardingTask extends AsyncTask<Object, Object, Object> {
   @Override
   protected final void onPostExecute(Object boardingResult) {
     if ((boolean) boardingResult) {
-      progress.updateBoardingState(true, true);
+      progress.updateMatchStatus(true, true);
     } else {
       if (GlobalFunctions.isNotEmptyString(errorMessage)) {
         Toast.makeText(activity, errorMessage, Toast.LENGTH_LONG).show();
@@ -51,7 +51,7 @@ public final class BoardingTask extends AsyncTask<Object, Object, Object> {
     // Up to three attempts; a false result or a not-passenger error leads to another try.
     for (int i = 0; i < 3; i++) {
       try {
-        if (progress.matchApi.boardMatch(progress.matchedUser.getMatchId())) {
+        if (progress.matchApi.pickupMatch(progress.matchedUser.getMatchId())) {
           return true;
         }
       } catch (MatchAlreadyBoardedException | DuplicateRequestException e3) {
@@ -61,11 +61,11 @@ public final class BoardingTask extends AsyncTask<Object, Object, Object> {
         return false;
       } catch (MatchNoRouteException e1) {
         errorMessage = String.format(activity.getString(R.string.match_no_route),
-                progress.matchedUser.getName());
+                progress.matchedUser.getDisplayName());
         return false;
       } catch (MatchBoardNoMatchException e2) {
         // The exception's message is itself a format string that takes the matched user's name.
-        errorMessage = String.format(e2.getMessage(), progress.matchedUser.getName());
+        errorMessage = String.format(e2.getMessage(), progress.matchedUser.getDisplayName());
         return false;
       } catch (MatchBoardNotPassengerException ignored) {
         // Retry

@@ -22,7 +22,7 @@ public final class CancelMatchTask extends AsyncTask<Object, Object, Object> {
 
     // Default message, built on the UI thread and replaced if the server reports no route.
     errorMessage = String.format(activity.getString(R.string.match_cancel_match_send_failed),
-        progress.matchedUser.getName());
+        progress.matchedUser.getDisplayName());
   }
 
   @Override
@@ -33,7 +33,7 @@ public final class CancelMatchTask extends AsyncTask<Object, Object, Object> {
   @Override
   protected final void onPostExecute(Object boardingResult) {
     if ((boolean) boardingResult) {
-      progress.onMatchCanceled();
+      progress.finishAsCanceled();
     } else {
       Toast.makeText(activity, errorMessage, Toast.LENGTH_LONG).show();
       progress.onActionFailed();
@@ -47,7 +47,7 @@ public final class CancelMatchTask extends AsyncTask<Object, Object, Object> {
       success = (progress.matchApi.cancelMatch(progress.matchedUser.getMatchId()) != null);
     } catch (MatchNoRouteException e1) {
       errorMessage = String.format(activity.getString(R.string.match_no_route),
-              progress.matchedUser.getName());
+              progress.matchedUser.getDisplayName());
       success = false;
     }
 

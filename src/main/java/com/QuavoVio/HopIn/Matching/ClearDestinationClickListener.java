@@ -14,7 +14,7 @@ final class ClearDestinationClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Clearing comes first so the destination update sees the empty field.
-        route.destinationField.clear();
+        route.destinationAddress.clear();
         route.updateDestinationAddress();
     }
 }

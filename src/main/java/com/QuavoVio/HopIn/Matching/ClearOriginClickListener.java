@@ -15,7 +15,7 @@ final class ClearOriginClickListener implements View.OnClickListener {
     public final void onClick(View v) {
 
         // Clear the origin field
-        route.originField.clear();
+        route.originAddress.clear();
         // After clearing, the location receiver is registered and the current location toggle is
         // unchecked.
         route.registerLocationReceiver();

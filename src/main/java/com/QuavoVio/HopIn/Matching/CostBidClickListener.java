@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.QuavoVio.HopIn.analytics.AnalyticsEvent;
 import com.QuavoVio.HopIn.analytics.TrackRequest;
-import com.QuavoVio.HopIn.Globals.CurrencyFieldUtils;
+import com.QuavoVio.HopIn.Globals.CurrencyUtils;
 
 final class CostBidClickListener implements View.OnClickListener {
 
@@ -19,7 +19,7 @@ final class CostBidClickListener implements View.OnClickListener {
     public final void onClick(View v) {
 
         // Track the AddCostBid pressed event for analytics
-        route.tracker.track(new TrackRequest(AnalyticsEvent.route_cost));
+        route.dataManager.track(new TrackRequest(AnalyticsEvent.route_cost));
         // A false result clears focus and hides the slider. A true result focuses the field,
         // normalises its text and shows the slider.
         if(!route.requestMatch())
@@ -32,7 +32,7 @@ final class CostBidClickListener implements View.OnClickListener {
         {
             // Show the cost slider
             route.costBidEditText.requestFocus();
-            CurrencyFieldUtils.normalizeCurrencyText(route.costBidEditText);
+            CurrencyUtils.normalizeCurrencyText(route.costBidEditText);
             route.costSlider.setVisibility(View.VISIBLE);
         }
     }

@@ -4,7 +4,7 @@ import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-import com.QuavoVio.HopIn.Globals.CurrencyFieldUtils;
+import com.QuavoVio.HopIn.Globals.CurrencyUtils;
 
 final class  CostBidEditorActionListener implements TextView.OnEditorActionListener
 {
@@ -25,9 +25,9 @@ final class  CostBidEditorActionListener implements TextView.OnEditorActionListe
         if(actionId == EditorInfo.IME_ACTION_DONE)
         {
             // Clamp the entered cost and apply it
-            CurrencyFieldUtils.setCurrencyValueInRange(route.costBidEditText, route.costRange.getMin(), route.costRange.getMax());
+            CurrencyUtils.setCurrencyValueInRange(route.costBidEditText, route.routeCostHelper.getMinCost(), route.routeCostHelper.getMaxCost());
             route.costBidEditText.clearFocus();
-            route.costRange.setValue(CurrencyFieldUtils.getCurrencyValue(route.costBidEditText));
+            route.routeCostHelper.setCost(CurrencyUtils.getCurrencyValue(route.costBidEditText));
         }
 
         return false;

@@ -25,7 +25,7 @@ public final class DeletePlannedRoutesTask extends AsyncTask<Void, Void, Boolean
 	@Override
 	protected final void onPostExecute(final Boolean result) {
 		// Runs on the UI thread; failure shows a toast, and success only closes the dialog.
-		route.progressDialog.dismiss();
+		route.session.dismiss();
 		
 		if (!result) {
 			Toast.makeText(route, R.string.delete_planned_routes_error, Toast.LENGTH_SHORT).show();
@@ -37,7 +37,7 @@ public final class DeletePlannedRoutesTask extends AsyncTask<Void, Void, Boolean
 		super.onPreExecute();
 		
 		// The dialog shown here is always dismissed in onPostExecute.
-		route.progressDialog.show();
+		route.session.show();
 	}
 	
 	private Boolean deletePlannedRoutes() {
@@ -46,7 +46,7 @@ public final class DeletePlannedRoutesTask extends AsyncTask<Void, Void, Boolean
 		try {
 			// A non-null reply counts as deleted; any exception is reported and counted as a
 			// failure.
-			hasDeletedRoutes = route.matchApi.deleteRoute(route.editRouteDetails.getRouteId()) != null;
+			hasDeletedRoutes = route.locationTracker.deletePlannedRoute(route.editRouteDetails.getRouteId()) != null;
         } catch (Exception e) {
         	GlobalFunctions.reportException(e);
 

@@ -3,6 +3,7 @@ package com.QuavoVio.HopIn.Matching;
 import android.os.AsyncTask;
 
 import com.QuavoVio.HopIn.R;
+import com.QuavoVio.HopIn.Views.MatchAction;
 import com.QuavoVio.HopIn.Views.MatchViewDefaults;
 import com.QuavoVio.HopIn.exceptions.CodedException;
 
@@ -16,7 +17,7 @@ public class DenyMatchTask extends AsyncTask<Object, Object, Object> {
   protected CodedException error;
   protected JSONObject response;
   private MatchActionsHelper helper;
-  private int actionCode;
+  private MatchAction actionCode;
 
   public DenyMatchTask(MatchActionsHelper helper) {
     super();
@@ -34,7 +35,7 @@ public class DenyMatchTask extends AsyncTask<Object, Object, Object> {
     Boolean success = (Boolean) loadResult;
 
     if (null != helper.statusButton) {
-      helper.statusButton.setLoadingState(0);
+      helper.statusButton.setProgress(0);
     }
 
     // Success means a non-null response.
@@ -51,7 +52,7 @@ public class DenyMatchTask extends AsyncTask<Object, Object, Object> {
     super.onPreExecute();
 
     if (null != helper.statusButton) {
-      helper.statusButton.setLoadingState(1);
+      helper.statusButton.setProgress(1);
     }
   }
 

@@ -19,15 +19,15 @@ final class DestinationSuggestionClickListener implements AdapterView.OnItemClic
 	 * destination side.
 	 */
 	public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-		final AutocompletePrediction item = route.destinationAdapter.getItem(position);
+		final AutocompletePrediction item = route.destinationAdapter.getPrediction(position);
 
         // Record this analytics event
-        route.tracker.track(new TrackRequest(AnalyticsEvent.route_dest_auto));
+        route.dataManager.track(new TrackRequest(AnalyticsEvent.route_dest_auto));
         
         // A null style makes getFullText return the address as plain text.
-        route.destinationAddress.setText(item.getFullText(null).toString());
+        route.destinationView.setText(item.getFullText(null).toString());
         // Reads the text back from the field, so the stored value is what the field shows.
-        route.setAddressText(false, route.destinationAddress.getText());
+        route.applySuggestedAddress(false, route.destinationView.getText().toString());
         route.saveAddressText(false);
 	}
 

@@ -4,6 +4,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.QuavoVio.HopIn.Globals.GlobalFunctions;
+import com.QuavoVio.HopIn.Globals.GeoUtils;
 import com.QuavoVio.HopIn.MatchState.MatchState;
 import com.QuavoVio.HopIn.Profile.UserBasicDetails;
 import com.google.android.gms.maps.GoogleMap;
@@ -23,34 +24,34 @@ public final class DriverMatchMap extends MatchMapBase {
 
   @Override
   protected final void loadOwnRoute() {
-    setDriverOrigin(matchState.getRoute().getOrigin());
-    setDriverDestination(matchState.getRoute().getDestination());
+    setStartCoords(GeoUtils.toDoubleArray(matchState.getRoute().getStart()));
+    setDestCoords(GeoUtils.toDoubleArray(matchState.getRoute().getEnd()));
 
     // A missing endpoint of the own route closes the activity.
-    if ((null == getDriverOrigin()) || (null == getDriverDestination())) {
+    if ((null == getStartCoords()) || (null == getDestCoords())) {
       activity.finish();
     } else {
-      onDriverRouteReady(getDriverOrigin());
+      onDriverRouteReady(getStartCoords());
     }
   }
 
   @Override
-  public final void setMatchedUserDetails(UserBasicDetails basicDetails) {
+  public final void applyUserDetails(UserBasicDetails basicDetails) {
     // The base class is updated first, even for null details.
-    super.setMatchedUserDetails(basicDetails);
+    super.applyUserDetails(basicDetails);
 
     if (null == basicDetails) {
       GlobalFunctions.logAndReport("SR MapMatchingDriver", "matched user basic details is null");
     } else {
-      setMatchedPassengerOrigin(basicDetails.getCurrentLocation());
-      setMatchedPassengerDestination(basicDetails.getEndLocation());
+      setPickupCoords(basicDetails.getCurrentLocation());
+      setDropoffCoords(basicDetails.getEndLocation());
 
       // Passenger markers are built only when both passenger endpoints are known.
-      if ((null == getPassengerOrigin()) || (null == getPassengerDestination())) {
+      if ((null == getPickupCoords()) || (null == getDropoffCoords())) {
         GlobalFunctions.logAndReport("SR MapMatchingDriver",
                   "Passenger's origin/destination null, although basic details have been retrieved");
       } else {
-        onPassengerRouteReady(getPassengerOrigin());
+        onPassengerRouteReady(getPickupCoords());
       }
     }
   }
@@ -82,17 +83,17 @@ public final class DriverMatchMap extends MatchMapBase {
   @Override
   public final void prepareRouteMarkers() {
     // Same points as addRouteMarkers, but with the last flag false and no marker reference kept.
-    createMarker(getDriverOrigin(), null, true, true, true, false, false);
-    createMarker(getDriverDestination(), null, false, true, true, false, false);
+    addMarker(getStartCoords(), null, true, true, true, false, false);
+    addMarker(getDestCoords(), null, false, true, true, false, false);
   }
 
   @Override
   public final void addRouteMarkers() {
-    if (isMapReady()) {
-      createMarker(getDriverOrigin(), null, true, true, true, false, true);
-      createMarker(getDriverDestination(), null, false, true, true, false, true);
+    if (hasMap()) {
+      addMarker(getStartCoords(), null, true, true, true, false, true);
+      addMarker(getDestCoords(), null, false, true, true, false, true);
       // The driver marker starts at the route origin and is moved by later location updates.
-      driverMarker = createMarker(getDriverOrigin(), null, true, true, true, false, true);
+      driverMarker = addMarker(getStartCoords(), null, true, true, true, false, true);
     }
   }
 
@@ -104,26 +105,26 @@ public final class DriverMatchMap extends MatchMapBase {
         passengerMarker.remove();
       }
 
-      passengerMarker = createMarker(getPassengerPosition(), "0",
-              true, false, highlightMatchedMarkers, showMatchedLabels, true);
+      passengerMarker = addMarker(getPassengerPosition(), "0",
+              true, false, hasRequestFlag, hasSecondaryFlag, true);
 
       if (null != originMarker) {
         originMarker.remove();
       }
 
       // originMarker holds the passenger's destination marker.
-      originMarker = createMarker(getPassengerDestination(), "0", false, false,
-              highlightMatchedMarkers, showMatchedLabels, true);
+      originMarker = addMarker(getDropoffCoords(), "0", false, false,
+              hasRequestFlag, hasSecondaryFlag, true);
     }
   }
 
   @Override
   public final void addMatchedUserMarkers() {
-    passengerMarker = createMarker(getPassengerOrigin(), "0",
-            true, false, highlightMatchedMarkers, showMatchedLabels, true);
+    passengerMarker = addMarker(getPickupCoords(), "0",
+            true, false, hasRequestFlag, hasSecondaryFlag, true);
 
-    originMarker = createMarker(getPassengerDestination(), "0", false, false,
-            highlightMatchedMarkers, showMatchedLabels, true);
+    originMarker = addMarker(getDropoffCoords(), "0", false, false,
+            hasRequestFlag, hasSecondaryFlag, true);
   }
 
   @Override
@@ -134,7 +135,7 @@ public final class DriverMatchMap extends MatchMapBase {
       }
 
       // The own marker is redrawn with an empty label and fixed flags.
-      driverMarker = createMarker(getDriverPosition(), "",
+      driverMarker = addMarker(getDriverPosition(), "",
               true, true, true, false, false);
     }
   }

@@ -29,7 +29,7 @@ public final class DriverMatchNotFoundTask extends MatchRouteLoadTask {
 		
 		try {
 			// Looks up by the route id held in matchState, which must already hold a route.
-			this.matchJson = this.driverStatic.matchApi.getMatchForRoute(this.driverStatic.matchState.getRoute().getRouteId());
+			this.matchJson = this.driverStatic.matchApi.suggestPlannedMatch(this.driverStatic.matchState.getRoute().getRouteId());
 			matchExists = this.matchJson != null;
 		} catch (MatchNoRouteException e) {
 			matchExists = false;

@@ -61,7 +61,7 @@ public final class DriverPlannedRoutesLoadTask extends AsyncTask<Void, Void, Boo
 			// Any failure while fetching, parsing or storing the route is reported and ends in the
 			// planned routes error toast.
 			final RouteDetailsPlanned routeDetailsPlanned = new RouteDetailsPlanned(
-					this.driverStatic.matchApi.fetchPlannedRoute(this.routeId));
+					this.driverStatic.matchApi.getPlannedRoute(this.routeId));
 			
 			this.driverStatic.matchState.setRoute(routeDetailsPlanned);
 			

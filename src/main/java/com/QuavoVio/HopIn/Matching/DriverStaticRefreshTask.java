@@ -20,7 +20,7 @@ public final class DriverStaticRefreshTask extends AsyncTask<Void, Void, Boolean
 	@Override
 	protected final Boolean doInBackground(Void... params) {
 		// Runs off the UI thread; a null reply skips the whole refresh.
-		routeJson = this.driverStatic.matchApi.fetchRouteJson(this.driverStatic.route.getKind());
+		routeJson = this.driverStatic.matchApi.getMatchOrPlanned(this.driverStatic.getBookedMatchId());
 		
 		return routeJson != null;
 	}

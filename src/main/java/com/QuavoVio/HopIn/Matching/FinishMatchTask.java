@@ -24,7 +24,7 @@ public final class FinishMatchTask extends AsyncTask<Object, Object, Object> {
     activity = progress;
 
     errorMessage = String.format(activity.getString(R.string.match_finish_match_send_failed),
-        progress.matchedUser.getName());
+        progress.matchedUser.getDisplayName());
   }
 
   @Override
@@ -52,7 +52,7 @@ public final class FinishMatchTask extends AsyncTask<Object, Object, Object> {
       return progress.matchApi.finishMatch(progress.matchedUser.getMatchId());
     } catch (MatchNoRouteException e1) {
       errorMessage = String.format(activity.getString(R.string.match_no_route),
-              progress.matchedUser.getName());
+              progress.matchedUser.getDisplayName());
     } catch (DuplicateRequestException e2) {
       // No message for a duplicate request
       errorMessage = null;

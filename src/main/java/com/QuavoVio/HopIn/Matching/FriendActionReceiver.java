@@ -19,12 +19,12 @@ final class FriendActionReceiver extends BroadcastReceiver {
   @Override
   public final void onReceive(Context context, Intent intent) {
     // Only broadcasts for the profile shown here are applied, and a missing extra reads as -1.
-    if (completed.userDetails.getUserProfileId() == intent.getIntExtra("MyProfile", -1)) {
+    if (completed.matchedUser.getUserId() == intent.getIntExtra("MyProfile", -1)) {
       int action = FriendStatusButton.normalizeAction(intent.getIntExtra("FriendAction", -1));
 
       // An action that normalizes to 0 is ignored.
       if (action != 0) {
-        completed.friendHelper.setFriendStatus(completed.friendStatusButton,
+        completed.friendActions.updateFriendStatus(completed.friendRequestButton,
             FriendStatusButton.statusFromAction(action));
       }
     }

@@ -15,6 +15,6 @@ final class FriendStatusClickListener extends KeyboardHidingClickListener {
   @Override
   public final void onViewClick(View v) {
     // The clicked view must be a FriendStatusButton, or the cast throws.
-    completed.friendHelper.onFriendButtonClicked((FriendStatusButton) v);
+    completed.friendActions.onFriendButtonClick((FriendStatusButton) v);
   }
 }

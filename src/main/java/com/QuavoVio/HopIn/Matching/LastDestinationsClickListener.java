@@ -17,7 +17,7 @@ final class LastDestinationsClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Opens the list first, then records the analytics event.
-        MatchSelectRoute.openLastDestinations(route);
-        route.tracker.track(new TrackRequest(AnalyticsEvent.route_last_pressed));
+        route.openLastDestinations();
+        route.dataManager.track(new TrackRequest(AnalyticsEvent.route_last_pressed));
     }
 }

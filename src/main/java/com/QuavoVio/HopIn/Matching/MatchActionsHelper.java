@@ -154,39 +154,39 @@ public abstract class MatchActionsHelper implements YesNoDialog.DialogButtonSele
         switch (command) {
             case Deny:
                 listener.onDenyRequested();
-                activity.getEventTracker().track(new TrackRequest(AnalyticsEvent.sug_deny));
+                activity.getDataManager().track(new TrackRequest(AnalyticsEvent.sug_deny));
                 break;
 
             case Request:
                 listener.onCancelRequested();
 
-                activity.getAnalytics().track(new TrackRequest(ActionType.Request), new MapEvent(
+                activity.getRepository().track(new TrackRequest(ActionType.Request), new MapEvent(
                         "Accept",
                         true,
                         Analytics.routeParams(matchState.getRoute())
                 ));
-                activity.getEventTracker().track(new TrackRequest(AnalyticsEvent.sug_request));
+                activity.getDataManager().track(new TrackRequest(AnalyticsEvent.sug_request));
                 break;
 
             case Accept:
                 listener.onAcceptRequested();
 
-                activity.getAnalytics().track(new TrackRequest(ActionType.Accept), new MapEvent(
+                activity.getRepository().track(new TrackRequest(ActionType.Accept), new MapEvent(
                         "Accept",
                         true,
                         Analytics.routeParams(matchState.getRoute())
                 ));
-                activity.getEventTracker().track(new TrackRequest(AnalyticsEvent.sug_accept));
+                activity.getDataManager().track(new TrackRequest(AnalyticsEvent.sug_accept));
                 break;
 
             case CancelRequest:
                 listener.onRetryRequested();
-                activity.getEventTracker().track(new TrackRequest(AnalyticsEvent.sug_cancel_req));
+                activity.getDataManager().track(new TrackRequest(AnalyticsEvent.sug_cancel_req));
                 break;
 
             case CancelMatch:
                 listener.onComplete();
-                activity.getEventTracker().track(new TrackRequest(AnalyticsEvent.sug_cancel_match));
+                activity.getDataManager().track(new TrackRequest(AnalyticsEvent.sug_cancel_match));
                 break;
 
             default:
@@ -251,13 +251,13 @@ public abstract class MatchActionsHelper implements YesNoDialog.DialogButtonSele
         switch (command) {
             case Request:
                 if (result == null) {
-                    activity.getAnalytics().trackWithError(
+                    activity.getRepository().trackWithError(
                             new TrackRequest(ActionType.Request),
                             new MapEvent("Request", false, Analytics.routeParams(matchState.getRoute())),
                             new ErrorInfo("Match Request", null, "suggestedMatches null")
                     );
                 } else {
-                    activity.getAnalytics().trackWithError(
+                    activity.getRepository().trackWithError(
                             new TrackRequest(ActionType.Request),
                             new MapEvent("Request", false, Analytics.routeParams(matchState.getRoute())),
                             new ErrorInfo(
@@ -271,13 +271,13 @@ public abstract class MatchActionsHelper implements YesNoDialog.DialogButtonSele
 
             case CancelRequest:
                 if (result == null) {
-                    activity.getAnalytics().trackWithError(
+                    activity.getRepository().trackWithError(
                             new TrackRequest(ActionType.Request),
                             new MapEvent("Request", false, Analytics.routeParams(matchState.getRoute())),
                             new ErrorInfo("Match Request", null, "suggestedMatches null")
                     );
                 } else {
-                    activity.getAnalytics().trackWithError(
+                    activity.getRepository().trackWithError(
                             new TrackRequest(ActionType.Request),
                             new MapEvent("Request", false, Analytics.routeParams(matchState.getRoute())),
                             new ErrorInfo(
@@ -291,13 +291,13 @@ public abstract class MatchActionsHelper implements YesNoDialog.DialogButtonSele
 
             case Accept:
                 if (result == null) {
-                    activity.getAnalytics().trackWithError(
+                    activity.getRepository().trackWithError(
                             new TrackRequest(ActionType.Accept),
                             new MapEvent("Accept", false, Analytics.routeParams(matchState.getRoute())),
                             new ErrorInfo("Match Accept", null, "suggestedMatches null")
                     );
                 } else {
-                    activity.getAnalytics().trackWithError(
+                    activity.getRepository().trackWithError(
                             new TrackRequest(ActionType.Accept),
                             new MapEvent("Accept", false, Analytics.routeParams(matchState.getRoute())),
                             new ErrorInfo(

@@ -16,7 +16,7 @@ public class MatchActionsHelperSuggests extends MatchActionsHelper {
         context.setSelectedUser(user);
         matchData = context.getServerApi();
         matchState = context.matchState;
-        matchId = context.matchId;
+        matchId = context.userAgent;
     }
 
     /**

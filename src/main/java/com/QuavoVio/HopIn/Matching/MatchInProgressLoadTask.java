@@ -27,18 +27,18 @@ public final class MatchInProgressLoadTask extends AsyncTask<Object, Object, Obj
   protected final void onPostExecute(Object loadResult) {
     // On failure with a null matchStatus nothing runs, so the screen keeps its current state.
     if ((boolean) loadResult) {
-      progress.updateBoardingState(progress.matchedUser.isBoarded(), false);
-      progress.matchMap.updateMatchedUserLocation(progress.matchedUser.getCurrentLocation());
+      progress.updateMatchStatus(progress.matchedUser.isBoarded(), false);
+      progress.mapController.updateMatchedUserLocation(progress.matchedUser.getCurrentLocation());
     } else if (null != progress.matchStatus) {
       switch (progress.matchStatus) {
         case Finished:
           progress.onMatchFinished();
           break;
         case Canceled:
-          progress.onMatchCanceled();
+          progress.finishAsCanceled();
           break;
         default:
-          progress.onMatchNotLoaded();
+          progress.showMatchError();
           break;
       }
     }
@@ -58,7 +58,7 @@ public final class MatchInProgressLoadTask extends AsyncTask<Object, Object, Obj
 
     // Up to three attempts, where a null response counts as a failed request.
     for (int i = 0; i < 3; i++) {
-      matchDetails = progress.matchApi.loadMatchDetails();
+      matchDetails = progress.matchApi.getMatch();
       if (matchDetails != null) {
         break;
       }
@@ -71,15 +71,15 @@ public final class MatchInProgressLoadTask extends AsyncTask<Object, Object, Obj
     }
 
     try {
-      if (progress.matchState.update(matchDetails)) {
+      if (progress.matchState.loadMatches(matchDetails)) {
         progress.matchedUser = progress.matchState.getMatchedUser();
         // A successful update still counts as a failure when no matched user is known.
         return (progress.matchedUser != null);
       } else {
-        if (progress.matchState.isMatched()) {
+        if (progress.matchedUser != null) {
           // Uses the route of the matched user kept from an earlier load.
-          progress.matchStatus = progress.matchApi.getMatchStatus(progress.matchState.getRoute().getId(),
-              progress.matchedUser.getRoute().getId());
+          progress.matchStatus = progress.matchApi.getMatchStatus(progress.matchState.getRoute().getRouteId(),
+              progress.matchedUser.getRoute().getRouteId());
         } else {
           progress.matchState.clear();
           progress.matchStatus = null;

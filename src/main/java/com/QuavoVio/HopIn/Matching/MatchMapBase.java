@@ -118,7 +118,7 @@ public abstract class MatchMapBase{
      *
      * @return True if map not null, false otherwise
      */
-    private boolean hasMap(){
+    final boolean hasMap(){
         return map != null;
     }
 
@@ -158,9 +158,9 @@ public abstract class MatchMapBase{
     /**
      * Receives a single marker position as a coordinate array.
      */
-    protected abstract void onPointSet(final double[] markerCoords);
+    protected void onPointSet(final double[] markerCoords) {}
 
-    protected abstract void onRoutePointSet(final double[] routeCoords);
+    protected void onRoutePointSet(final double[] routeCoords) {}
 
     /**
      * isDriver picks the driver icon set. isFixed wins over isTemporary, and neither gives the
@@ -237,20 +237,20 @@ public abstract class MatchMapBase{
         addMarker(endCoords, userName, false, false, isFixed, isTemporary, mIcon);
     }
 
-    protected abstract void initMap();
+    protected void initMap() {}
 
     public void onResumeMap(){}
 
     /**
      * Called after the map is cleared, before a route is drawn
      */
-    public abstract void onPointSetRoute();
+    public void onPointSetRoute() {}
 
-    public abstract void onPauseMap();
+    public void onPauseMap() {}
 
-    public abstract void onStopMap();
+    public void onStopMap() {}
 
-    public abstract void onDestroyMap();
+    public void onDestroyMap() {}
 
     /**
      * Zooms the map to fit the given route
@@ -426,4 +426,77 @@ public abstract class MatchMapBase{
     public final void setEndCoords(double[] endCoords) {
         this.endCoords = endCoords;
     }
+
+    // Live positions of the two parties and their markers
+    protected double[] driverLocation, passengerLocation;
+    protected Marker driverMarker, passengerMarker;
+
+    /** Loads the own route's ends from the match state. */
+    protected abstract void loadOwnRoute();
+
+    protected abstract void updateOwnLocation(double[] location);
+
+    protected abstract void updateMatchedUserLocation(double[] location);
+
+    public abstract void prepareRouteMarkers();
+
+    /** Marks the own route's ends. */
+    public abstract void addRouteMarkers();
+
+    public abstract void refreshMatchedUserMarker();
+
+    public abstract void addMatchedUserMarkers();
+
+    public abstract void refreshOwnMarker();
+
+    public final Marker addMarker(final LatLng position, final String title, final boolean isPivot, final boolean isDriver,
+                                  final boolean isFixed, final boolean isTemporary, final boolean mIcon){
+        return addMarker(GeoUtils.toDoubleArray(position), title, isPivot, isDriver, isFixed, isTemporary, mIcon);
+    }
+
+    /** Centres the map on the start of the driver's route. */
+    protected final void onDriverRouteReady(double[] origin){
+        centerOn(origin);
+    }
+
+    /** Centres the map on the start of the passenger's route. */
+    protected final void onPassengerRouteReady(double[] origin){
+        centerOn(origin);
+    }
+
+    private void centerOn(double[] coords){
+        LatLng latLng = GeoUtils.toLatLng(coords);
+        if(hasMap() && latLng != null)
+            map.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 13));
+    }
+
+    public final void resetRouteCoords(){
+        loadOwnRoute();
+    }
+
+    /** Draws the own route's ends and the matched user's markers again. */
+    public final void resetMarkerCoords(){
+        addRouteMarkers();
+        addMatchedUserMarkers();
+    }
+
+    public final void onMapClicked(){}
+
+    /** Redraws both parties' position markers. */
+    public final void refresh(){
+        refreshOwnMarker();
+        refreshMatchedUserMarker();
+    }
+
+    public final double[] getDriverLocation() { return driverLocation; }
+
+    public final void setDriverLocation(double[] location) { driverLocation = location; }
+
+    public final double[] getPassengerLocation() { return passengerLocation; }
+
+    public final void setPassengerLocation(double[] location) { passengerLocation = location; }
+
+    public final LatLng getDriverPosition() { return GeoUtils.toLatLng(driverLocation); }
+
+    public final LatLng getPassengerPosition() { return GeoUtils.toLatLng(passengerLocation); }
 }

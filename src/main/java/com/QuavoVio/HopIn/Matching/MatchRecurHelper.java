@@ -112,7 +112,7 @@ public class MatchRecurHelper implements Parcelable {
 
         tabStrip = (PagerSlidingTabStrip) route.findViewById(R.id.recurrent_list_indicator);
         tabStrip.setViewPager(viewPager);
-        tabStrip.delegatePageListener = new DayTabChangeListener(this);
+        tabStrip.delegatePageListener = new RecurDayPageListener(this);
 
         // Opens the saved day first. A "recurDate" extra from the launching intent then overrides
         // it.

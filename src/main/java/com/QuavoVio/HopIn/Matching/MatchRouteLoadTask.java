@@ -41,7 +41,7 @@ public class MatchRouteLoadTask extends AsyncTask<Void, Void, Boolean> {
 		boolean matchExists;
 		
 		try {
-			this.matchJson = this.route.matchApi.getMatch();
+			this.matchJson = this.route.matchApi.suggestMatch();
 			matchExists = this.matchJson != null;
 		} catch (MatchNoRouteException e) {
 			matchExists = false;

@@ -34,7 +34,7 @@ import com.QuavoVio.HopIn.Dialogs.DialogUtils;
 import com.QuavoVio.HopIn.Dialogs.ListItemSelectedListener;
 import com.QuavoVio.HopIn.Facebook.FacebookLoginFragment;
 import com.QuavoVio.HopIn.Facebook.LoginStatusListener;
-import com.QuavoVio.HopIn.Globals.AddressFormatter;
+import com.QuavoVio.HopIn.Globals.GeoUtils;
 import com.QuavoVio.HopIn.Globals.CurrencyUtils;
 import com.QuavoVio.HopIn.Globals.DateUtils;
 import com.QuavoVio.HopIn.Globals.GlobalFunctions;
@@ -138,6 +138,8 @@ public class MatchSelectRoute extends MatchSelectRouteBase implements DatePicker
 	private String datePickerTag, timePickerTag;
 
     boolean isEditing = false;
+    // A route handed in complete, to be reviewed and sent (no screen hands one in today)
+    boolean prefilled = false;
     private boolean pendingMatch = false, skipPendingMatch = false;
 
 	/*
@@ -145,8 +147,8 @@ public class MatchSelectRoute extends MatchSelectRouteBase implements DatePicker
 	 */
 
     @Override
-    protected final void onLocationReady() {
-        super.onLocationReady();
+    protected final void readIntentExtras() {
+        super.readIntentExtras();
 
         // A non-empty intent action marks a launch through a share or view intent, which
         // showRouteResult parses.
@@ -212,7 +214,7 @@ public class MatchSelectRoute extends MatchSelectRouteBase implements DatePicker
 				originView.setText(address);
 				// The "getting address" placeholder is not tracked as a chosen origin.
 				if (GlobalFunctions.isNotEmptyString(address) && !address.equals(getString(R.string.map_marker_info_get_address)))
-					tracker.track(new TrackRequest(AnalyticsEvent.route_origin));
+					dataManager.track(new TrackRequest(AnalyticsEvent.route_origin));
 			} else {
 				suppressTextUpdate = false;
 			}
@@ -244,7 +246,7 @@ public class MatchSelectRoute extends MatchSelectRouteBase implements DatePicker
 			if (!suppressTextUpdate) {
 				destinationView.setText(address);
 				if (GlobalFunctions.isNotEmptyString(address) && !address.equals(getString(R.string.map_marker_info_get_address)))
-					tracker.track(new TrackRequest(AnalyticsEvent.route_dest));
+					dataManager.track(new TrackRequest(AnalyticsEvent.route_dest));
 			} else {
 				suppressTextUpdate = false;
 			}
@@ -255,9 +257,9 @@ public class MatchSelectRoute extends MatchSelectRouteBase implements DatePicker
 
     // Fills the origin or destination field with a chosen suggestion and places the cursor
     void applySuggestedAddress(boolean isOrigin, String text) {
-        String[] parts = AddressFormatter.splitAddress(text);
+        String[] parts = GeoUtils.splitAddress(text);
         if (GlobalFunctions.isNotEmptyArray(parts) && GlobalFunctions.isNotEmptyString(parts[0])) {
-            String address = AddressFormatter.joinAddress(parts);
+            String address = GeoUtils.joinAddress(parts);
             try {
                 if (isOrigin) {
                     handleRouteSelected(address);
@@ -295,17 +297,17 @@ public class MatchSelectRoute extends MatchSelectRouteBase implements DatePicker
             originAddress.setLocation(pos);
             handleRouteSelected(getString(R.string.map_marker_info_get_address));
 
-            tracker.track(new TrackRequest(AnalyticsEvent.route_origin_map));
+            dataManager.track(new TrackRequest(AnalyticsEvent.route_origin_map));
         } else if (destinationView.hasFocus()) {
             destinationAddress.setLocation(pos);
             setDestinationText(getString(R.string.map_marker_info_get_address));
 
-            tracker.track(new TrackRequest(AnalyticsEvent.route_dest_map));
+            dataManager.track(new TrackRequest(AnalyticsEvent.route_dest_map));
         }
         GlobalFunctions.hideKeyboard(this);
     }
 	@Override
-	protected final void findViews() {
+	protected final void initViews() {
         // map
         if (isEditing) {
             // Editing starts the map from the edited route's offer flag and endpoints. A new route
@@ -441,7 +443,7 @@ public class MatchSelectRoute extends MatchSelectRouteBase implements DatePicker
 
 		// role default settings
 		if (UserProfileLoader.hasUser()) {
-			if (UserProfileLoader.getUser().hasVehicle()) {
+			if (UserProfileLoader.getUser().hasCars()) {
 				// New or prefilled routes follow driverMode. Edits follow the edited route's type.
 				// Users without a vehicle are always set to passenger.
 				if (prefilled || !isEditing) {
@@ -502,7 +504,7 @@ public class MatchSelectRoute extends MatchSelectRouteBase implements DatePicker
 	}
 
 	@Override
-	protected final void setListeners() {
+	protected final void initListeners() {
 		slidingPanel.addPanelSlideListener(new SlidePanelListener(this));
 		slidingPanel.setFadeOnClickListener(new SlidePanelStateListener(this));
 
@@ -556,6 +558,7 @@ public class MatchSelectRoute extends MatchSelectRouteBase implements DatePicker
 		costSlider.setOnSeekBarChangeListener(this);
 
         switchDriverButton.setOnClickListener(new RouteCheckBoxListener(this));
+        paymentMethodView.setOnClickListener(new PaymentMethodClickListener(this));
 	}
 
 	final void openLocationSettings() {
@@ -584,15 +587,15 @@ public class MatchSelectRoute extends MatchSelectRouteBase implements DatePicker
                     destinationAddress.getLatLng(), originAddress.getAddress(),
                     destinationAddress.getAddress(), -1.0, travelMode, outboundTime,
                     weekDays, RepeatType.CommuteGoing, outboundRouteId, routeType));
-            new SuggestedCostHelper(this).requestSuggestedCost(matchState, false);
+            new SuggestedCostHelper(this).setRoute(matchState, false);
         }
         return true;
     }
 
     void onUpdateRouteClicked() {
-        tracker.track(new TrackRequest(AnalyticsEvent.route_edit));
+        dataManager.track(new TrackRequest(AnalyticsEvent.route_edit));
         if (!isDriverWithoutVehicle() && validateRoute()) {
-            new UpdateRouteTask(this).execute();
+            new DeletePlannedRoutesTask(this).execute();
             // Login type 2 goes through the Facebook login fragment before submission.
             if (SRLogin.getLoginType() == 2)
                 showFacebookLogin();
@@ -602,7 +605,7 @@ public class MatchSelectRoute extends MatchSelectRouteBase implements DatePicker
     }
 
     void onSetRouteClicked() {
-        tracker.track(new TrackRequest(AnalyticsEvent.route_set));
+        dataManager.track(new TrackRequest(AnalyticsEvent.route_set));
         if (!isDriverWithoutVehicle() && validateRoute()) {
             if (SRLogin.getLoginType() == 2)
                 showFacebookLogin();
@@ -618,7 +621,7 @@ public class MatchSelectRoute extends MatchSelectRouteBase implements DatePicker
 
     void resetMap() {
         if (mapFragment != null)
-            mapFragment.resetView();
+            mapFragment.hasMap();
     }
 
     // Switches between the location/last-destinations button and the clear button of an address field
@@ -656,6 +659,7 @@ public class MatchSelectRoute extends MatchSelectRouteBase implements DatePicker
                 plannedReturnTimeView.setText(R.string.common_return);
                 break;
             case R.id.clear_recur_button:
+                commuteReturningRouteId = null;
                 recurReturnTimeView.setText(R.string.common_return);
                 break;
         }
@@ -680,9 +684,9 @@ public class MatchSelectRoute extends MatchSelectRouteBase implements DatePicker
         // onActivityResult calls this too.
         if (!inProgress) {
 			inProgress = true;
-			tracker.startTiming();
+			dataManager.startTiming();
 
-			setContentLayout(R.layout.main_find_match);
+			loadLayout(R.layout.main_find_match);
 			try {
 				// commit() throws IllegalStateException once state has been saved. It is swallowed
 				// so the rest of the screen setup still runs.
@@ -745,13 +749,13 @@ public class MatchSelectRoute extends MatchSelectRouteBase implements DatePicker
             } else {
                 saveAndSubmitRoute();
             }
-			tracker.stopTiming();
+			dataManager.stopTiming();
             // Prefilled routes are not counted as new or edited in analytics.
             if (!prefilled) {
                 if (isEditing)
-                    tracker.track(new TrackRequest(AnalyticsEvent.edit_route));
+                    dataManager.track(new TrackRequest(AnalyticsEvent.edit_route));
                 else
-                    tracker.track(new TrackRequest(AnalyticsEvent.new_route));
+                    dataManager.track(new TrackRequest(AnalyticsEvent.new_route));
             }
         }
 	}
@@ -797,10 +801,10 @@ public class MatchSelectRoute extends MatchSelectRouteBase implements DatePicker
 
 			originAddress = savedInstanceState.getParcelable("originAddress");
 			if (originAddress != null)
-				originAddress.setGeocodeListener(this);
+				originAddress.setRoute(this);
 			destinationAddress = savedInstanceState.getParcelable("destinationAddress");
 			if (destinationAddress != null)
-				destinationAddress.setGeocodeListener(this);
+				destinationAddress.setRoute(this);
 			isSlupExpanded = savedInstanceState.getBoolean("isSlupExpanded");
 			this.routeCostHelper = savedInstanceState.getParcelable("route_cost");
 
@@ -820,7 +824,7 @@ public class MatchSelectRoute extends MatchSelectRouteBase implements DatePicker
         // switched to passenger.
         if (!UserProfileLoader.hasUser()) {
             isValid = false;
-        } else if (!UserProfileLoader.getUser().hasVehicle()) {
+        } else if (!UserProfileLoader.getUser().hasCars()) {
             DialogUtils.showYesNoDialog(this, R.string.driver_no_vehicle_dlg_title,
                     R.string.driver_no_vehicle_dlg_msg, R.string.common_yes,
                     R.string.common_no, true, "driver_no_vehicle");
@@ -830,7 +834,7 @@ public class MatchSelectRoute extends MatchSelectRouteBase implements DatePicker
         return isValid;
     }
 
-    private void clearSuggestionCache(boolean isOrigin) {
+    void clearSuggestionCache(boolean isOrigin) {
         if (isOrigin) {
             if (originView != null && originView.getAdapter() != null)
                 ((AutocompleteAdapter) originView.getAdapter()).disableFiltering();
@@ -966,7 +970,7 @@ public class MatchSelectRoute extends MatchSelectRouteBase implements DatePicker
                     destinationAddress.setAddressText(address.getAddress());
                 }
                 updateDestinationAddress();
-                tracker.track(new TrackRequest(AnalyticsEvent.route_last_set));
+                dataManager.track(new TrackRequest(AnalyticsEvent.route_last_set));
                 break;
         }
     }
@@ -1082,7 +1086,7 @@ public class MatchSelectRoute extends MatchSelectRouteBase implements DatePicker
 	protected void onStart() {
 		super.onStart();
 		// driver has just activated mode
-		if (vehicleDialogShown && UserProfileLoader.hasUser() && UserProfileLoader.getUser().hasVehicle())
+		if (vehicleDialogShown && UserProfileLoader.hasUser() && UserProfileLoader.getUser().hasCars())
 			driverRadio.setChecked(true);
 		vehicleDialogShown = false;
 
@@ -1263,7 +1267,7 @@ public class MatchSelectRoute extends MatchSelectRouteBase implements DatePicker
 				plannedTypeLayout.setVisibility(View.VISIBLE);
 				costBidLabel.setText(R.string.planned_cost_bid_lbl);
 				routeType = RouteKind.Planned;
-				tracker.track(new TrackRequest(AnalyticsEvent.route_planned));
+				dataManager.track(new TrackRequest(AnalyticsEvent.route_planned));
 				break;
 			case R.id.radio_start_recur:
 				if (routeType == RouteKind.Planned) {
@@ -1276,7 +1280,7 @@ public class MatchSelectRoute extends MatchSelectRouteBase implements DatePicker
 				recurTypeLayout.setVisibility(View.VISIBLE);
 				costBidLabel.setText(R.string.recur_cost_bid_lbl);
 				routeType = RouteKind.Recurrent;
-				tracker.track(new TrackRequest(AnalyticsEvent.route_recur));
+				dataManager.track(new TrackRequest(AnalyticsEvent.route_recur));
 				break;
 			// The role radios share this handler with the start-type group. Drivers get no cost
 			// bid.
@@ -1285,14 +1289,14 @@ public class MatchSelectRoute extends MatchSelectRouteBase implements DatePicker
 				mapFragment.setIsDriver(true);
 				driverLabel.setTextColor(getResources().getColor(R.color.sr_black_text));
 				passengerLabel.setTextColor(getResources().getColor(R.color.sr_grey_faint_disabled_text));
-				tracker.track(new TrackRequest(AnalyticsEvent.route_drv));
+				dataManager.track(new TrackRequest(AnalyticsEvent.route_drv));
 				break;
 			case R.id.radio_passenger:
 				costBidLayout.setVisibility(View.VISIBLE);
 				mapFragment.setIsDriver(false);
 				driverLabel.setTextColor(getResources().getColor(R.color.sr_grey_faint_disabled_text));
 				passengerLabel.setTextColor(getResources().getColor(R.color.sr_black_text));
-				tracker.track(new TrackRequest(AnalyticsEvent.route_pas));
+				dataManager.track(new TrackRequest(AnalyticsEvent.route_pas));
 				break;
 
 		}
@@ -1312,7 +1316,7 @@ public class MatchSelectRoute extends MatchSelectRouteBase implements DatePicker
 					registerLocationReceiver();
 					GlobalFunctions.hideKeyboard(this);
 					originView.clearFocus();
-					tracker.track(new TrackRequest(AnalyticsEvent.route_origin_current));
+					dataManager.track(new TrackRequest(AnalyticsEvent.route_origin_current));
 				} else {
 					// Unchecking here fires this handler again with false, which focuses the
 					// origin field.
@@ -1372,7 +1376,7 @@ public class MatchSelectRoute extends MatchSelectRouteBase implements DatePicker
 						break;
 				}
 				weekDays = builder.toString();
-				tracker.track(new TrackRequest(AnalyticsEvent.route_days));
+				dataManager.track(new TrackRequest(AnalyticsEvent.route_days));
 			}
 		}
 	}
@@ -1388,7 +1392,7 @@ public class MatchSelectRoute extends MatchSelectRouteBase implements DatePicker
 			if (SRPlannedRoutes.hasPlannedRoutes) {
 				super.onBackPressed();
 			} else {
-				handleBack();
+				exitOnDoubleBack();
 			}
 		}
 	}
@@ -1399,11 +1403,11 @@ public class MatchSelectRoute extends MatchSelectRouteBase implements DatePicker
             // The picker's month is zero-based.
             outboundTime = DateUtils.toIsoDate(DateUtils.formatDate(year, month, day));
             updateLeaveDate();
-			tracker.track(new TrackRequest(AnalyticsEvent.route_date));
+			dataManager.track(new TrackRequest(AnalyticsEvent.route_date));
 		} else if (datePickerTag.equals("planned_return_date_picker")) {
             returnTime = DateUtils.toIsoDate(DateUtils.formatDate(year, month, day));
             updateReturnDate();
-			tracker.track(new TrackRequest(AnalyticsEvent.route_return_date));
+			dataManager.track(new TrackRequest(AnalyticsEvent.route_return_date));
 		}
 	}
 
@@ -1412,19 +1416,19 @@ public class MatchSelectRoute extends MatchSelectRouteBase implements DatePicker
 		if (timePickerTag.equals("planned_going_time_picker")) {
             outboundRouteId = DateUtils.formatTimeOfDay(hours, minutes);
             updateLeaveTime(RouteKind.Planned);
-            tracker.track(new TrackRequest(AnalyticsEvent.route_time));
+            dataManager.track(new TrackRequest(AnalyticsEvent.route_time));
         } else if (timePickerTag.equals("planned_return_time_picker")) {
             returnRouteId = DateUtils.formatTimeOfDay(hours, minutes);
             updateReturnTime(RouteKind.Planned);
-            tracker.track(new TrackRequest(AnalyticsEvent.route_return_time));
+            dataManager.track(new TrackRequest(AnalyticsEvent.route_return_time));
         } else if (timePickerTag.equals("recur_going_time_picker")) {
 			commuteGoingRouteId = DateUtils.formatTimeOfDay(hours, minutes);
 			updateLeaveTime(RouteKind.Recurrent);
-			tracker.track(new TrackRequest(AnalyticsEvent.route_time));
+			dataManager.track(new TrackRequest(AnalyticsEvent.route_time));
 		} else if (timePickerTag.equals("recur_return_time_picker")) {
 			commuteReturningRouteId = DateUtils.formatTimeOfDay(hours, minutes);
 			updateReturnTime(RouteKind.Recurrent);
-			tracker.track(new TrackRequest(AnalyticsEvent.route_return_time));
+			dataManager.track(new TrackRequest(AnalyticsEvent.route_return_time));
 		}
 	}
 
@@ -1457,7 +1461,7 @@ public class MatchSelectRoute extends MatchSelectRouteBase implements DatePicker
     private void refreshPaymentMethod() {
         // Position 0 is electronic payment and 1 is cash, as in onItemSelected.
         if (UserProfileLoader.hasUser()) {
-            if (UserProfileLoader.getUser().getPaymentInfo().hasElectronicPayment())
+            if (UserProfileLoader.getUser().getPaymentDetails().hasAccounts())
                 onItemSelected(0);
             else
                 onItemSelected(1);
@@ -1471,7 +1475,7 @@ public class MatchSelectRoute extends MatchSelectRouteBase implements DatePicker
                 case 0:
                     // Without electronic payment, position 0 falls back to cash, tells the user
                     // and opens the payment screen.
-                    if (UserProfileLoader.getUser().getPaymentInfo().hasElectronicPayment()) {
+                    if (UserProfileLoader.getUser().getPaymentDetails().hasAccounts()) {
                         paymentMethodView
                                 .setText(getString(R.string.payment_method_electronic));
                         travelMode = PaymentMethod.ELECTRONIC;

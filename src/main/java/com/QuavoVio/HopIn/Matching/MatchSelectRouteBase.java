@@ -1,11 +1,11 @@
 package com.QuavoVio.HopIn.Matching;
 
-import static com.QuavoVio.HopIn.Globals.CommonUtils.isNotEmptyString;
-import static com.QuavoVio.HopIn.Globals.CommonUtils.logAndReport;
-import static com.QuavoVio.HopIn.Globals.CommonUtils.registerReceiverForAction;
-import static com.QuavoVio.HopIn.Globals.CommonUtils.unregisterReceiverSafely;
+import static com.QuavoVio.HopIn.Globals.GlobalFunctions.isNotEmptyString;
+import static com.QuavoVio.HopIn.Globals.GlobalFunctions.logAndReport;
+import static com.QuavoVio.HopIn.Globals.GlobalFunctions.registerReceiverForAction;
+import static com.QuavoVio.HopIn.Globals.GlobalFunctions.unregisterReceiverSafely;
 import static com.QuavoVio.HopIn.Settings.UserSettings.isStandardMode;
-import static com.QuavoVio.HopIn.analytics.EventParams.routeParams;
+import static com.QuavoVio.HopIn.analytics.Analytics.routeParams;
 
 import android.content.BroadcastReceiver;
 import android.content.Intent;
@@ -89,7 +89,6 @@ public abstract class MatchSelectRouteBase extends SRLocationClient implements G
 
     protected void clearRouteState()
     {
-        routeStore.clear();
     }
 
     @Override
@@ -118,7 +117,7 @@ public abstract class MatchSelectRouteBase extends SRLocationClient implements G
     }
 
     @Override
-    protected void onLocationReady()
+    protected void readIntentExtras()
     {
         // Empty
     }
@@ -294,7 +293,7 @@ public abstract class MatchSelectRouteBase extends SRLocationClient implements G
     }
 
     @Override
-    public final void handleActiveRouteMode()
+    public final void onSummaryChanged()
     {
         // A null state is ignored. Match resumes matching with the existing state, Route and
         // NoRoute show the result, and anything else is reported.
@@ -334,7 +333,7 @@ public abstract class MatchSelectRouteBase extends SRLocationClient implements G
     public final void showRouteError(String description)
     {
         // Logged as an unsuccessful "Route set" event that carries the error description.
-        tracker.track(new TrackRequest(ActionType.ROUTE_SET),
+        repository.trackWithError(new TrackRequest(ActionType.ROUTE_SET),
                 new MapEvent("Route set", false, routeParams(matchState.getRoute())),
                 new ErrorInfo("Google route set", null, description));
     }
@@ -342,7 +341,7 @@ public abstract class MatchSelectRouteBase extends SRLocationClient implements G
     @Override
     public final void onRouteSaved()
     {
-        tracker.track(new TrackRequest(ActionType.ROUTE_SET),
+        repository.track(new TrackRequest(ActionType.ROUTE_SET),
                 new MapEvent("Route set", true, routeParams(matchState.getRoute())));
         // The first save of a two-leg pair only clears the flag; the next one opens the planned
         // routes list.
@@ -354,7 +353,7 @@ public abstract class MatchSelectRouteBase extends SRLocationClient implements G
         {
             Intent fwd = new Intent(this, SRPlannedRoutes.class);
             // Set before the list starts so it reloads and includes the new route.
-            SRPlannedRoutes.pendingRefresh = true;
+            SRPlannedRoutes.refreshOnResume = true;
             startActivity(fwd);
             SRPlannedRoutes.hasPlannedRoutes = true;
             finish();
@@ -364,7 +363,7 @@ public abstract class MatchSelectRouteBase extends SRLocationClient implements G
     @Override
     public final void showSaveError(String description)
     {
-        tracker.track(new TrackRequest(ActionType.ROUTE_SET),
+        repository.trackWithError(new TrackRequest(ActionType.ROUTE_SET),
                 new MapEvent("Route set", false, routeParams(matchState.getRoute())),
                 new ErrorInfo("Route Set", null, description));
     }

@@ -1,25 +1,25 @@
 package com.QuavoVio.HopIn.Matching;
 
-import com.QuavoVio.HopIn.MatchState.MatchStateType;
+import com.QuavoVio.HopIn.MatchState.RouteStatus;
 
 /**
  * Maps MatchStateType ordinals to case numbers from 1 to 3; a constant absent at run time leaves
  * its entry 0.
  */
 final class MatchStateSwitchMap {
-	static final int[] switchMap = new int[MatchStateType.values().length];
+	static final int[] switchMap = new int[RouteStatus.values().length];
 
     static {
         try {
-            switchMap[MatchStateType.Match.ordinal()] = 1;
+            switchMap[RouteStatus.Match.ordinal()] = 1;
         } catch (NoSuchFieldError nosuchfielderror) { }
 
         try {
-            switchMap[MatchStateType.Route.ordinal()] = 2;
+            switchMap[RouteStatus.Route.ordinal()] = 2;
         } catch (NoSuchFieldError nosuchfielderror1) { }
 
         try {
-            switchMap[MatchStateType.NoRoute.ordinal()] = 3;
+            switchMap[RouteStatus.NoRoute.ordinal()] = 3;
         } catch (NoSuchFieldError nosuchfielderror2) { }
     }
 }

@@ -22,13 +22,13 @@ final class MatchStatusReceiver extends BroadcastReceiver {
 			 */
 			case 1:
 				// An absent Location extra arrives as null.
-				matchHandler.setLocation(intent.getDoubleArrayExtra("Location"));
+				matchHandler.updateOwnLocation(intent.getDoubleArrayExtra("Location"));
 				break;
 			/*
 			 * 3 => Other party location update
 			 */
 			case 3:
-				matchHandler.setOtherPartyLocation(intent.getDoubleArrayExtra("OtherPartyLocation"));
+				matchHandler.updateMatchedUserLocation(intent.getDoubleArrayExtra("OtherPartyLocation"));
 				break;
 			/*
 			 * 4 => Match response
@@ -40,22 +40,22 @@ final class MatchStatusReceiver extends BroadcastReceiver {
 				final int response = intent.getIntExtra("MatchResponseType", 0);
 				
 				// Notify the match screen that a response was received
-				matchHandler.matchResponseListener.onMatchResponse(matchId, response);
+				matchHandler.matchListener.onValuesChanged(matchId, response);
 				break;
 			/*
 			 * 6 => Refresh the match shown by the SRMatchInProgress
 			 */
 			case 6:
 				// Types 6 and 7 need progressScreen to be an SRMatchInProgress.
-				final SRMatchInProgress theScreen = (SRMatchInProgress)matchHandler.progressScreen;
-				theScreen.refreshMatch();
+				final SRMatchInProgress theScreen = (SRMatchInProgress)matchHandler.activity;
+				theScreen.fetchMatchData();
 				break;
 			/*
 			 * 7 => Update the state shown by the SRMatchInProgress
 			 */
 			case 7:
-				final SRMatchInProgress theProgressScreen = (SRMatchInProgress)matchHandler.progressScreen;
-				theProgressScreen.updateState(true, true);
+				final SRMatchInProgress theProgressScreen = (SRMatchInProgress)matchHandler.activity;
+				theProgressScreen.updateMatchStatus(true, true);
 				break;
 			/*
 			 * Default case

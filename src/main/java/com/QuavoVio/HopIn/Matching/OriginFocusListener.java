@@ -20,7 +20,7 @@ final class  OriginFocusListener implements View.OnFocusChangeListener {
         if(b)
         {
             route.currentLocationToggle.setChecked(false);
-            MatchSelectRoute.clearSuggestionCache(route, true);
+            route.clearSuggestionCache(true);
             route.originView.setHint(R.string.select_address_prompt);
         }
         else

@@ -19,15 +19,15 @@ final class OriginSuggestionClickListener implements AdapterView.OnItemClickList
 	 * side.
 	 */
 	public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-		final AutocompletePrediction item = route.originAdapter.getItem(position);
+		final AutocompletePrediction item = route.originAdapter.getPrediction(position);
 
         // Record this analytics event
-        route.tracker.track(new TrackRequest(AnalyticsEvent.route_origin_auto));
+        route.dataManager.track(new TrackRequest(AnalyticsEvent.route_origin_auto));
         
         // A null style makes getFullText return the address as plain text.
-        route.originAddress.setText(item.getFullText(null).toString());
+        route.originView.setText(item.getFullText(null).toString());
         // Reads the text back from the field, so the stored value is what the field shows.
-        route.setAddressText(true, route.originAddress.getText());
+        route.applySuggestedAddress(true, route.originView.getText().toString());
         route.saveAddressText(true);
 	}
 

@@ -20,7 +20,7 @@ final class OriginTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // Every edit drops the cached suggestions, so results for the earlier text are not reused.
-        MatchSelectRoute.clearSuggestionCache(route, true);
+        route.clearSuggestionCache(true);
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.QuavoVio.HopIn.Globals.GlobalFunctions;
+import com.QuavoVio.HopIn.Globals.GeoUtils;
 import com.QuavoVio.HopIn.MatchState.MatchState;
 import com.QuavoVio.HopIn.Profile.UserBasicDetails;
 import com.google.android.gms.maps.GoogleMap;
@@ -21,33 +22,33 @@ public final class PassengerMatchMap extends MatchMapBase {
   @Override
   protected final void loadOwnRoute() {
 
-    setPassengerOrigin(matchState.getRoute().getOrigin());
-    setPassengerDestination(matchState.getRoute().getDestination());
+    setPickupCoords(GeoUtils.toDoubleArray(matchState.getRoute().getStart()));
+    setDropoffCoords(GeoUtils.toDoubleArray(matchState.getRoute().getEnd()));
 
     // A missing endpoint of the own route closes the activity.
-    if ((null == getPassengerOrigin()) || (null == getPassengerDestination())) {
+    if ((null == getPickupCoords()) || (null == getDropoffCoords())) {
       activity.finish();
     } else {
-      onPassengerRouteReady(getPassengerOrigin());
+      onPassengerRouteReady(getPickupCoords());
     }
   }
 
   @Override
-  public final void setMatchedUserDetails(UserBasicDetails basicDetails) {
-    super.setMatchedUserDetails(basicDetails);
+  public final void applyUserDetails(UserBasicDetails basicDetails) {
+    super.applyUserDetails(basicDetails);
 
     if (null == basicDetails) {
       GlobalFunctions.logAndReport("SR MapMatchingPassenger", "matched user basic details is null");
     } else {
-      setPassengerOrigin(basicDetails.getCurrentLocation());
-      setPassengerDestination(basicDetails.getEndLocation());
+      setStartCoords(basicDetails.getCurrentLocation());
+      setDestCoords(basicDetails.getEndLocation());
 
       // The driver route is drawn only when both driver endpoints are already set.
-      if ((null == getDriverOrigin()) || (null == getDriverDestination())) {
+      if ((null == getStartCoords()) || (null == getDestCoords())) {
         GlobalFunctions.logAndReport("SR MapMatchingPassenger",
                   "Driver's origin/destination null, although basic details have been retrieved");
       } else {
-        onDriverRouteReady(getDriverOrigin());
+        onDriverRouteReady(getStartCoords());
       }
     }
   }
@@ -84,16 +85,16 @@ public final class PassengerMatchMap extends MatchMapBase {
 
   @Override
   public final void prepareRouteMarkers() {
-    createMarker(getPassengerOrigin(), null, true, false, true, false, false);
-    createMarker(getPassengerDestination(), null, false, false, true, false, false);
+    addMarker(getPickupCoords(), null, true, false, true, false, false);
+    addMarker(getDropoffCoords(), null, false, false, true, false, false);
   }
 
   @Override
   public final void addRouteMarkers() {
-    if (isMapReady()) {
+    if (hasMap()) {
       // Only the origin marker is kept, as the passenger's own marker.
-      passengerMarker = createMarker(getPassengerOrigin(), null, true, false, true, false, true);
-      createMarker(getPassengerDestination(), null, false, false, true, false, true);
+      passengerMarker = addMarker(getPickupCoords(), null, true, false, true, false, true);
+      addMarker(getDropoffCoords(), null, false, false, true, false, true);
     }
   }
 
@@ -105,15 +106,15 @@ public final class PassengerMatchMap extends MatchMapBase {
         driverMarker.remove();
       }
 
-      driverMarker = createMarker(getDriverPosition(), "0",
-          true, true, highlightMatchedMarkers, showMatchedLabels, true);
+      driverMarker = addMarker(getDriverPosition(), "0",
+          true, true, hasRequestFlag, hasSecondaryFlag, true);
     }
   }
 
   @Override
   public final void addMatchedUserMarkers() {
-    driverMarker = createMarker(getDriverOrigin(), "0",
-        true, true, highlightMatchedMarkers, showMatchedLabels, true);
+    driverMarker = addMarker(getStartCoords(), "0",
+        true, true, hasRequestFlag, hasSecondaryFlag, true);
   }
 
   /**

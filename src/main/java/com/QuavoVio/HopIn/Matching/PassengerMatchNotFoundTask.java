@@ -29,7 +29,7 @@ public final class PassengerMatchNotFoundTask extends MatchRouteLoadTask {
 		
 		try {
 			// Looks up by the route id held in matchState, which must already hold a route.
-			this.matchJson = this.passengerStatic.matchApi.getMatchForRoute(this.passengerStatic.matchState.getRoute().getRouteId());
+			this.matchJson = this.passengerStatic.matchApi.suggestPlannedMatch(this.passengerStatic.matchState.getRoute().getRouteId());
 			matchExists = this.matchJson != null;
 		} catch (MatchNoRouteException e) {
 			matchExists = false;

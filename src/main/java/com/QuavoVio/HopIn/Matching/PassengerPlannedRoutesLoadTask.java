@@ -61,7 +61,7 @@ public final class PassengerPlannedRoutesLoadTask extends AsyncTask<Void, Void, 
 			// Any failure while fetching, parsing or storing the route is reported and ends in the
 			// planned routes error toast.
 			final RouteDetailsPlanned routeDetailsPlanned = new RouteDetailsPlanned(
-					this.passengerStatic.matchApi.fetchPlannedRoute(this.routeId));
+					this.passengerStatic.matchApi.getPlannedRoute(this.routeId));
 			
 			this.passengerStatic.matchState.setRoute(routeDetailsPlanned);
 			

@@ -20,7 +20,7 @@ public final class PassengerStaticRefreshTask extends AsyncTask<Void, Void, Bool
 	@Override
 	protected final Boolean doInBackground(Void... params) {
 		// Runs off the UI thread; a null reply skips the whole refresh.
-		routeJson = this.passengerStatic.matchApi.fetchRouteJson(this.passengerStatic.route.getKind());
+		routeJson = this.passengerStatic.matchApi.getMatchOrPlanned(this.passengerStatic.getBookedMatchId());
 		
 		return routeJson != null;
 	}

@@ -15,12 +15,12 @@ final class RatingSubmitListener extends KeyboardHidingClickListener {
   @Override
   public final void onViewClick(View v) {
     // A zero rating means no star was chosen, so nothing is sent.
-    if (completed.ratingBar.getRating() == 0) {
+    if (completed.userRatingBar.getRating() == 0) {
       Toast.makeText(completed, "Please tap on a star to rate", Toast.LENGTH_SHORT).show();
     } else {
       // The comment is trimmed, and an empty comment is still sent with the rating.
-      new SubmitCommentTask(completed, completed.commentText.getText().toString().trim(),
-          completed.ratingBar.getRating()).execute((Void) null);
+      new SubmitCommentTask(completed, completed.commentInput.getText().toString().trim(),
+          completed.userRatingBar.getRating()).execute((Void) null);
     }
   }
 }

@@ -14,6 +14,6 @@ final class ResetMapClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Delegates to the screen's static reset.
-        MatchSelectRoute.resetMap(route);
+        route.resetMap();
     }
 }

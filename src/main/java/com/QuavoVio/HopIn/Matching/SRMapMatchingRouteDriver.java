@@ -4,11 +4,11 @@ import android.content.Intent;
 
 import com.QuavoVio.HopIn.R;
 import com.QuavoVio.HopIn.Friends.InviteFragment;
-import com.QuavoVio.HopIn.Globals.GlobalUtils;
+import com.QuavoVio.HopIn.Globals.GlobalFunctions;
 import com.QuavoVio.HopIn.MapRouting.RouteFetcher;
 import com.QuavoVio.HopIn.MatchState.RealTimeMatchState;
 import com.QuavoVio.HopIn.Profile.UserBasicDetails;
-import com.QuavoVio.HopIn.SelectRouteHelpers.RealTimeRouteHelper;
+import com.QuavoVio.HopIn.SelectRouteHelpers.RouteHelper;
 import com.QuavoVio.HopIn.SelectRouteHelpers.WayPointRouteListener;
 import com.google.android.gms.maps.GoogleMap;
 
@@ -26,12 +26,12 @@ public class SRMapMatchingRouteDriver extends SRMapMatchingRoute
 		// activity, so the helper reports back here.
 		matchState = new RealTimeMatchState(this);
 		
-		routeHelper = new RealTimeRouteHelper(this);
+		routeHelper = new RouteHelper(this);
 	}
 	
 	@Override
 	protected void setupContent()	{
-		setLayout(R.layout.activity_srmap_matching_route);
+		loadLayout(R.layout.activity_srmap_matching_route);
 		
 		//Create new fragment only if needed
 		if(suggestedFragment == null)	{
@@ -72,8 +72,8 @@ public class SRMapMatchingRouteDriver extends SRMapMatchingRoute
 			// crashing.
 			try	{
 				//Start fetching new route
-				currentRoute = new RouteFetcher(matchMap.getDriverOrigin(),
-												matchMap.getDriverDestination(),
+				currentRoute = new RouteFetcher(matchMap.getStartCoords(),
+												matchMap.getDestCoords(),
 												routeDetails,
 												0,
 												this);
@@ -103,7 +103,7 @@ public class SRMapMatchingRouteDriver extends SRMapMatchingRoute
 	
 	@Override
 	protected final void setLocation(double[] position)	{
-		if(GlobalUtils.isValidCoordinateArray(position))	{
+		if(GlobalFunctions.isValidCoordinateArray(position))	{
 			// matchMap is null until setupMap has run with a loaded map. Locations that arrive
 			// earlier are dropped.
 			if(matchMap != null)	{
@@ -373,7 +373,7 @@ public class SRMapMatchingRouteDriver extends SRMapMatchingRoute
 			proceedToMatch();
 		else	{
 			//Show selected match on map
-			matchMap.addMatchMarker(selectedUser.getCurrentLocation(),
+			matchMap.addRouteMarkers(selectedUser.getCurrentLocation(),
 							  selectedUser.getEndLocation(),
 							  Integer.toString(selectedUser.getPosition()),
 							  selectedUser.isFriend(),

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.QuavoVio.HopIn.GCM.HopInGcmListenerService;
 import com.QuavoVio.HopIn.Globals.GlobalState;
-import com.QuavoVio.HopIn.Globals.GlobalUtils;
+import com.QuavoVio.HopIn.Globals.GlobalFunctions;
 import com.QuavoVio.HopIn.MatchState.PlannedMatchState;
 import com.QuavoVio.HopIn.Planned.SRPlannedRoutes;
 import com.QuavoVio.HopIn.SelectRouteHelpers.PlannedRouteHelper;
@@ -25,7 +25,7 @@ public class SRMapMatchingRouteDriverStatic extends SRMapMatchingRouteDriver	{
 	@Override
 	protected void setMatchBooked(boolean isBooked)	{
 		//Try to lock matching
-		if(matchBooked == false || isBooked)
+		if(!(matchBooked && isBooked))
 			matchBooked = isBooked;
 	}
 		
@@ -70,7 +70,7 @@ public class SRMapMatchingRouteDriverStatic extends SRMapMatchingRouteDriver	{
 	@Override
 	protected final void requestPermissions()	{
 		// Receives only the map-matching and plan-start broadcast actions.
-		GlobalUtils.registerReceiverForActions(this,
+		GlobalFunctions.registerReceiverForActions(this,
 				  				   receiver,
 				  				   new String[]{HopInGcmListenerService.MAP_MATCHING_ROUTE_ACTION,
 				  						   HopInGcmListenerService.PLAN_START_ACTION});

@@ -8,11 +8,11 @@ import com.QuavoVio.HopIn.Account.AccountServiceHelper;
 import com.QuavoVio.HopIn.Dialogs.DialogUtils;
 import com.QuavoVio.HopIn.Dialogs.YesNoDialog;
 import com.QuavoVio.HopIn.Friends.InviteFragment;
-import com.QuavoVio.HopIn.Globals.GlobalUtils;
+import com.QuavoVio.HopIn.Globals.GlobalFunctions;
 import com.QuavoVio.HopIn.MapRouting.RouteFetcher;
 import com.QuavoVio.HopIn.MatchState.RealTimeMatchState;
 import com.QuavoVio.HopIn.Profile.UserBasicDetails;
-import com.QuavoVio.HopIn.SelectRouteHelpers.RealTimeRouteHelper;
+import com.QuavoVio.HopIn.SelectRouteHelpers.RouteHelper;
 import com.google.android.gms.maps.GoogleMap;
 
 import java.util.ArrayList;
@@ -27,12 +27,12 @@ public class SRMapMatchingRoutePassenger extends SRMapMatchingRoute
 	protected void initMatchState()	{
 		matchState = new RealTimeMatchState(this);
 		
-		routeHelper = new RealTimeRouteHelper(this);
+		routeHelper = new RouteHelper(this);
 	}
 
 	@Override
 	protected void setupContent()	{
-		setLayout(R.layout.activity_srmap_matching_route);
+		loadLayout(R.layout.activity_srmap_matching_route);
 		
 		//Create new fragment only if needed
 		if(suggestedFragment == null)	{
@@ -76,8 +76,8 @@ public class SRMapMatchingRoutePassenger extends SRMapMatchingRoute
 		if(routeDetails != null)	{
 			try	{
 				//Start fetching new route
-				currentRoute = new RouteFetcher(matchMap.getPassengerOrigin(),
-												matchMap.getPassengerDestination(),
+				currentRoute = new RouteFetcher(matchMap.getPickupCoords(),
+												matchMap.getDropoffCoords(),
 												routeDetails,
 												0,
 												this);
@@ -105,7 +105,7 @@ public class SRMapMatchingRoutePassenger extends SRMapMatchingRoute
 	
 	@Override
 	protected final void setLocation(double[] position)	{
-		if(GlobalUtils.isValidCoordinateArray(position))	{
+		if(GlobalFunctions.isValidCoordinateArray(position))	{
 			// No null check on matchMap here, unlike the driver, so setupMap must have run first.
 			matchMap.setPassengerLocation(position);
 			matchMap.refresh();

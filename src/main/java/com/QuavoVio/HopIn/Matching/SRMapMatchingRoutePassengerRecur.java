@@ -50,7 +50,7 @@ public class SRMapMatchingRoutePassengerRecur extends SRMapMatchingRoutePassenge
 	@Override
 	protected final void setupContent()	{
 		//Show the card list with the current list of suggestions
-		setLayout(R.layout.recurrent_list_layout);
+		loadLayout(R.layout.recurrent_list_layout);
 		
 		//Prepare views to show recurrence data
 		recurHelper.setupViews();

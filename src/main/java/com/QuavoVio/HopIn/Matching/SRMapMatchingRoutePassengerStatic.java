@@ -21,7 +21,7 @@ public class SRMapMatchingRoutePassengerStatic extends SRMapMatchingRoutePasseng
 	protected final void initMatchState() 
 	{
 		this.matchState = new PlannedMatchState(this);
-		this.routeActions = new PlannedRouteHelper(this);
+		this.routeHelper = new PlannedRouteHelper(this);
 	}
 	
 	/**
@@ -34,7 +34,7 @@ public class SRMapMatchingRoutePassengerStatic extends SRMapMatchingRoutePasseng
 			this.matchBooked = isBooked;
 	}
 	
-	@Override protected final void fetchRouteData() 
+	@Override protected final void readIntentExtras() 
 	{
 		Bundle extras = getIntent().getExtras();
 		
@@ -42,7 +42,7 @@ public class SRMapMatchingRoutePassengerStatic extends SRMapMatchingRoutePasseng
 		// passed.
 		int responseType = extras.getInt("MatchResponseType", -1);
 		if(responseType != -1)
-			this.matchId = extras.getInt("MatchId");
+			this.selectedMatchId = extras.getInt("MatchId");
 		
 		int routeId = extras.getInt("RouteId");
 		
@@ -51,12 +51,12 @@ public class SRMapMatchingRoutePassengerStatic extends SRMapMatchingRoutePasseng
 
 	
 	@Override
-	protected final void onSetupNoop() 
+	protected final void hookBeforeStart() 
 	{
 	}
 
 	@Override
-	protected final void onTeardownNoop() 
+	protected final void hookAfterStart() 
 	{
 	}
 	
@@ -64,34 +64,34 @@ public class SRMapMatchingRoutePassengerStatic extends SRMapMatchingRoutePasseng
 	 * Polls only while the pager isn't ready or on the initial route. A booked match runs a
 	 * refresh task; otherwise a not-found task is kept in refreshTask.
 	 */
-	@Override protected void requestMatchStatus() 
+	@Override protected void loadMatches() 
 	{
-		if(!this.isPagerReady() || this.initialRoute)
+		if(!this.isMapReady() || this.routeSelected)
 		{
 			if(this.matchBooked)
 				new PassengerStaticRefreshTask(this).execute();
 			else
 			{	
-				this.refreshTask = new PassengerMatchNotFoundTask(this); 
-				this.refreshTask.execute();
+				this.matchTask = new PassengerMatchNotFoundTask(this); 
+				this.matchTask.execute();
 			}
 		}
 	}
 	
 	@Override 
-	protected final void registerGcmReceivers() 
+	protected final void requestPermissions() 
 	{ 
 		GlobalFunctions.registerReceiverForActions(
-				this, this.locationReceiver, 
+				this, this.receiver, 
 				new String[]{HopInGcmListenerService.MAP_MATCHING_ROUTE_ACTION, HopInGcmListenerService.PLAN_START_ACTION}); 
 	}
 	
 	
 	// Lets the base class handle the result, but always reports false.
 	@Override
-	protected final boolean onMatchResultHandled(boolean isSuccess) 
+	protected final boolean shouldBlock(boolean isSuccess) 
 	{
-		super.onMatchResultHandled(isSuccess);
+		super.shouldBlock(isSuccess);
 		return false;
 	}
 	
@@ -103,7 +103,7 @@ public class SRMapMatchingRoutePassengerStatic extends SRMapMatchingRoutePasseng
 		
 		this.setMatchBooked(true);
 		if(!prevBacthed)
-			this.requestMatchStatus();
+			this.loadMatches();
 	}
 	
 	
@@ -126,10 +126,10 @@ public class SRMapMatchingRoutePassengerStatic extends SRMapMatchingRoutePasseng
 	
 	@Override public void onBackPressed() 
 	{
-		if(!this.handleBackRequest())
+		if(!this.isBackConsumed())
 		{
-			cancelMatchesTask(); // Stop getting the matches.
-			this.exitRoute();	 // Cancel the route.
+			cancelTasks(); // Stop getting the matches.
+			this.finishScreen();	 // Cancel the route.
 		}
 	}
 	
@@ -137,7 +137,7 @@ public class SRMapMatchingRoutePassengerStatic extends SRMapMatchingRoutePasseng
 	{
 		// Clearing the flag first makes the restarted request take the not-found path.
 		this.setMatchBooked(false);
-		this.requestMatchStatus(); // Restart.
+		this.loadMatches(); // Restart.
 	}
 	
 	
@@ -150,23 +150,23 @@ public class SRMapMatchingRoutePassengerStatic extends SRMapMatchingRoutePasseng
 	@Override public final void reloadMatches()
 	{
 		this.confirmRoute(); // Retry to confirm the route.
-		this.requestMatchStatus();
+		this.loadMatches();
 	}
 	
 	@Override 
 	public final boolean fetchRoute() 
 	{
-		this.pendingRoute = this.routeActions.getRouteDetails();
+		this.currentRoute = this.routeHelper.getUserRoute();
 		return true;
 	}
 	
-	@Override protected void onPlannedMatchConfirmed() 
+	@Override protected void prepareMatch() 
 	{
 		// Calls the base handler directly, because this class's override always reports false.
-		super.onMatchResultHandled(true); // Indicate the match was booked.
+		super.shouldBlock(true); // Indicate the match was booked.
 
 		// Update the main activity, indicate a new route is available.
-		this.updateSuggestions();
-		this.updatePageData();
+		this.refreshUi();
+		this.showRecurDates();
 	}
 }

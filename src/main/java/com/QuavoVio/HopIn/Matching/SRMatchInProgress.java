@@ -36,6 +36,7 @@ import com.QuavoVio.HopIn.Profile.UserBasicDetails;
 import com.QuavoVio.HopIn.R;
 import com.QuavoVio.HopIn.Settings.RemoteSettings;
 import com.QuavoVio.HopIn.Settings.UserSettings;
+import com.QuavoVio.HopIn.net.ServerApi;
 import com.QuavoVio.HopIn.Views.MatchStatus;
 import com.QuavoVio.HopIn.Views.MatchStatusButton;
 import com.facebook.FacebookRequestError;
@@ -103,9 +104,9 @@ public class SRMatchInProgress extends SRLocationClient
 	static void startGoogleNavigation(SRMatchInProgress progress)
 	{
 		if(progress.isMatchCompleted())
-			GlobalFunctions.startNavigation(progress, progress.mapController.getDropoffLatLng());
+			GlobalFunctions.openMapsNavigation(progress, progress.mapController.getDropoffLatLng());
 		else
-			GlobalFunctions.startNavigation(progress, progress.mapController.getPickupLatLng());
+			GlobalFunctions.openMapsNavigation(progress, progress.mapController.getPickupLatLng());
 	}
 	
 	/**
@@ -120,7 +121,7 @@ public class SRMatchInProgress extends SRLocationClient
 	
 	// Page structure handling.
 	
-	@Override protected final void loadMatchExtras() 
+	@Override protected final void readIntentExtras() 
 	{	
 		Bundle extras = this.getIntent().getExtras();
 		// Get google polyline.
@@ -134,13 +135,14 @@ public class SRMatchInProgress extends SRLocationClient
 			// A user passed in the extras is already matched, so its status is set accordingly.
 			this.matchedUser.setMatchStatus(MatchStatus.Matched);
 		}
+		this.useCachedMatch = this.matchedUser != null;
 		
 		this.matchState = this.getIntent().getParcelableExtra("MatchStateParcel");
 		if(this.matchState != null)
 			this.matchState.setActivity(this);
 	}
 	
-	@Override protected final void bindViews() 
+	@Override protected final void initViews() 
 	{
 		this.locationSettingsButton = (ImageButton)this.findViewById(R.id.location_settings_btn);
 		// Load the button for map actions.
@@ -162,7 +164,7 @@ public class SRMatchInProgress extends SRLocationClient
 		this.supportInvalidateOptionsMenu();
 	}
 	
-	@Override protected final void bindListeners() 
+	@Override protected final void initListeners() 
 	{	
 		// Location settings.
 		this.locationSettingsButton.setOnClickListener(new LocationSettingsClickListener2(this));
@@ -172,16 +174,16 @@ public class SRMatchInProgress extends SRLocationClient
 		this.googleNavButton.setOnClickListener(new SRMatchInProgressCancelListener(this));
 	}
 	
-	@Override protected final void refreshMapState()
+	protected final void refreshMapState()
 	{
-		super.refreshMapState();
-		this.refreshLocation();
+		this.refreshLocations();
 	}
 	
 	@SuppressLint("NewApi")
 	@Override public void onCreate(Bundle savedInstanceState) 
 	{	
 		super.onCreate(savedInstanceState);
+		this.matchApi = new ServerApi(this);
 		
 		this.returnToMenu = true;
 		// Cancel the pending match notification.
@@ -192,7 +194,7 @@ public class SRMatchInProgress extends SRLocationClient
 		// Initialize the hide animation.
 		this.popupHideAnimation = AnimationUtils.loadAnimation(this, R.anim.popup_hide);
 		// Load view.
-		this.setContentLayout(R.layout.activity_srmatch_in_progress);
+		this.loadLayout(R.layout.activity_srmatch_in_progress);
 		
 		// Create Google Map fragment.
 		this.mapFragment = (MapFragment)this.getFragmentManager().findFragmentById(R.id.map);
@@ -222,7 +224,7 @@ public class SRMatchInProgress extends SRLocationClient
 
 	private void setupRouteMap()
 	{
-		this.mapController.setPlannedMatches(this.matchedUser);
+		this.mapController.applyUserDetails(this.matchedUser);
 		this.mapController.resetRouteCoords();
 		this.mapController.resetMarkerCoords();
 		
@@ -342,8 +344,8 @@ public class SRMatchInProgress extends SRLocationClient
 		if(this.matchState.getRoute() != null)
 		{
 			Intent intent = new Intent(this, KillNtfMatched.class);				
-			intent.putExtra("OriginStr", this.matchState.getRoute().getOriginString());
-			intent.putExtra("DestinationStr", this.matchState.getRoute().getDestinationString());
+			intent.putExtra("OriginStr", this.matchState.getRoute().getStartAddress());
+			intent.putExtra("DestinationStr", this.matchState.getRoute().getEndAddress());
 			
 			if(this.isMatchCompleted())
 				intent.putExtra("update_match_ntfc", true);
@@ -420,13 +422,13 @@ public class SRMatchInProgress extends SRLocationClient
 		{
 			boardingDialogMsg = String.format(this.getString(R.string.boarding_cash_dlg_msg), 
 					this.matchedUser.getDisplayName(), this.matchedUser.getLicensePlate(), 
-					this.getString(R.string.currency_sign_euro), this.matchedUser.getRoute().getPrice());
+					this.getString(R.string.currency_sign_euro), this.matchedUser.getRoute().getLocalCost());
 		}
 		else
 		{
 			boardingDialogMsg = String.format(this.getString(R.string.boarding_cash_dlg_msg_noLp),
 					this.matchedUser.getDisplayName(), this.getString(R.string.currency_sign_euro), 
-					this.matchedUser.getRoute().getPrice());
+					this.matchedUser.getRoute().getLocalCost());
 		}
 		
 		DialogUtils.showYesNoDialog(this, this.getString(R.string.boarding_dlg_title), boardingDialogMsg,
@@ -682,8 +684,8 @@ public class SRMatchInProgress extends SRLocationClient
 			if(!this.isMatchCompleted())
 			{
 				// Check distance between the latest point from the matched route.
-				double distance = GeoUtils.distanceBetween(GeoUtils.toLatLng(this.mapController.markerCoords), 
-								 GeoUtils.toLatLng(this.mapController.endCoords));
+				double distance = GeoUtils.distanceBetween(this.mapController.getDriverPosition(), 
+								 this.mapController.getPassengerPosition());
 				
 				// -1 means the distance is unknown, so the prompt stays pending; otherwise it
 				// shows once the markers are within pickUpAlertDistance.
@@ -699,7 +701,7 @@ public class SRMatchInProgress extends SRLocationClient
 	public final void isGpsEnabled()
 	{
 		// Check distance to destination, if the distance is minimal complete the match.
-		double distance = GeoUtils.distanceBetween(GeoUtils.toLatLng(this.mapController.endCoords),
+		double distance = GeoUtils.distanceBetween(this.mapController.getPassengerPosition(),
 								this.mapController.getDropoffLatLng());
 		// -1 is skipped as unknown; the match completes once the end point is within
 		// matchDestinationDistance of the drop-off.
@@ -708,7 +710,7 @@ public class SRMatchInProgress extends SRLocationClient
 	}
 
 
-	public final void isNetworkEnabled()
+	public final void onMatchFinished()
 	{
 		// Mark the match as Finished.
 		this.matchedUser.setMatchStatus(MatchStatus.Finished);
@@ -828,7 +830,7 @@ public class SRMatchInProgress extends SRLocationClient
 		// is "Athens" when the matched user is within 20000.0 of the default location, else
 		// "Greece".
 		this.facebookIntegration.shareStory(UserSettings.isStandardMode() ? this.matchedUser.getSharedDistance() : this.matchState.getRoute().getDistance(), 
-											this.matchedUser.getRoute().getPrice(), UserSettings.isStandardMode(),
+											this.matchedUser.getRoute().getLocalCost(), UserSettings.isStandardMode(),
 											GeoUtils.distanceBetween(GeoUtils.toLatLng(MatchSelectRoute.defaultLocation), 
 											GeoUtils.toLatLng(this.matchedUser.getCurrentLocation())) <= 20000.0 ? "Athens" : "Greece", 
 											this.shouldPostFacebook, this.matchedUser.getUserId(), this);
@@ -861,7 +863,7 @@ public class SRMatchInProgress extends SRLocationClient
 
 
 	boolean hasMatchedUser = false;
-	@Override public final void onMatchDataReady()
+	@Override public final void onSummaryChanged()
 	{
 		// Without a route this ends the activity through showMatchError.
 		if(this.matchState.hasRoute())
@@ -949,5 +951,43 @@ public class SRMatchInProgress extends SRLocationClient
 			if(startKillNtfc)
 				this.startKillNotification();
 		}
+	}
+
+	// Server calls of this screen's tasks.
+	ServerApi matchApi;
+	// Leaving this screen goes back to the drawer menu.
+	boolean returnToMenu = false;
+	boolean locationCheckDone = false;
+	// The first load uses the matched user from the extras instead of asking the server.
+	boolean useCachedMatch = false;
+
+	final void loadCachedMatch()
+	{
+		this.useCachedMatch = false;
+	}
+
+	/**
+	 * A boarding, cancel or finish request failed: the menu shows the actions again.
+	 */
+	final void onActionFailed()
+	{
+		this.supportInvalidateOptionsMenu();
+	}
+
+	/**
+	 * Own position moved: prompt for boarding near the pick-up, finish a boarded ride near the
+	 * drop-off.
+	 */
+	final void onOwnLocationChanged()
+	{
+		this.connectIfNeeded();
+		if(this.isMatchCompleted())
+			this.isGpsEnabled();
+	}
+
+	final void refreshLocations()
+	{
+		if(this.mapController != null)
+			this.mapController.refresh();
 	}
 }

@@ -14,6 +14,6 @@ final class SRMatchInProgressCancelListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View v) {
-    progress.onCancelClicked();
+    SRMatchInProgress.startGoogleNavigation(progress);
   }
 }

@@ -14,6 +14,6 @@ final class SRMatchInProgressClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View v) {
-    progress.matchMap.updateMatchedUserLocation(progress.matchedUserLocation);
+    progress.mapController.setRouteBounds(progress.routeOverlay);
   }
 }

@@ -19,7 +19,7 @@ import com.QuavoVio.HopIn.Globals.GlobalFunctions;
 import com.QuavoVio.HopIn.Photos.PhotoImageLoader;
 import com.QuavoVio.HopIn.Profile.UserBasicDetails;
 import com.QuavoVio.HopIn.R;
-import com.QuavoVio.HopIn.net.MatchServerHelper;
+import com.QuavoVio.HopIn.net.ServerApi;
 import com.QuavoVio.HopIn.Views.FriendStatus;
 import com.QuavoVio.HopIn.Views.FriendStatusButton;
 
@@ -36,7 +36,7 @@ public abstract class SRMatchedRouteCompleted extends UpBaseActivity implements 
      * scheduleReminder check for null before using it.
      */
     protected UserBasicDetails matchedUser;
-    MatchServerHelper matchHelper;
+    ServerApi matchHelper;
 
     // Button for friend requests
     FriendStatusButton friendRequestButton;
@@ -61,7 +61,7 @@ public abstract class SRMatchedRouteCompleted extends UpBaseActivity implements 
      * Final so every subclass takes the matched user from the same intent extra.
      */
     @Override
-    protected final void readIntentDetails() {
+    protected final void readIntentExtras() {
         // read the intent details
         Intent intent = getIntent();
         matchedUser = intent.getParcelableExtra("uBasicDetails");
@@ -72,7 +72,7 @@ public abstract class SRMatchedRouteCompleted extends UpBaseActivity implements 
      * before either of them.
      */
     @Override
-    protected final void bindViews() {
+    protected final void initViews() {
         // saving views
         userRatingPhoto = (CircleImageView) findViewById(R.id.userRatingPhoto);
         commentInput = (EditText) findViewById(R.id.write_comment);
@@ -85,7 +85,7 @@ public abstract class SRMatchedRouteCompleted extends UpBaseActivity implements 
     }
 
     @Override
-    protected final void setListeners() {
+    protected final void initListeners() {
         submitRatingButton.setOnClickListener(new RatingSubmitListener(this));
         friendRequestButton.setOnClickListener(new FriendStatusClickListener(this));
     }
@@ -118,7 +118,7 @@ public abstract class SRMatchedRouteCompleted extends UpBaseActivity implements 
             // photoLoader is created in onCreate before initContentView, so it is set when this
             // runs from onCreate.
             photoLoader.loadProfileImage(matchedUser.getPhotoUrl(), userRatingPhoto);
-            setToolbarTitle(matchedUser.getDisplayName());
+            setTitle(matchedUser.getDisplayName());
 
             // show friend status button if necessary
             if (!matchedUser.isFriend()) {
@@ -148,10 +148,10 @@ public abstract class SRMatchedRouteCompleted extends UpBaseActivity implements 
         super.onCreate(savedInstanceState);
         // Both helpers must exist before initContentView, because fillCurrentValues below uses
         // photoLoader.
-        matchHelper = new MatchServerHelper(this);
+        matchHelper = new ServerApi(this);
         photoLoader = new PhotoImageLoader(this);
 
-        initContentView(R.layout.activity_srmatched_route_completed);
+        loadLayout(R.layout.activity_srmatched_route_completed);
         scheduleReminder();
         fillCurrentValues();
 
@@ -229,5 +229,21 @@ public abstract class SRMatchedRouteCompleted extends UpBaseActivity implements 
 
         // bind the broadcast receiver
         GlobalFunctions.registerReceiverForAction(this, statusReceiver, "com.QuavoVio.HopIn.Friends");
+    }
+
+    /**
+     * The comment task that is running, if any.
+     */
+    static SubmitCommentTask commentTask;
+
+    static void clearCommentTask() {
+        commentTask = null;
+    }
+
+    /**
+     * The rating was sent (or failed with a toast): the screen closes.
+     */
+    void onCommentSubmitted() {
+        finish();
     }
 }

@@ -3,6 +3,7 @@ package com.QuavoVio.HopIn.Matching;
 import android.os.AsyncTask;
 
 import com.QuavoVio.HopIn.R;
+import com.QuavoVio.HopIn.Views.MatchAction;
 import com.QuavoVio.HopIn.Views.MatchViewDefaults;
 import com.QuavoVio.HopIn.exceptions.CodedException;
 
@@ -19,7 +20,7 @@ public class SendRequestTask extends AsyncTask<Object, Object, Object> {
   protected CodedException error;
   protected JSONObject response;
   private MatchActionsHelper helper;
-  private int actionCode;
+  private MatchAction actionCode;
 
   public SendRequestTask(MatchActionsHelper helper) {
     super();
@@ -37,7 +38,7 @@ public class SendRequestTask extends AsyncTask<Object, Object, Object> {
     Boolean success = (Boolean) loadResult;
 
     if (null != helper.statusButton) {
-      helper.statusButton.setLoadingState(0);
+      helper.statusButton.setProgress(0);
     }
 
     // Success means a non-null response.
@@ -54,7 +55,7 @@ public class SendRequestTask extends AsyncTask<Object, Object, Object> {
     super.onPreExecute();
 
     if (null != helper.statusButton) {
-      helper.statusButton.setLoadingState(1);
+      helper.statusButton.setProgress(1);
     }
   }
 
@@ -63,7 +64,7 @@ public class SendRequestTask extends AsyncTask<Object, Object, Object> {
 
     try {
       // Sends both the own match id and the helper's matchId.
-      this.response = helper.matchData.sendMatchRequest(helper.userDetails.getMatchId(), helper.matchId);
+      this.response = helper.matchData.requestMatch(helper.userDetails.getMatchId(), helper.matchId);
       success = (this.response != null);
     } catch (CodedException e) {
       this.error = e;

@@ -16,7 +16,7 @@ final class SheetCollapseClickListener extends KeyboardHidingClickListener {
 	 */
 	@Override
 	public void onViewClick(View v) {
-		route.collapseSheet();
+		route.onSetRouteClicked();
 	}
 
 }

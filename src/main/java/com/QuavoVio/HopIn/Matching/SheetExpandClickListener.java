@@ -16,7 +16,7 @@ final class SheetExpandClickListener extends KeyboardHidingClickListener {
 	 */
 	@Override
 	public void onViewClick(View v) {
-		route.expandSheet();
+		route.onUpdateRouteClicked();
 	}
 
 }

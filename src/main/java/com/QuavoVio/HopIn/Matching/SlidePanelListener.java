@@ -23,7 +23,7 @@ final class  SlidePanelListener implements PanelSlideListener {
         // only while auto fill is enabled.
         if(route.autoFillEnabled && offset == 1.0f)
         {
-            MatchSelectRoute.validateRoute(route);
+            route.validateRoute();
             GlobalFunctions.setEnabledRecursive(route.mapFindMatchLayout, true);
         }
     }

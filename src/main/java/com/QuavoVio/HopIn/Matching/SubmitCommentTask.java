@@ -23,21 +23,22 @@ public final class SubmitCommentTask extends AsyncTask<Object, Object, Object> {
   @Override
   protected final void onPreExecute() {
     super.onPreExecute();
-    completed.progressIndicator.show();
+    SRMatchedRouteCompleted.commentTask = this;
+    completed.session.show();
   }
 
   @Override
   protected final Boolean doInBackground(Object[] params) {
-    UserCommentDetails commentDetails = new UserCommentDetails(completed.userDetails.getUserProfileId(),
-            completed.userDetails.getMatchId(), comment, rating);
+    UserCommentDetails commentDetails = new UserCommentDetails(completed.matchedUser.getUserId(),
+            completed.matchedUser.getMatchId(), comment, rating);
 
-    return completed.commentsApi.sendComment(commentDetails);
+    return completed.matchHelper.postComment(commentDetails);
   }
 
   @Override
   protected final void onPostExecute(Object commentSent) {
     Boolean commentSentSuccessfully = (Boolean) commentSent;
-    completed.progressIndicator.hide();
+    completed.session.dismiss();
 
     // The toast reports the outcome, and the screen callback runs either way.
     if (commentSentSuccessfully) {
@@ -54,6 +55,6 @@ public final class SubmitCommentTask extends AsyncTask<Object, Object, Object> {
   @Override
   protected final void onCancelled() {
     SRMatchedRouteCompleted.clearCommentTask();
-    completed.progressIndicator.hide();
+    completed.session.dismiss();
   }
 }

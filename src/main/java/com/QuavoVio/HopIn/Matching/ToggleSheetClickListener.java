@@ -17,9 +17,9 @@ final class ToggleSheetClickListener extends KeyboardHidingClickListener {
 	@Override
 	public void onViewClick(final View v) {
 		if (route.isEditing) {
-			route.expandSheet();
+			route.onUpdateRouteClicked();
 		} else {
-			route.collapseSheet();
+			route.onSetRouteClicked();
 		}
 	}
 }

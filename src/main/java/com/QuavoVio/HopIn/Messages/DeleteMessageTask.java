@@ -35,7 +35,7 @@ public final class DeleteMessageTask extends AsyncTask {
         Boolean deleted = false;
 
         try {
-            deleted = api.deleteMessage(userId, messageId);
+            deleted = api.deleteMessage(messageId, userId);
         }
         catch (Exception e) {
             GlobalFunctions.reportException(e);

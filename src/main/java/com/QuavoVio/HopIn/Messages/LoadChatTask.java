@@ -22,7 +22,7 @@ public final class LoadChatTask extends AsyncTask {
     @Override
     protected final void onPreExecute() {
         super.onPreExecute();
-        chat.loadingDialog.show();
+        chat.session.show();
     }
 
     private Boolean loadChatInBackground() {
@@ -69,12 +69,12 @@ public final class LoadChatTask extends AsyncTask {
         else
             Toast.makeText(chat, R.string.get_chat_error, Toast.LENGTH_SHORT).show();
 
-        chat.loadingDialog.dismiss();
+        chat.session.dismiss();
     }
 
     @Override
     protected final void onCancelled() {
-        chat.loadingDialog.dismiss();
+        chat.session.dismiss();
     }
 
     @Override

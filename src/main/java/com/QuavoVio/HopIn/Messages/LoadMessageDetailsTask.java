@@ -19,7 +19,7 @@ public final class LoadMessageDetailsTask extends AsyncTask {
     @Override
     protected final void onPreExecute() {
         super.onPreExecute();
-        chat.loadingDialog.show();
+        chat.session.show();
     }
 
     private Boolean loadDetailsInBackground() {
@@ -42,7 +42,7 @@ public final class LoadMessageDetailsTask extends AsyncTask {
     protected final void onPostExecute(Object result) {
         boolean loaded = (Boolean) result;
 
-        chat.loadingDialog.dismiss();
+        chat.session.dismiss();
 
         if (loaded) {
 
@@ -54,7 +54,7 @@ public final class LoadMessageDetailsTask extends AsyncTask {
 
     @Override
     protected final void onCancelled() {
-        chat.loadingDialog.dismiss();
+        chat.session.dismiss();
     }
 
     @Override

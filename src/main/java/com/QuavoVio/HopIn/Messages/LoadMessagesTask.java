@@ -22,7 +22,7 @@ public final class LoadMessagesTask extends AsyncTask {
         super.onPreExecute();
 
         if (showProgress)
-            messages.loadingDialog.show();
+            messages.session.show();
     }
 
     private Boolean loadInBackground() {
@@ -58,13 +58,13 @@ public final class LoadMessagesTask extends AsyncTask {
             Toast.makeText(messages, R.string.get_msgs_error, Toast.LENGTH_SHORT).show();
 
         if (showProgress)
-            messages.loadingDialog.dismiss();
+            messages.session.dismiss();
     }
 
     @Override
     protected final void onCancelled() {
         if (showProgress)
-            messages.loadingDialog.dismiss();
+            messages.session.dismiss();
     }
 
     @Override

@@ -29,8 +29,13 @@ public class SRMessagesChat extends UpBaseActivity implements LoginFragmentListe
 
     int userId = -1;
 
+    /**
+     * A fresh start (or a restore without messages) loads the chat from the server.
+     */
+    boolean loadOnStart = true;
+
     @Override
-    protected final void initFromIntent() {
+    protected final void readIntentExtras() {
         messageDetails = getIntent().getParcelableExtra("ChatMessageDetails");
         if (messageDetails != null)
             messageDetails.setContext(this);
@@ -39,14 +44,14 @@ public class SRMessagesChat extends UpBaseActivity implements LoginFragmentListe
     }
 
     @Override
-    protected final void bindViews() {
+    protected final void initViews() {
         inputField = (EditText) findViewById(R.id.write_msg_View);
         sendButton = (ImageButton) findViewById(R.id.send_msg);
         messageList = (ListView) findViewById(android.R.id.list);
     }
 
     @Override
-    protected final void setupListeners() {
+    protected final void initListeners() {
         sendAction = new SendClickListener(this);
         sendButton.setOnClickListener(sendAction);
     }
@@ -67,7 +72,7 @@ public class SRMessagesChat extends UpBaseActivity implements LoginFragmentListe
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        setLayout(R.layout.activity_srmessages_chat);
+        loadLayout(R.layout.activity_srmessages_chat);
 
         showTitle();
 
@@ -287,7 +292,7 @@ public class SRMessagesChat extends UpBaseActivity implements LoginFragmentListe
     }
 
     public final int getUserId() {
-        return messageDetails.getUserId();
+        return (messageDetails != null) ? messageDetails.getUserId() : userId;
     }
 
     MessagesDetails messageDetails;

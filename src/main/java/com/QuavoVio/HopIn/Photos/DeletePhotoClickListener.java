@@ -22,7 +22,7 @@ implements View.OnClickListener
 		// state, show() throws IllegalStateException; it is swallowed and the click does nothing.
 		try
 		{
-			MessageDialog alert = MessageDialog.newInstance(this.viewer.getString(R.string.photo_delete_confirmation));
+			MessageDialog alert = (MessageDialog) MessageDialog.newInstance(this.viewer.getString(R.string.photo_delete_confirmation));
 			alert.show(this.viewer.getSupportFragmentManager(), null);
 		}
 		catch (IllegalStateException ise)

@@ -31,7 +31,7 @@ public final class DeletePhotoTask extends AsyncTask<Object, Object, Boolean> {
     @Override
     protected final void onPostExecute(Boolean result) {
         if ((Boolean) result) {
-            viewer.removeDeletedPhoto();
+            UserPhotoViewer.removeCurrentPhoto(viewer);
         } else {
             // Shows the default text, or the server's message if the photo was not the user's.
             Toast.makeText(activity, errorMessage, Toast.LENGTH_LONG).show();
@@ -46,7 +46,7 @@ public final class DeletePhotoTask extends AsyncTask<Object, Object, Boolean> {
         ServerApi api = new ServerApi(activity);
         
         // get photoId of current photo
-        int photoId = UserPhotos.photos.get(viewer.viewPager.b()).photoId;
+        int photoId = UserPhotos.photos.get(viewer.viewPager.getCurrentItem()).photoId;
         
         try {
             return api.deletePhoto(photoId);

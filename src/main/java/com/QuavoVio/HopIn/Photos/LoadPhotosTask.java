@@ -32,7 +32,7 @@ public final class LoadPhotosTask extends AsyncTask<Object, Object, Boolean> {
         Boolean pullResult = (Boolean) result;
 
         // Runs before the success check, so the adapter is reset on failure too.
-        this.photos.resetAdapter();
+        UserPhotos.showPhotosLayout(this.photos);
         
         if (pullResult) {
             if (this.results != null) {
@@ -51,13 +51,13 @@ public final class LoadPhotosTask extends AsyncTask<Object, Object, Boolean> {
         }
 
         // Progress is hidden on success and on failure.
-        this.photos.hideProgress();
+        this.photos.stopRefresh();
     }
     
     @Override
     protected final void onPreExecute() {
         super.onPreExecute();
-        this.photos.showProgress();
+        this.photos.startRefresh();
     }
     
     private Boolean fetchPhotos() {
@@ -68,7 +68,7 @@ public final class LoadPhotosTask extends AsyncTask<Object, Object, Boolean> {
             if (this.photos.photosCached) {
                 result = true;
             } else {
-                this.results = this.photos.api.getPhotos(this.photos.photosOfUser);
+                this.results = this.photos.serverApi.getPhotos(this.photos.photosOfUser);
         
                 if (this.results != null) {
                     result = true;
@@ -86,6 +86,6 @@ public final class LoadPhotosTask extends AsyncTask<Object, Object, Boolean> {
      * Cancellation skips onPostExecute, so progress is hidden here instead.
      */
     protected final void onCancelled() {
-        this.photos.hideProgress();
+        this.photos.stopRefresh();
     }
 }

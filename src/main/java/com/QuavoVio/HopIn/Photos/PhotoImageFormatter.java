@@ -104,7 +104,7 @@ public final class PhotoImageFormatter {
 		
 		try {
 			if (this.bitmap.compress(this.format, 85, baos)) {
-				String result = Base64Encoder.encode(baos.toByteArray());
+				String result = android.util.Base64.encodeToString(baos.toByteArray(), android.util.Base64.NO_WRAP);
 				baos.close();
 				return result;
 			}

@@ -45,7 +45,7 @@ final class PhotoPagerAdapter extends PagerAdapter implements View.OnClickListen
     public final int getItemPosition(Object object) {
         // While pendingRefresh is set, every page reports POSITION_NONE. The pager then rebuilds
         // all pages after notifyDataSetChanged instead of keeping stale ones.
-        return this.viewer.pendingRefresh ? POSITION_NONE : super.getItemPosition(object);
+        return this.viewer.photoRemoved ? POSITION_NONE : super.getItemPosition(object);
     }
     
     @Override
@@ -89,7 +89,7 @@ final class PhotoPagerAdapter extends PagerAdapter implements View.OnClickListen
     
     @Override
     public final void onClick(View view) {
-        ViewerControls controls = this.viewer.controls;
+        ViewerControls controls = this.viewer.viewerControls;
         
         if(controls.isVisible()) {
             controls.hide();

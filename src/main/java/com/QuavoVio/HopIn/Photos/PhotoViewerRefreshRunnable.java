@@ -16,6 +16,6 @@ implements Runnable
 	@Override
 	public final void run()
 	{
-		this.viewer.controls.hide();
+		this.viewer.viewerControls.hide();
 	}
 }

@@ -46,7 +46,7 @@ public final class SetProfilePhotoTask extends AsyncTask<Object, Object, Boolean
             // The cached user is updated only when one is loaded, so the new photo URL shows
             // without a reload.
             if (UserProfileLoader.hasUser()) {
-                UserProfileLoader.getUser().setProfilePhotoUrl(details.url); 
+                UserProfileLoader.getUser().setPhotoUrl(details.url); 
             }
 
             // With finishAfter set the activity must be a UserPhotos, or this cast throws
@@ -56,7 +56,7 @@ public final class SetProfilePhotoTask extends AsyncTask<Object, Object, Boolean
                 activity.finish();
             }
             else if (listAdapter != null) {
-                listAdapter.getPhotoLoader().refreshProfilePhoto();
+                listAdapter.getPhotoLoader().clearProfileBadge();
                 listAdapter.notifyDataSetChanged();
             }
         }

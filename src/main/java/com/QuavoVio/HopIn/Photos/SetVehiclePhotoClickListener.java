@@ -17,7 +17,7 @@ implements View.OnClickListener
 	{
 		// The index from viewPager.b() picks from the shared UserPhotos.photos list, so the pager
 		// and the list must stay in step.
-		int position = this.viewer.viewPager.b();
+		int position = this.viewer.viewPager.getCurrentItem();
 		PhotoDetails details = UserPhotos.photos.get(position);
 		details.setAsVehiclePhoto(this.viewer, null, false);
 	}

@@ -47,8 +47,8 @@ public final class SetVehiclePhotoTask extends AsyncTask<Object, Object, Boolean
             if (UserProfileLoader.hasUser()) {
                 // Only the first vehicle's photo URL is updated, and only when a loaded user has a
                 // vehicle.
-                if (UserProfileLoader.getUser().hasVehicle()) {
-                    UserProfileLoader.getUser().getVehicles()[0].setPhotoUrl(details.url); 
+                if (UserProfileLoader.getUser().hasCars()) {
+                    UserProfileLoader.getUser().getCars()[0].setPhoto(details.url); 
                 }
             }
 
@@ -59,7 +59,7 @@ public final class SetVehiclePhotoTask extends AsyncTask<Object, Object, Boolean
                 activity.finish();
             }
             else if (listAdapter != null) {
-                listAdapter.getPhotoLoader().refreshVehiclePhoto();
+                listAdapter.getPhotoLoader().clearVehicleBadge();
                 listAdapter.notifyDataSetChanged();
             }
         }

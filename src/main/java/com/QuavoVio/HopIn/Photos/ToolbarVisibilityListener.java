@@ -49,7 +49,7 @@ implements VisibilityListener
 			}
 			else
 			{
-				this.viewer.hideControls();
+				UserPhotoViewer.hideControls(this.viewer);
 			}
 		}
 	}

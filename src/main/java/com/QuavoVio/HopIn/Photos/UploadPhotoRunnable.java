@@ -24,10 +24,8 @@ final class UploadPhotoRunnable implements Runnable {
     @Override
     public final void run() {
         // The path is stored on UserPhotos and hashing is reset before encoding starts.
-        this.photos.originalPath = this.pickResult.getOriginalPath();
-        this.photos.resetImageHashing();
-        
         if (pickResult != null) {
+            this.photos.originalPath = this.pickResult.getOriginalPath();
             String base64Image = null;
             
             try {
@@ -39,7 +37,7 @@ final class UploadPhotoRunnable implements Runnable {
             } catch (AppException e) {
                 Toast.makeText(this.photos, this.photos.getString(R.string.photo_image_retrieved_error), Toast.LENGTH_SHORT).show();
                 GlobalFunctions.reportException(e);
-                this.photos.hideProgress();
+                this.photos.stopRefresh();
                 return;
             }
             

@@ -47,21 +47,21 @@ public final class UploadPhotoTask extends AsyncTask<String, Object, JSONObject>
         // Counts down once per finished upload, whether it succeeded or failed. Progress stays
         // visible until the count drops to zero or below.
         if (--UserPhotos.photoCount <= 0) {
-        	this.photos.hideProgress();
+        	this.photos.stopRefresh();
         }
     }
     
     @Override
     protected final void onPreExecute() {
     	super.onPreExecute();
-    	this.photos.showProgress();
+    	this.photos.startRefresh();
     }
     
     private JSONObject uploadPhoto(String... base64image) {
         String image = base64image[0];
         
         try {
-            return this.photos.api.uploadPhoto(image);
+            return this.photos.serverApi.uploadPhoto(image);
         } catch (PhotoUploadException e) {
             errorMessage = e.getMessage();
         } catch (PhotoSaveException e) {

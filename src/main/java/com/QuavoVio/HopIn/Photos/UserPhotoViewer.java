@@ -58,7 +58,7 @@ public class UserPhotoViewer extends UpBaseActivity{
 
 
 	@Override
-	protected final void readIntentParams() {
+	protected final void readIntentExtras() {
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
 			// Starts at the tapped grid position, or 0 when it is absent. MyPhotos defaults to
@@ -70,7 +70,7 @@ public class UserPhotoViewer extends UpBaseActivity{
 
 
 	@Override
-	protected final void bindViews() {
+	protected final void initViews() {
 		setProfileButton = (ImageButton) findViewById(R.id.set_profile_button);
 		setVehicleButton = (ImageButton) findViewById(R.id.set_vehicle_button);
 		deleteButton = (ImageButton) findViewById(R.id.delete_button);
@@ -78,7 +78,7 @@ public class UserPhotoViewer extends UpBaseActivity{
 
 
 	@Override
-	protected final void setListeners() {
+	protected final void initListeners() {
 		deleteButton.setOnClickListener(new DeletePhotoClickListener(this));
 		setProfileListener = new SetProfilePhotoClickListener(this);
 		setProfileButton.setOnClickListener(setProfileListener);
@@ -99,7 +99,7 @@ public class UserPhotoViewer extends UpBaseActivity{
 			UserPhotos.photos = savedInstanceState.getParcelableArrayList ("PhotosArray");
 		}
 
-		setContentLayout(R.layout.activity_user_photo_viewer);
+		loadLayout(R.layout.activity_user_photo_viewer);
 
 
 		displayOptions = new DisplayImageOptions.Builder()
@@ -121,7 +121,7 @@ public class UserPhotoViewer extends UpBaseActivity{
 
 		controlsView = findViewById(R.id.fullscreen_content_controls);
 	    // controlsView has to be bound above first, since onNextPressed calls updateControls.
-	    if (ready){
+	    if (loggedIn){
 		   onNextPressed();
 	    }
 
@@ -139,7 +139,7 @@ public class UserPhotoViewer extends UpBaseActivity{
 		if (!myPhotos) {
 			controlsView.setVisibility(View.GONE);
 		} else {
-			if (!UserProfileLoader.getUser().hasVehicle()) {
+			if (!UserProfileLoader.getUser().hasCars()) {
 				findViewById(R.id.set_vehicle_button).setVisibility(View.GONE);
 			}
 
@@ -165,7 +165,7 @@ public class UserPhotoViewer extends UpBaseActivity{
 
 	// Drops the shown photo from the list; closes the viewer when it was the first one.
 	static void removeCurrentPhoto(UserPhotoViewer viewer) {
-		SRUserProfile.photosChanged = true;
+		SRUserProfile.reloadOnResume = true;
 		int currentItem = viewer.viewPager.getCurrentItem();
 		// This is the shared static list, so the UserPhotos grid sees the removal too.
 		UserPhotos.photos.remove(currentItem);

@@ -64,6 +64,11 @@ public class UserPhotos extends SRRefreshBaseActivity implements AdapterView.OnI
 
     boolean activityResultOver = false;
 
+    /**
+     * True while photos holds the list restored from saved state, so loading keeps it.
+     */
+    boolean photosCached = false;
+
 
 	static boolean markActivityResultOver(UserPhotos userPhotos) {
 		userPhotos.activityResultOver = true;
@@ -71,12 +76,12 @@ public class UserPhotos extends SRRefreshBaseActivity implements AdapterView.OnI
 	}
 
 	static void showPhotosLayout(UserPhotos userPhotos) {
-		userPhotos.setContentLayout(R.layout.activity_user_photos);
+		userPhotos.loadLayout(R.layout.activity_user_photos);
 	}
 
 
 	@Override
-	protected final void readIntentParams() {
+	protected final void readIntentExtras() {
 		// 0 means no user was given, which isOwnPhotoList treats as the own list.
 		photosOfUser = getIntent().getIntExtra("PhotosofUser", 0);
     	// Any non-empty action means the screen was opened by a share intent. onNextPressed then
@@ -85,7 +90,7 @@ public class UserPhotos extends SRRefreshBaseActivity implements AdapterView.OnI
 	}
 
 	@Override
-	protected void bindViews() {
+	protected void initViews() {
 		 photoGrid = (GridView) findViewById(R.id.user_photos_grd);
 		 emptyView = (TextView) findViewById(android.R.id.empty);
 	     photoGrid.setEmptyView(emptyView);
@@ -103,7 +108,7 @@ public class UserPhotos extends SRRefreshBaseActivity implements AdapterView.OnI
 
 
 	@Override
-	protected final void setListeners() {
+	protected final void initListeners() {
 		photoGrid.setOnItemClickListener(this);
 		
 		// Menu item ids 0 and 1 must match the cases handled in a(a_2). The vehicle entry is added
@@ -114,7 +119,7 @@ public class UserPhotos extends SRRefreshBaseActivity implements AdapterView.OnI
 			actionMenu.a(getString(R.string.common_actions));
 			actionMenu.a(this);
 			actionMenu.a(0, R.string.photo_set_profile).a(getResources().getDrawable(R.drawable.prof_photo_));
-			if (UserProfileLoader.hasUser() && UserProfileLoader.getUser().hasVehicle()) {
+			if (UserProfileLoader.hasUser() && UserProfileLoader.getUser().hasCars()) {
 				actionMenu.a(1, R.string.photo_set_vehicle).a(getResources().getDrawable(R.drawable.veh_photo_));
 			}
 			photoGrid.setOnItemLongClickListener(this);
@@ -134,9 +139,10 @@ public class UserPhotos extends SRRefreshBaseActivity implements AdapterView.OnI
 	
 		if (null != savedInstanceState) {
 			photos = savedInstanceState.getParcelableArrayList("PhotosArray");
+			photosCached = (photos != null);
 		}
 
-	    if (ready){
+	    if (loggedIn){
 		   onNextPressed();
 	    }
 	}
@@ -149,7 +155,7 @@ public class UserPhotos extends SRRefreshBaseActivity implements AdapterView.OnI
 		// User 0 or the loaded user's own id counts as own. Any other id, or any id when no user
 		// is loaded, does not.
 		if (0 != photosOfUser) {
-			if (!UserProfileLoader.hasUser() || (photosOfUser != UserProfileLoader.getUser().getId())) {
+			if (!UserProfileLoader.hasUser() || (photosOfUser != UserProfileLoader.getUser().getUserId())) {
 				ownPhotosList = false;
 			}
 		}
@@ -181,7 +187,7 @@ public class UserPhotos extends SRRefreshBaseActivity implements AdapterView.OnI
 
 				// The picker starts only when checkPermission returns true. The item counts as
 				// handled either way.
-				if (permissionHelper.checkPermission(PermissionType.STORAGE)) {
+				if (permissions.checkPermission(PermissionType.STORAGE)) {
 					invalidateOptionsMenu();
 					startPhotoPicker();
 				}
@@ -206,6 +212,7 @@ public class UserPhotos extends SRRefreshBaseActivity implements AdapterView.OnI
 		imageLoader.clearMemoryCache();
 		imageLoader.clearDiscCache();
 		photos.clear();
+		photosCached = false;
 		loadPhotos();
 	}
 	
@@ -452,7 +459,7 @@ public class UserPhotos extends SRRefreshBaseActivity implements AdapterView.OnI
 
 		if (null != invokingFragment) {
 			if (invokingFragment.getTag().equals(DIALOG_ADD_PHOTO)) {
-				if (permissionHelper.checkPermission(PermissionType.CAMERA)) {
+				if (permissions.checkPermission(PermissionType.CAMERA)) {
 					startCameraCapture();
 				}
 			}

@@ -18,8 +18,8 @@ public abstract class UserPhotosPicker extends UserPhotos {
 
 
 	@Override
-	protected void bindViews() {
-		super.bindViews();
+	protected void initViews() {
+		super.initViews();
 
 	    findViewById(R.id.set_photo_overlay_layout).setVisibility(View.VISIBLE);
 	    overlayText = (TextView) findViewById(R.id.set_photo_overlay);
@@ -32,7 +32,7 @@ public abstract class UserPhotosPicker extends UserPhotos {
 
 		// Requires a loaded user with at least one entry in getPhotoUrls(). Only the first url is
 		// checked; an empty one means there are no photos.
-		if (!GlobalFunctions.isNotEmptyString(UserProfileLoader.getUser().getPhotoUrls()[0])) {
+		if (!GlobalFunctions.isNotEmptyString(UserProfileLoader.getUser().getPhotos()[0])) {
 			DialogUtils.showMessageDialog(this,
 					                  R.string.no_photos_dlg_title,
 					                  R.string.no_photos_dlg_msg,

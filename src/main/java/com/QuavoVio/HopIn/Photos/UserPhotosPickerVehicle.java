@@ -11,8 +11,8 @@ import com.QuavoVio.HopIn.R;
  */
 public class UserPhotosPickerVehicle extends UserPhotosPicker {
 	@Override
-	protected final void bindViews() {
-		super.bindViews();
+	protected final void initViews() {
+		super.initViews();
 		// Runs after super.bindViews, which binds overlayText.
 		overlayText.setText(R.string.photo_set_vehicle_picker);
 	}

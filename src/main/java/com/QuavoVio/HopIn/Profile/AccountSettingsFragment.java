@@ -39,9 +39,9 @@ public final class AccountSettingsFragment extends Fragment {
     EditText confirmPasswordInput;
     private  TextView resetPasswordText;
 
-    com.throrinstudio.android.common.libs.a.c_2 trustValidator;
-    com.throrinstudio.android.common.libs.a.c_2 emailValidator;
-    com.throrinstudio.android.common.libs.a.c_2 passwordValidator;
+    com.throrinstudio.android.common.libs.validator.Form trustValidator;
+    com.throrinstudio.android.common.libs.validator.Form emailValidator;
+    com.throrinstudio.android.common.libs.validator.Form passwordValidator;
 
     int trustNetworkId;
 
@@ -109,44 +109,44 @@ public final class AccountSettingsFragment extends Fragment {
         refreshState();
 
         // Initialize form validator
-        trustValidator = new com.throrinstudio.android.common.libs.a.c_2();
-        emailValidator = new com.throrinstudio.android.common.libs.a.c_2();
-        passwordValidator = new com.throrinstudio.android.common.libs.a.c_2();
+        trustValidator = new com.throrinstudio.android.common.libs.validator.Form();
+        emailValidator = new com.throrinstudio.android.common.libs.validator.Form();
+        passwordValidator = new com.throrinstudio.android.common.libs.validator.Form();
 
         // Initialize form validation rules
-        com.throrinstudio.android.common.libs.a.b.b_2 rule =
-                new com.throrinstudio.android.common.libs.a.b.b_2(this.activity);
-        com.throrinstudio.android.common.libs.a.b.a_2 emailRule =
-                new com.throrinstudio.android.common.libs.a.b.a_2(this.activity);
-        com.throrinstudio.android.common.libs.a.b.c_2 passwordRule =
-                new com.throrinstudio.android.common.libs.a.b.c_2(this.activity);
+        com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator rule =
+                new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(this.activity);
+        com.throrinstudio.android.common.libs.validator.validator.EmailValidator emailRule =
+                new com.throrinstudio.android.common.libs.validator.validator.EmailValidator(this.activity);
+        com.throrinstudio.android.common.libs.validator.validator.RegExpValidator passwordRule =
+                new com.throrinstudio.android.common.libs.validator.validator.RegExpValidator(this.activity);
 
-        passwordRule.b(".{6,20}");
+        passwordRule.setPattern(".{6,20}");
 
         // Initialize input fields
-        com.throrinstudio.android.common.libs.a.d_2 trust =
-                new com.throrinstudio.android.common.libs.a.d_2(trustEmailInput),
-                newEmail = new com.throrinstudio.android.common.libs.a.d_2(changeEmailInput),
-                newPassword = new com.throrinstudio.android.common.libs.a.d_2(newPasswordInput);
+        com.throrinstudio.android.common.libs.validator.Validate trust =
+                new com.throrinstudio.android.common.libs.validator.Validate(trustEmailInput),
+                newEmail = new com.throrinstudio.android.common.libs.validator.Validate(changeEmailInput),
+                newPassword = new com.throrinstudio.android.common.libs.validator.Validate(newPasswordInput);
 
-        com.throrinstudio.android.common.libs.a.a.a_2 samePasswordRule =
-                new com.throrinstudio.android.common.libs.a.a.a_2(newPasswordInput, confirmPasswordInput);
+        com.throrinstudio.android.common.libs.validator.validate.ConfirmValidate samePasswordRule =
+                new com.throrinstudio.android.common.libs.validator.validate.ConfirmValidate(newPasswordInput, confirmPasswordInput);
 
         // Add validation rules to fields
-        trust.a(rule);
-        trust.a(emailRule);
+        trust.addValidator(rule);
+        trust.addValidator(emailRule);
 
-        newEmail.a(rule);
-        newEmail.a(emailRule);
+        newEmail.addValidator(rule);
+        newEmail.addValidator(emailRule);
 
-        newPassword.a(passwordRule);
+        newPassword.addValidator(passwordRule);
 
         // Add fields to form validators
-        this.trustValidator.a(trust);
-        this.emailValidator.a(newEmail);
+        this.trustValidator.addValidates(trust);
+        this.emailValidator.addValidates(newEmail);
 
-        this.passwordValidator.a(newPassword);
-        this.passwordValidator.a(samePasswordRule);
+        this.passwordValidator.addValidates(newPassword);
+        this.passwordValidator.addValidates(samePasswordRule);
 
         // Add click listeners
         trustButton.setOnClickListener(

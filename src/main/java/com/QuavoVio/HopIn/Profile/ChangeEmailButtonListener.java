@@ -14,7 +14,7 @@ final class ChangeEmailButtonListener implements View.OnClickListener {
     public final void onClick(View view) {
         GlobalFunctions.hideKeyboard(fragment.activity);
 
-        if (fragment.emailValidator.a()) {
+        if (fragment.emailValidator.validate()) {
             String email = fragment.changeEmailInput.getText().toString().trim();
             new ChangeEmailTask(fragment, email).execute();
         }

@@ -72,7 +72,7 @@ public final class ChangeEmailTask extends AsyncTask<Object, Void, Boolean> {
 
         try {
 
-            result = fragment.activity.api.changeEmail(this.email);
+            result = fragment.activity.serverApi.updateEmail(this.email);
 
         } catch (EmailValidationException e) {
 

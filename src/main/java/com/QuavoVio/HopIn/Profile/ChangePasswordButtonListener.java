@@ -14,7 +14,7 @@ final class ChangePasswordButtonListener implements View.OnClickListener {
     public final void onClick(View view) {
         GlobalFunctions.hideKeyboard(fragment.activity);
 
-        if (fragment.passwordValidator.a()) {
+        if (fragment.passwordValidator.validate()) {
 
             new ChangePasswordTask(fragment,
                     fragment.oldPasswordInput.getText().toString(),

@@ -78,7 +78,7 @@ public final class ChangePasswordTask extends AsyncTask<Object, Void, Boolean> {
 
         try {
 
-            result = fragment.activity.api.changePassword(newPassword, confirmPassword);
+            result = fragment.activity.serverApi.updatePassword(newPassword, confirmPassword);
 
         } catch (WrongOldPasswordException e) {
 

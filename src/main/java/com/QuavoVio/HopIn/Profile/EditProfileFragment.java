@@ -40,7 +40,7 @@ public final class EditProfileFragment extends Fragment {
     EditText occupationInput;
     EditText taglineInput;
 
-    com.throrinstudio.android.common.libs.a.c_2 formValidator;
+    com.throrinstudio.android.common.libs.validator.Form formValidator;
 
     UserDetails pendingUser;
 
@@ -105,28 +105,28 @@ public final class EditProfileFragment extends Fragment {
         populateForm();
 
         // Initialize form validator
-        formValidator = new com.throrinstudio.android.common.libs.a.c_2();
+        formValidator = new com.throrinstudio.android.common.libs.validator.Form();
 
         // Initialize form validation rules
-        com.throrinstudio.android.common.libs.a.b.b_2 nameRule =
-                new com.throrinstudio.android.common.libs.a.b.b_2(this.activity);
+        com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator nameRule =
+                new com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator(this.activity);
         DatePickerHelper datePickerRule = new DatePickerHelper(this.activity);
 
         // Initialize input fields
-        com.throrinstudio.android.common.libs.a.d_2 firstName =
-                new com.throrinstudio.android.common.libs.a.d_2(firstNameInput),
-                lastName = new com.throrinstudio.android.common.libs.a.d_2(lastNameInput),
-                birthday = new com.throrinstudio.android.common.libs.a.d_2(birthdayText);
+        com.throrinstudio.android.common.libs.validator.Validate firstName =
+                new com.throrinstudio.android.common.libs.validator.Validate(firstNameInput),
+                lastName = new com.throrinstudio.android.common.libs.validator.Validate(lastNameInput),
+                birthday = new com.throrinstudio.android.common.libs.validator.Validate(birthdayText);
 
         // Add validation rules to fields
-        firstName.a(nameRule);
-        lastName.a(nameRule);
-        birthday.a(datePickerRule);
+        firstName.addValidator(nameRule);
+        lastName.addValidator(nameRule);
+        birthday.addValidator(datePickerRule);
 
         // Add fields to form validator
-        this.formValidator.a(firstName);
-        this.formValidator.a(lastName);
-        this.formValidator.a(birthday);
+        this.formValidator.addValidates(firstName);
+        this.formValidator.addValidates(lastName);
+        this.formValidator.addValidates(birthday);
 
         // Add click listeners
         userPhoto.setOnClickListener(

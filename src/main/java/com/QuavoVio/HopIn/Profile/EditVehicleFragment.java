@@ -20,9 +20,9 @@ import com.QuavoVio.HopIn.Settings.UserSettings;
 import com.QuavoVio.HopIn.validators.ChineseValidator;
 import com.QuavoVio.HopIn.validators.GreekPlateValidator;
 import com.QuavoVio.HopIn.validators.NumberValidator;
-import com.throrinstudio.android.common.libs.a.b.b_2;
-import com.throrinstudio.android.common.libs.a.c_2;
-import com.throrinstudio.android.common.libs.a.d_2;
+import com.throrinstudio.android.common.libs.validator.validator.NotEmptyValidator;
+import com.throrinstudio.android.common.libs.validator.Form;
+import com.throrinstudio.android.common.libs.validator.Validate;
 
 /**
  * Vehicle form. It fills the fields from the user's primary car, attaches the field checks and
@@ -31,7 +31,7 @@ import com.throrinstudio.android.common.libs.a.d_2;
 public final class EditVehicleFragment extends Fragment
 {
     EditText colorInput; EditText modelInput; EditText brandInput;
-    EditText plateInput; VehicleDetails vehicle; c_2
+    EditText plateInput; VehicleDetails vehicle; Form
             validator;LoadingDialog dataHelper; SREditProfile profileActivity;
     //** Car photo widgets && Save profile button.
     private     ImageButton photoButton; private ImageButton lpInfoButton;
@@ -126,28 +126,28 @@ public final class EditVehicleFragment extends Fragment
         // This must run after all the views are found, because populateFields writes to them.
         populateFields();
         //** Set the vehicle form validation rules.
-        validator = new c_2();
-        b_2 greekValidator = new b_2(profileActivity);
+        validator = new Form();
+        NotEmptyValidator greekValidator = new NotEmptyValidator(profileActivity);
         new NumberValidator(profileActivity);
         new ChineseValidator(profileActivity);
         GreekPlateValidator greekPlateRule = new GreekPlateValidator(profileActivity);
-        d_2 brandValidator = new d_2(brandInput);
-        d_2 modelValidator = new d_2(modelInput);
-        d_2 colorValidator = new d_2(colorInput);
-        d_2 plateValidator = new d_2(plateInput);
+        Validate brandValidator = new Validate(brandInput);
+        Validate modelValidator = new Validate(modelInput);
+        Validate colorValidator = new Validate(colorInput);
+        Validate plateValidator = new Validate(plateInput);
         //** Every field gets the common rule, the plate gets the Greek rule in Greece.
-        brandValidator.a(greekValidator);
-        modelValidator.a(greekValidator);
-        colorValidator.a(greekValidator);
+        brandValidator.addValidator(greekValidator);
+        modelValidator.addValidator(greekValidator);
+        colorValidator.addValidator(greekValidator);
         // The country comes from the SIM country code and is compared without regard to case.
         if (UserSettings.simCountryCode.equalsIgnoreCase("GR"))
-            plateValidator.a(greekPlateRule);
-        else plateValidator.a(greekValidator);
+            plateValidator.addValidator(greekPlateRule);
+        else plateValidator.addValidator(greekValidator);
         //** Add the fields to the form.
-        validator.a(brandValidator);
-        validator.a(modelValidator);
-        validator.a(colorValidator);
-        validator.a(plateValidator);
+        validator.addValidates(brandValidator);
+        validator.addValidates(modelValidator);
+        validator.addValidates(colorValidator);
+        validator.addValidates(plateValidator);
         // Each listener keeps a reference to this fragment so it can reach the inputs, the
         // validator and profileActivity.
         photoButton.setOnClickListener(new VehiclePhotoClickListener(this));

@@ -23,7 +23,7 @@ final class EditorActionListener implements TextView.OnEditorActionListener
         {
             GlobalFunctions.hideKeyboard(fragment.profileActivity);
             // This is the same save path as SaveClickListener, so keep the two in step.
-            if (fragment.validator.a())
+            if (fragment.validator.validate())
             {
                 fragment.vehicle = new VehicleDetails(fragment.getActivity(), fragment.brandInput.getText().toString().trim(),
                         fragment.modelInput.getText().toString().trim(), fragment.colorInput.getText().toString().trim(),

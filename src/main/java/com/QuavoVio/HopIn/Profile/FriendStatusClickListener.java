@@ -18,6 +18,6 @@ final class FriendStatusClickListener implements View.OnClickListener
 	{	
 		// Must only be attached to a FriendStatusButton; any other view throws ClassCastException
 		// here.
-		profile.friendActionsHelper.handleClick((FriendStatusButton) v);
+		profile.friendActionsHelper.onFriendButtonClick((FriendStatusButton) v);
 	}	
 }

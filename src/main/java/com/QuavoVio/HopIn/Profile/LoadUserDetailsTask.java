@@ -27,7 +27,7 @@ public final class LoadUserDetailsTask extends AsyncTask<Void, Void, Boolean>
 	protected final void onPreExecute()
 	{
 		super.onPreExecute();
-		profile.loadingDialog.show();
+		profile.session.show();
 	}
 	
 	@Override
@@ -50,19 +50,19 @@ public final class LoadUserDetailsTask extends AsyncTask<Void, Void, Boolean>
 	protected final void onPostExecute(
 			Boolean success)
 	{
-		profile.loadingDialog.dismiss();
+		profile.session.dismiss();
 
 		// Cleared before every outcome so stale mutual friends never survive a failed or empty
 		// load.
 		profile.mutualFriends.clear();
 		
 		if (success)
-			if (profile.parseMutualFriends(result))
+			if (SRUserProfile.addMutualFriends(profile, result))
 			{
 				if (profile.mutualFriends.size() > 0)
 				{
 					profile.emptyFriendsText.setVisibility(View.GONE);
-					profile.fillMutualFriendsList();
+					SRUserProfile.showMutualFriends(profile);
 				}
 				else
 					profile.showNoFriends();
@@ -77,6 +77,6 @@ public final class LoadUserDetailsTask extends AsyncTask<Void, Void, Boolean>
 	protected final void onCancelled()
 	{
 		// onPostExecute does not run after cancellation, so the dialog must be dismissed here too.
-		profile.loadingDialog.dismiss();
+		profile.session.dismiss();
 	}
 }

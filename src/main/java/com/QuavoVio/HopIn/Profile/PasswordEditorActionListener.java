@@ -17,7 +17,7 @@ final class PasswordEditorActionListener implements TextView.OnEditorActionListe
         if (actionId == R.id.save || 0 == actionId) {
             GlobalFunctions.hideKeyboard(fragment.activity);
 
-            if (fragment.passwordValidator.a()) {
+            if (fragment.passwordValidator.validate()) {
 
                 new ChangePasswordTask(fragment,
                         fragment.oldPasswordInput.getText().toString(),

@@ -17,8 +17,8 @@ final class ProfileClickListener implements View.OnClickListener
 		// The profile's own friends take precedence; mutual friends are shown only when the
 		// profile has none.
 		if (profile.profileData.hasFriends())
-			profile.showFriends();
+			SRUserProfile.openUserFriends(profile);
 		else if (profile.mutualFriends.size() > 0)
-			profile.showMutualFriends();
+			SRUserProfile.openMutualFriends(profile);
 	}
 }

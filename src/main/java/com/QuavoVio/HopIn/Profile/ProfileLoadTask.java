@@ -64,7 +64,7 @@ public final class ProfileLoadTask extends AsyncTask<Object, Void, Boolean> {
 
             }
 
-            profile.commentsJson = profile.api.getUserComments(profile.userId);
+            profile.commentsJson = profile.api.getComments(profile.userId);
             hasProfile = profile.commentsJson != null;
 
         } catch (Exception e) {

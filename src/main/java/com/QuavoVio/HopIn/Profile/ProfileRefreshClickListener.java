@@ -15,6 +15,6 @@ final class ProfileRefreshClickListener
   @Override
   public final void onClick(View view) {
     // Delegates to the screen's own refresh logic.
-    this.profile.refreshProfile();
+    SRUserProfile.openUserPhotos(this.profile);
   }
 }

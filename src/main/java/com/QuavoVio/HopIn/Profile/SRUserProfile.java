@@ -83,6 +83,7 @@ public class SRUserProfile extends UpBaseActivity implements LoginStatusListener
 
     int profileOwner;
     private boolean slideExpandedAtStart = false;
+    private boolean analyticsSent = false;
     private int startParams = 0;
 
     SlidingUpPanelLayout slidingPanel;
@@ -219,7 +220,7 @@ public class SRUserProfile extends UpBaseActivity implements LoginStatusListener
     }
 
     @Override
-    protected final void readIntentParams() {
+    protected final void readIntentExtras() {
         startParams = getIntent().getIntExtra("user_profile_start_params", 0);
         // Only 1 changes behaviour; any other value opens the panel in its default state.
         switch (startParams) {
@@ -238,7 +239,7 @@ public class SRUserProfile extends UpBaseActivity implements LoginStatusListener
     }
 
     @Override
-    protected final void bindViews() {
+    protected final void initViews() {
         slidingPanel = (SlidingUpPanelLayout) findViewById(R.id.sliding_layout);
         // slideExpandedAtStart comes either from the start params or from the saved panel state
         // restored in onCreate.
@@ -285,7 +286,7 @@ public class SRUserProfile extends UpBaseActivity implements LoginStatusListener
     }
 
     @Override
-    protected final void setListeners() {
+    protected final void initListeners() {
         slidingPanel.setFadeOnClickListener(new CollapsePanelClickListener(this));
         myMessagesButton.setOnClickListener(new MessagesClickListener(this));
         sendMessageButton.setOnClickListener(new ChatClickListener(this));
@@ -303,7 +304,7 @@ public class SRUserProfile extends UpBaseActivity implements LoginStatusListener
         findFriendsButton.setOnClickListener(new PendingFriendsClickListener(this));
     }
 
-    private void reloadProfile() {
+    void reloadProfile() {
         // The loader reports back through onProfileLoaded.
         UserProfileLoader.create(this, profileOwner);
         reloadOnResume = false;
@@ -327,7 +328,7 @@ public class SRUserProfile extends UpBaseActivity implements LoginStatusListener
             slideExpandedAtStart = savedInstanceState.getBoolean("isSlupExpanded");
         }
 
-        if (reloadPending) {
+        if (loggedIn) {
             reloadProfile();
         }
 
@@ -444,10 +445,11 @@ public class SRUserProfile extends UpBaseActivity implements LoginStatusListener
             // userPhoto is null until the layout is set, so this block runs only on the first
             // fill; later calls just refresh the views.
             if (userPhoto == null) {
-                setLayout(R.layout.activity_sruser_profile);
+                loadLayout(R.layout.activity_sruser_profile);
 
                 if (!analyticsSent) {
-                    tracker.record(new TrackRequest(AnalyticsEvent.profile_view));
+                    dataManager.track(new TrackRequest(AnalyticsEvent.profile_view));
+                    analyticsSent = true;
                 }
 
                 if (isMyProfile(profileOwner)) {
@@ -467,15 +469,15 @@ public class SRUserProfile extends UpBaseActivity implements LoginStatusListener
             }
 
             // Fill up the details of the views
-            setProfileHeader(profileData.toBasicDetails().getPhotoUrl());
+            setTitle(profileData.getDisplayName());
 
 
             PhotoImageLoader photoLoader = new PhotoImageLoader(this);
             photoLoader.loadProfileImage(profileData.getPhotoUrl(), userPhoto);
 
             if (profileData.hasCars()) {
-                photoLoader.loadWithDefault(profileData.getPrimaryCar().getPhotoUrl(), vehiclePhotoButton);
-                vehicleDetailsText.setText(profileData.toBasicDetails().getDescription());
+                photoLoader.loadWithDefault(profileData.getPrimaryCar().getPhoto(), vehiclePhotoButton);
+                vehicleDetailsText.setText(profileData.toBasicDetails().getCarName());
                 vehicleDetailsText.setVisibility(View.VISIBLE);
             } else {
                 photoLoader.loadWithDefault("", vehiclePhotoButton);

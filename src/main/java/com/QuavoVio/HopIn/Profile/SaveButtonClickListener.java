@@ -17,7 +17,7 @@ final class SaveButtonClickListener extends KeyboardHidingClickListener {
 
     @Override
     public final void onViewClick(View view) {
-        if (fragment.formValidator.a()) {
+        if (fragment.formValidator.validate()) {
 
             // Build user details
             UserDetails newInfo;

@@ -19,7 +19,7 @@ final class SaveClickListener extends KeyboardHidingClickListener
     {
         // Nothing is built or sent unless this check passes. The values are trimmed, and the fuel
         // type is always petrol.
-        if (fragment.validator.a())
+        if (fragment.validator.validate())
         {
             fragment.vehicle = new VehicleDetails(fragment.getActivity(), fragment.brandInput.getText().toString().trim(),
                     fragment.modelInput.getText().toString().trim(), fragment.colorInput.getText().toString().trim(),

@@ -69,7 +69,7 @@ public final class SaveProfileTask extends AsyncTask<Object, Void, Boolean> {
         try {
 
             result =
-                    fragment.activity.api.updateProfile(
+                    fragment.activity.serverApi.updateProfile(
                             fragment.pendingUser
                     );
 

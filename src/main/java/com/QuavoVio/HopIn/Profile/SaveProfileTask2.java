@@ -63,7 +63,7 @@ public final class SaveProfileTask2 extends AsyncTask
             if (UserProfileLoader.getUser().hasCars())
                 result = owner.profileActivity.serverApi.updateVehicle(owner.vehicle);
             else
-                result = owner.profileActivity.serverApi.registerVehicle(owner.vehicle);
+                result = owner.profileActivity.serverApi.createVehicle(owner.vehicle);
         }
         catch (final VehicleYearException e)
         {

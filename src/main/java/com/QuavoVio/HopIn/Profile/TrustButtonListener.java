@@ -16,7 +16,7 @@ final class TrustButtonListener implements View.OnClickListener {
     public final void onClick(View view) {
         GlobalFunctions.hideKeyboard(fragment.activity);
 
-        if (fragment.trustValidator.a()) {
+        if (fragment.trustValidator.validate()) {
 
             if ((fragment.trustDomainImage.getVisibility() == View.GONE) ||
                     (fragment.trustNetworkId == -1)) {

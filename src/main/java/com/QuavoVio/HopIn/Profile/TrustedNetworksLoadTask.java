@@ -27,7 +27,7 @@ public final class TrustedNetworksLoadTask extends AsyncTask
   protected final void onPostExecute(Object result)
   {
     Boolean success = (Boolean)result;
-    this.picker.progressHelper.hide();
+    this.picker.session.dismiss();
     if (success.booleanValue())
       try
       {
@@ -52,7 +52,7 @@ public final class TrustedNetworksLoadTask extends AsyncTask
     boolean success = false;
     try
     {
-      this.picker.trustedResponse = this.picker.serverApi.getTrustedNetworks();
+      this.picker.trustedResponse = this.picker.serverApi.getTrustedEmails();
       success = this.picker.trustedResponse != null;
     } catch (Exception e) {
       GlobalFunctions.reportException(e);
@@ -64,13 +64,13 @@ public final class TrustedNetworksLoadTask extends AsyncTask
   protected final void onPreExecute()
   {
     super.onPreExecute();
-    this.picker.progressHelper.show();
+    this.picker.session.show();
   }
 
   @Override
   protected final void onCancelled()
   {
     // onPostExecute is skipped after cancellation, so the progress helper is hidden here.
-    this.picker.progressHelper.hide();
+    this.picker.session.dismiss();
   }
 }

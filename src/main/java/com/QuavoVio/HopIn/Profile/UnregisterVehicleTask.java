@@ -20,7 +20,7 @@ public final class UnregisterVehicleTask extends AsyncTask
     {
         // Only the first car is unregistered. With no car the server is not called and the result
         // is false.
-        return UserProfileLoader.getUser().hasCars() && owner.profileActivity.serverApi.unregisterVehicle(UserProfileLoader.getUser().getCars()[0].getId());
+        return UserProfileLoader.getUser().hasCars() && owner.profileActivity.serverApi.deleteVehicle(UserProfileLoader.getUser().getCars()[0].getId());
     }
 
     @Override

@@ -13,10 +13,12 @@ import com.QuavoVio.HopIn.Comments.UserCommentDetails;
 import com.QuavoVio.HopIn.Globals.GlobalFunctions;
 import com.QuavoVio.HopIn.R;
 import com.QuavoVio.HopIn.adapters.CommentsAdapter;
+import com.QuavoVio.HopIn.net.JsonParser;
 import com.QuavoVio.HopIn.net.ServerApi;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import org.json.JSONObject;
 
 public final class UserCommentsFragment extends ListFragment
 {
@@ -30,6 +32,17 @@ public final class UserCommentsFragment extends ListFragment
 	private CommentsAdapter adapter;
 	private ListView listView;
 	private TextView emptyView;
+
+	/**
+	 * Fetches the signed-in user again, on the calling (worker) thread, so the loader holds the
+	 * latest copy of the profile shown.
+	 */
+	final void loadUserProfile() throws JSONException {
+		JSONObject json = api.getFullUser(userId);
+		if (json != null) {
+			JsonParser.parseUserProfile(profile, json, userId);
+		}
+	}
 	
     /**
      * The user id goes through the arguments Bundle so it survives the fragment being recreated.

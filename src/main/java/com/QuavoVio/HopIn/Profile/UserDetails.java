@@ -388,7 +388,7 @@ public final class UserDetails
 					   null, // carPhotoUrl
 					   this.photoUrl, 
 					   this.friendStatus, 
-					   this.paymentDetails.getCredit().getAmount(), 
+					   this.paymentDetails.getCredit().getBalance(), 
 					   this.facebookId, 
 					   this.facebookShow) :
 				   // Build the basic details
@@ -402,7 +402,7 @@ public final class UserDetails
 						   this.getPrimaryCar().getPhoto(),
 						   this.photoUrl, 
 						   this.friendStatus, 
-						   this.paymentDetails.getCredit().getAmount(), 
+						   this.paymentDetails.getCredit().getBalance(), 
 						   this.facebookId, 
 						   this.facebookShow);
    }
@@ -577,13 +577,13 @@ public final class UserDetails
 	 */
 	public final double getBalance() 
 	{
-		return paymentDetails.getCredit().getAmount();
+		return paymentDetails.getCredit().getBalance();
 	}
 
 	public final void setBalance(
 			double value) 
 	{
-		paymentDetails.getCredit().setAmount(value);
+		paymentDetails.getCredit().setBalance(value);
 	}
 	
 	public final FriendStatus getFriendStatus()

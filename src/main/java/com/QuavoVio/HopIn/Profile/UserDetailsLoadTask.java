@@ -39,7 +39,7 @@ public final class UserDetailsLoadTask extends AsyncTask
     Boolean success = (Boolean)result;
     // The progress helper is hidden before the result is handled, on both success and failure
     // paths.
-    this.session.userHelper.hide();
+    this.session.userHelper.dismiss();
     if (success.booleanValue()) {
       try {
         new JsonParser();
@@ -67,6 +67,6 @@ public final class UserDetailsLoadTask extends AsyncTask
   @Override
   protected final void onCancelled() {
     // onPostExecute does not run after cancellation, so the helper must be hidden here.
-    this.session.userHelper.hide();
+    this.session.userHelper.dismiss();
   }
 }

@@ -65,7 +65,7 @@ public final class VerifyEmailTask extends AsyncTask<Object, Void, Boolean> {
         try {
 
             if(UserProfileLoader.hasUser())
-                result = fragment.activity.api.sendVerificationEmail(UserProfileLoader.getUser().getEmail());
+                result = fragment.activity.serverApi.verifyEmail(UserProfileLoader.getUser().getEmail());
 
         } catch (EmailValidationException e) {
 

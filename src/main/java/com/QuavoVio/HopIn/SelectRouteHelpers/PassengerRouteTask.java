@@ -71,9 +71,9 @@ public final class PassengerRouteTask extends AsyncTask {
 	 * route_way_point_path colour.
 	 */
 	private Boolean buildRouteWithRetries() {
-		helper.userRoute = new RouteFetcher(GeoUtils.toLatLng(helper.matchState
-				.getRoute().getStartCoordinates()), GeoUtils.toLatLng(helper.matchState
-				.getRoute().getEndCoordinates()), helper.activity.getResources()
+		helper.userRoute = new RouteFetcher(GeoUtils.toDoubleArray(helper.matchState
+				.getRoute().getStart()), GeoUtils.toDoubleArray(helper.matchState
+				.getRoute().getEnd()), helper.activity.getResources()
 				.getColor(R.color.route_way_point_path), helper.activity);
 		// Up to three requests. Each failure is reported, and the first success returns true.
 		for (int i = 0; i < 3; i++) {

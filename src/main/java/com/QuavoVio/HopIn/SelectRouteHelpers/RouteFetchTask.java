@@ -63,8 +63,8 @@ public final class RouteFetchTask extends AsyncTask {
     try {
       // Any exception, including missing coordinates, makes the fetch return false.
       helper.userRoute = new RouteFetcher(
-          GeoUtils.toLatLng(helper.matchState.getRoute().getStartCoordinates()),
-          GeoUtils.toLatLng(helper.matchState.getRoute().getEndCoordinates()), 0, helper.activity);
+          GeoUtils.toDoubleArray(helper.matchState.getRoute().getStart()),
+          GeoUtils.toDoubleArray(helper.matchState.getRoute().getEnd()), 0, helper.activity);
       helper.userRoute.requestRoute(null);
       res = true;
     } catch (Exception e) {

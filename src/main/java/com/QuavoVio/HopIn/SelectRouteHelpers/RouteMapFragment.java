@@ -134,7 +134,7 @@ public final class RouteMapFragment extends AbstractRouteMapFragment
     @Override
     public final void onMapClick(LatLng latlng)
     {
-        listener.onMapLocationSelected(latlng);
+        listener.onMapPointSelected(latlng);
     }
 
     @Override

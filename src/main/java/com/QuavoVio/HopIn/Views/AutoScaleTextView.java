@@ -8,7 +8,6 @@ import android.util.TypedValue;
 import android.widget.TextView;
 
 import com.QuavoVio.HopIn.R;
-import com.QuavoVio.HopIn.StyleableAttributes;
 
 /**
  * Text size shrinks to fit the width and never grows above the size set when the view was built.
@@ -33,7 +32,7 @@ public class AutoScaleTextView extends TextView {
         super(context, attrs, defStyle);
 
         TypedArray array =
-                context.obtainStyledAttributes(attrs, StyleableAttributes.autoScaleTextView, defStyle, 0);
+                context.obtainStyledAttributes(attrs, R.styleable.autoScaleTextView, defStyle, 0);
 
         // First attribute of the styleable: the minimum text size
         minTextSize = array.getDimension(0, 12);

@@ -5,14 +5,14 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 import com.QuavoVio.HopIn.Globals.FontUtils;
-import com.QuavoVio.HopIn.StyleableAttributes;
+import com.QuavoVio.HopIn.R;
 
 public class CustomFontTextView extends TextView {
 
 	public CustomFontTextView(Context context, AttributeSet attrs,
 			int defStyle) {
 		super(context, attrs, defStyle);
-		FontUtils.applyCustomFont(this, context, attrs, StyleableAttributes.customFont);
+		FontUtils.applyCustomFont(this, context, attrs, R.styleable.customFont);
 	}
 
 	public CustomFontTextView(Context context, AttributeSet attrs) {

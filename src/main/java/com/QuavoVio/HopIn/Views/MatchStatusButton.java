@@ -113,10 +113,10 @@ public class MatchStatusButton extends ProgressButton {
   }
 
   /**
-   * Finished and Canceled log and return 0.
+   * Finished and Canceled log and return null.
    */
-  public final int getActionCode() {
-    int actionCode = 0;
+  public final MatchAction getActionCode() {
+    MatchAction actionCode = null;
 
     switch(status) {
     case Matched:

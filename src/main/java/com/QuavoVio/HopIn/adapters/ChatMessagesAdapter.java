@@ -42,7 +42,7 @@ public final class ChatMessagesAdapter extends BaseAdapter implements AbsListVie
         this.userId = userId;
         // The list view is read once here, so the activity must have created it before building
         // this adapter.
-        listView = activity.getMessagesListView();
+        listView = activity.getListView();
     }
 
     @Override
@@ -78,7 +78,7 @@ public final class ChatMessagesAdapter extends BaseAdapter implements AbsListVie
 
             // One listener serves every row; it opens the profile for the adapter's userId, not
             // for the tapped row.
-            holder.otherUserPhoto.setOnClickListener(photoClickListener);
+            holder.actionButton.setOnClickListener(photoClickListener);
             currentView.setTag(holder);
         } else {
             // Recycled rows rely on the holder tagged when they were first inflated.

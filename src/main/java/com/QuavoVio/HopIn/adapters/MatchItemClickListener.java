@@ -39,7 +39,7 @@ final class MatchItemClickListener implements View.OnClickListener {
 
         switch (v.getId()) {
         case R.id.mapview_frame:
-            adapter.route.getAnalyticsTracker().track(new TrackRequest(AnalyticsEvent.sug_map));
+            adapter.route.getDataManager().track(new TrackRequest(AnalyticsEvent.sug_map));
             // The map screen gets the user and the current match state as extras.
             Intent mapIntent = new Intent(adapter.route, SRSuggestedMap.class);
             mapIntent.putExtra("uBasicDetails", adapter.users.get(currentUserPos));

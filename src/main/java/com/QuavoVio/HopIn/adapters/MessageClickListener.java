@@ -18,7 +18,7 @@ final class MessageClickListener implements View.OnClickListener {
 		// The tag must be the Integer position set in getView. Any other tag makes this cast fail.
 		final int position = (Integer) v.getTag();
 		final Intent intent = new Intent(this.adapter.activity, SRUserProfile.class);
-		intent.putExtra("MyProfile", this.adapter.messages.get(position).getUserProfile());
+		intent.putExtra("MyProfile", this.adapter.messages.get(position).getUserId());
 		this.adapter.activity.startActivity(intent);
 	}
 }

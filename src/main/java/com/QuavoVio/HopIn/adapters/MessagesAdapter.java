@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.QuavoVio.HopIn.Dialogs.DialogUtils;
-import com.QuavoVio.HopIn.Messages.MessageRowHolder;
+import com.QuavoVio.HopIn.Messages.MessageViewHolder;
 import com.QuavoVio.HopIn.Messages.MessagesDetails;
 import com.QuavoVio.HopIn.Messages.SRMessages;
 import com.QuavoVio.HopIn.R;
@@ -64,24 +64,24 @@ public final class MessagesAdapter extends BaseAdapter implements AbsListView.Mu
     public final View getView(final int position, View convertView, ViewGroup parent) {
     	
     	this.rowView = convertView;
-        MessageRowHolder holder;
+        MessageViewHolder holder;
         
         if (this.rowView == null) {
             LayoutInflater inflater = this.activity.getLayoutInflater();
             this.rowView = inflater.inflate(R.layout.messages_row, null);
-            holder = new MessageRowHolder((ImageButton) this.rowView.findViewById(R.id.user_photo),
+            holder = new MessageViewHolder((ImageButton) this.rowView.findViewById(R.id.user_photo),
             		       (TextView) this.rowView.findViewById(R.id.message_username),
             		       (TextView) this.rowView.findViewById(R.id.message_text),
-            		       (TextView) this.rowView.findViewById(R.id.message_numofmessages),
-            		       (TextView) this.rowView.findViewById(R.id.message_date));
-            holder.photoButton.setOnClickListener(this.cListener);
+            		       (TextView) this.rowView.findViewById(R.id.message_date),
+            		       (TextView) this.rowView.findViewById(R.id.message_numofmessages));
+            holder.avatar.setOnClickListener(this.cListener);
             this.rowView.setTag(holder);
         } else {
-            holder = (MessageRowHolder) this.rowView.getTag();
+            holder = (MessageViewHolder) this.rowView.getTag();
         }
         
         // Set on every bind, not only on inflation, because recycled rows move to new positions.
-        holder.photoButton.setTag(position);
+        holder.avatar.setTag(position);
         
         this.messages.get(position).bindView(holder);
         

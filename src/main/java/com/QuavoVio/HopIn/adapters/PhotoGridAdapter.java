@@ -67,7 +67,7 @@ public final class PhotoGridAdapter extends BaseAdapter {
 	   // Profile photo and first car photo are shown with their own badge
 	   if (UserProfileLoader.hasUser() && userPhoto.equals(user.getPhotoUrl())) {
 		   this.photoLoader.loadBadgedImage(holder.imageView, userPhoto, 2);
-	   } else if (UserProfileLoader.hasUser() && user.hasCars() && userPhoto.equals(user.getCars()[0].isMale())) {
+	   } else if (UserProfileLoader.hasUser() && user.hasCars() && userPhoto.equals(user.getCars()[0].getPhoto())) {
 		   this.photoLoader.loadBadgedImage(holder.imageView, userPhoto, 3);
 	   } else {
 		   this.photoLoader.loadProfileImage(userPhoto, holder.imageView);

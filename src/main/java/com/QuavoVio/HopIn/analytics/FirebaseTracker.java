@@ -1,5 +1,7 @@
 package com.QuavoVio.HopIn.analytics;
 
+import android.os.Bundle;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -23,5 +25,22 @@ public final class FirebaseTracker extends AnalyticsBase {
         if (!isEnabled()) return;
 
         analytics.logEvent(request.event.toString(), null);
+    }
+
+    private long timingStart;
+
+    /**
+     * Starts timing a step; stopTiming logs how long it took.
+     */
+    public final void startTiming() {
+        timingStart = SystemClock.elapsedRealtime();
+    }
+
+    public final void stopTiming() {
+        if (!isEnabled()) return;
+
+        Bundle params = new Bundle();
+        params.putLong("duration_ms", SystemClock.elapsedRealtime() - timingStart);
+        analytics.logEvent("timing", params);
     }
 }

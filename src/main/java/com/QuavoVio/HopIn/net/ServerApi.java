@@ -459,7 +459,7 @@ public final class ServerApi extends HttpCom {
    * @param postParameters Message params
    * @return JSON response
    */
-  private JSONObject executeRequest(HashMap<String, String> postParameters, String url) {
+  private JSONObject executeRequest(HashMap<String, String> postParameters, String url) throws CodedException {
     JSONObject jsonResponse = null;
 
     // The loop runs again only after a GCMNotRegisteredException, and only when GCM counts as
@@ -509,8 +509,8 @@ public final class ServerApi extends HttpCom {
         // The message is shown to the user and null is returned.
         GlobalFunctions.showToast(activity, e.getMessage(), Toast.LENGTH_SHORT);
       } catch (CodedException e) {
-        // CodedException is unchecked (executeRequest declares no throws), so it propagates to
-        // callers. Callers catch it and map server codes to typed exceptions.
+        // Other coded errors propagate to callers (executeRequest declares CodedException).
+        // Callers catch it and map server codes to typed exceptions.
         throw e;
       }
       return jsonResponse;
@@ -523,7 +523,7 @@ public final class ServerApi extends HttpCom {
    * @param postParameters Message params
    * @return JSON response
    */
-  private JSONArray executeArrayRequest(HashMap<String, String> postParameters, String url) {
+  private JSONArray executeArrayRequest(HashMap<String, String> postParameters, String url) throws CodedException {
     JSONArray jsonResponse = null;
 
     while (true) {
@@ -611,7 +611,7 @@ public final class ServerApi extends HttpCom {
    * @param url Server URL
    * @return JSON response
    */
-  private JSONArray getArray(String action, String url) {
+  private JSONArray getArray(String action, String url) throws CodedException {
     resetParams();
     extraParams.put("action", action);
     return executeArrayRequest(extraParams, url);
@@ -624,7 +624,7 @@ public final class ServerApi extends HttpCom {
    * @param url Server URL
    * @return JSON response
    */
-  public final JSONObject getObject(String action, String url) {
+  public final JSONObject getObject(String action, String url) throws CodedException {
     resetParams();
     // extraParams itself is posted as the form body here. The action is a top-level field and no
     // "data" field is built, unlike the putAction path.
@@ -632,7 +632,7 @@ public final class ServerApi extends HttpCom {
     return executeRequest(extraParams, url);
   }
 
-  private JSONObject getObjectForUser(String action, String url, int userId) {
+  private JSONObject getObjectForUser(String action, String url, int userId) throws CodedException {
     resetParams();
 
     // A userId of zero or below sends no user_id. getObject resets the maps again and sends the
@@ -646,7 +646,7 @@ public final class ServerApi extends HttpCom {
     }
   }
 
-  private JSONArray getArrayForUser(String action, String url, int userId) {
+  private JSONArray getArrayForUser(String action, String url, int userId) throws CodedException {
     resetParams();
 
     // Same rule as getObjectForUser: a userId of zero or below sends the request without user_id.
@@ -659,18 +659,18 @@ public final class ServerApi extends HttpCom {
     }
   }
 
-  private JSONObject getObjectById(String action, String url, int ID) {
+  private JSONObject getObjectById(String action, String url, int ID) throws CodedException {
     return getObjectByKey(action, url, "ID", ID);
   }
 
-  private JSONArray getArrayById(String action, String url, int ID) {
+  private JSONArray getArrayById(String action, String url, int ID) throws CodedException {
     resetParams();
     extraParams.put("ID", Integer.toString(ID));
     putAction(action);
     return executeArrayRequest(params, url);
   }
 
-  private JSONObject getObjectByKey(String action, String url, String key, int ID) {
+  private JSONObject getObjectByKey(String action, String url, String key, int ID) throws CodedException {
     resetParams();
     extraParams.put(key, Integer.toString(ID));
     putAction(action);
@@ -1460,7 +1460,7 @@ public final class ServerApi extends HttpCom {
         else
           extraParams.put("repeat", planned.rotateRepeat(true));
         // repeat_type is sent only for recurrent routes.
-        extraParams.put("repeat_type", RouteDetailsPlanned.parseRepeatType(planned.getRepeatType()));
+        extraParams.put("repeat_type", RouteDetailsPlanned.repeatTypeToString(planned.getRepeatType()));
         break;
       default:
         GlobalFunctions.logAndReport("ClientServerCom", "SetRoutePlanned Error: Planned route with type Real Time");
@@ -1559,6 +1559,17 @@ public final class ServerApi extends HttpCom {
   }
 
   /**
+   * Tells the server that a matching screen of this user is still open (answer to its ping).
+   *
+   * @return Whether the server took it
+   */
+  public final boolean sendPing() {
+    resetParams();
+    putAction("ping");
+    return hasResponse(params, "https://rideshare.example/r/match");
+  }
+
+  /**
    * Returns the planned match saved in the server.
    *
    * @return User match
@@ -1598,7 +1609,7 @@ public final class ServerApi extends HttpCom {
    * @param matchId Match identifier chosen
    * @return Server response
    */
-  private JSONObject sendMatchAction(String matchUrl, int matchId, String payToken, String action) {
+  private JSONObject sendMatchAction(String matchUrl, int matchId, String payToken, String action) throws CodedException {
     resetParams();
     extraParams.put("match_id", Integer.toString(matchId));
     // The PayPal metadata id is sent only when it is non-empty.
@@ -1610,19 +1621,19 @@ public final class ServerApi extends HttpCom {
     return executeRequest(params, matchUrl);
   }
 
-  public final JSONObject requestMatch(int matchId, String payToken) {
+  public final JSONObject requestMatch(int matchId, String payToken) throws CodedException {
     return sendMatchAction("https://rideshare.example/r/match", matchId, payToken, "request");
   }
 
-  public final JSONObject requestPlannedMatch(int matchId, String payToken) {
+  public final JSONObject requestPlannedMatch(int matchId, String payToken) throws CodedException {
     return sendMatchAction("https://rideshare.example/r/plan_match", matchId, payToken, "request");
   }
 
-  public final JSONObject acceptMatch(int matchId, String payToken) {
+  public final JSONObject acceptMatch(int matchId, String payToken) throws CodedException {
     return sendMatchAction("https://rideshare.example/r/match", matchId, payToken, "accept");
   }
 
-  public final JSONObject acceptPlannedMatch(int matchId, String payToken) {
+  public final JSONObject acceptPlannedMatch(int matchId, String payToken) throws CodedException {
     return sendMatchAction("https://rideshare.example/r/plan_match", matchId, payToken, "accept");
   }
 

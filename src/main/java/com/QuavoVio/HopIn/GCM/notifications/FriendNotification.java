@@ -8,6 +8,7 @@ import com.QuavoVio.HopIn.GCM.GcmRegistration;
 import com.QuavoVio.HopIn.Profile.SRUserProfile;
 import com.QuavoVio.HopIn.R;
 import com.QuavoVio.HopIn.Views.FriendStatusButton;
+import static com.QuavoVio.HopIn.Views.FriendAction.*;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -1,0 +1,56 @@
+package com.QuavoVio.HopIn.Account;
+
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import com.QuavoVio.HopIn.Dialogs.DialogUtils;
+import com.QuavoVio.HopIn.Profile.UserProfileLoader;
+import com.QuavoVio.HopIn.R;
+
+import org.json.JSONObject;
+
+/**
+ * Links a payment account to the user: a PayPal authorization code, a PayPal preapproval key or a
+ * card token. A refused link by a user whose email is not verified leads to the
+ * "emailNotVerified" dialog, which opens the account tab of the profile editor.
+ */
+final class AddPaymentAccountTask extends AsyncTask<Void, Void, JSONObject> {
+    private SRPayment payment;
+    private PaymentType type;
+    private String authCode;
+
+    AddPaymentAccountTask(SRPayment payment, PaymentType type, String authCode) {
+        this.payment = payment;
+        this.type = type;
+        this.authCode = authCode;
+    }
+
+    @Override
+    protected final void onPreExecute() {
+        super.onPreExecute();
+        payment.session.show();
+    }
+
+    @Override
+    protected final JSONObject doInBackground(Void... notUsed) {
+        return payment.dataStore.addPaymentAccount(type, authCode);
+    }
+
+    @Override
+    protected final void onPostExecute(JSONObject result) {
+        payment.session.dismiss();
+        if (result != null) {
+            new LoadPaymentInfoTask(payment).execute();
+        } else if (UserProfileLoader.hasUser() && !UserProfileLoader.getUser().isEmailVerified()) {
+            DialogUtils.showMessageDialog(payment, R.string.email_not_verified_title,
+                    R.string.email_not_verified_msg, true, "emailNotVerified");
+        } else {
+            Toast.makeText(payment, R.string.payment_add_error, Toast.LENGTH_LONG).show();
+        }
+    }
+
+    @Override
+    protected final void onCancelled() {
+        payment.session.dismiss();
+    }
+}

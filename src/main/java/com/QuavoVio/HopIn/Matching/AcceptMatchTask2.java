@@ -1,0 +1,25 @@
+package com.QuavoVio.HopIn.Matching;
+
+import com.QuavoVio.HopIn.exceptions.CodedException;
+
+/**
+ * Accepts a request on a planned route: AcceptMatchTask on the planned endpoint.
+ */
+public final class AcceptMatchTask2 extends AcceptMatchTask {
+  private MatchActionsHelper helper;
+
+  public AcceptMatchTask2(MatchActionsHelper helper) {
+    super(helper);
+    this.helper = helper;
+  }
+
+  @Override
+  protected Boolean acceptRequest() {
+    try {
+      this.response = helper.matchData.acceptPlannedMatch(helper.userDetails.getMatchId(), helper.matchId);
+    } catch (CodedException e) {
+      this.error = e;
+    }
+    return this.response != null;
+  }
+}

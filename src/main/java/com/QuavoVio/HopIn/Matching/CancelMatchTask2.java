@@ -1,0 +1,25 @@
+package com.QuavoVio.HopIn.Matching;
+
+import com.QuavoVio.HopIn.exceptions.CodedException;
+
+/**
+ * Cancels a sent request on a planned route: CancelRequestTask on the planned endpoint.
+ */
+public final class CancelMatchTask2 extends CancelRequestTask {
+  private MatchActionsHelper helper;
+
+  public CancelMatchTask2(MatchActionsHelper helper) {
+    super(helper);
+    this.helper = helper;
+  }
+
+  @Override
+  protected Boolean cancelRequest() {
+    try {
+      this.response = helper.matchData.cancelPlannedMatchRequest(helper.userDetails.getMatchId());
+    } catch (CodedException e) {
+      this.error = e;
+    }
+    return this.response != null;
+  }
+}
