@@ -2,7 +2,6 @@ package com.QuavoVio.HopIn.Dialogs;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.app.DatePickerDialog;
 import android.support.v4.app.FragmentActivity;
 import android.widget.DatePicker;
@@ -11,7 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Calendar;
@@ -20,7 +18,6 @@ import java.util.Calendar;
  * The birthday picker opens on the date 18 years ago and allows no later date.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DatePickerFragmentTest {
 
     /** A host as the profile screen is: it receives the picked date. */

@@ -1,0 +1,85 @@
+package com.QuavoVio.HopIn;
+
+import com.QuavoVio.HopIn.GCM.GcmRegistration;
+import com.QuavoVio.HopIn.Globals.GlobalFunctions;
+import com.QuavoVio.HopIn.Login.LoginSession;
+import com.QuavoVio.HopIn.Planned.SRPlannedRoutes;
+
+import org.json.JSONObject;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.UUID;
+import java.util.concurrent.Callable;
+
+import javax.net.ssl.HttpsURLConnection;
+
+/**
+ * What the job tests share: another client of the replacement server (to set up its state as a
+ * second device would), and waiting for the app's background work.
+ */
+public final class Jobs {
+    private Jobs() {
+    }
+
+    /** Posts action and data to /r/resource as the app's form protocol does; returns the answer. */
+    public static JSONObject post(String resource, String action, JSONObject data, String token) throws Exception {
+        HttpsURLConnection connection = (HttpsURLConnection)
+                new URL("https://rideshare.example/r/" + resource).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        String form = "action=" + action
+                + (data == null ? "" : "&data=" + URLEncoder.encode(data.toString(), "UTF-8"))
+                + (token == null ? "" : "&token=" + token);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(form.getBytes("UTF-8"));
+        }
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try (InputStream in = connection.getInputStream()) {
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                body.write(buffer, 0, n);
+            }
+        }
+        return new JSONObject(body.toString("UTF-8"));
+    }
+
+    /** A new account on the server with this password; returns its email. */
+    public static String register(String name, String password) throws Exception {
+        String email = name.toLowerCase() + "." + UUID.randomUUID().toString().substring(0, 8) + "@hopin.test";
+        JSONObject data = new JSONObject().put("email", email).put("firstName", name).put("lastName", "Test")
+                .put("displayName", name).put("gender", "male")
+                .put("password", GlobalFunctions.sha256Hex(password));
+        post("user", "register", data, null).getJSONObject("data");
+        return email;
+    }
+
+    /**
+     * Forgets what the app keeps in statics, as a new process would: each test starts the app
+     * afresh (Robolectric gives each test new preferences but keeps the classes loaded).
+     */
+    public static void newProcess() {
+        LoginSession.token = "";
+        LoginSession.sessionActive = false;
+        GlobalFunctions.resetGlobals();
+        GcmRegistration.clearRegistration();
+        SRPlannedRoutes.setNotLoggedIn(false);
+        SRPlannedRoutes.setShowNotLoggedInToast(false);
+    }
+
+    /** Runs the main looper until the condition holds, while background tasks go on (20 s at most). */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+    }
+}
