@@ -22,7 +22,9 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
@@ -34,10 +36,13 @@ public final class ReplacementServer {
     static final String MIN_VERSION = System.getProperty("hopin.server.minVersion", "1.0");
 
     final Store store = new Store();
-    private final Map<String, Resource> resources = new HashMap<>();
+    private final Map<String, List<Resource>> resources = new HashMap<>();
+
+    /** What a Resource answers for an action that another handler of the same resource serves. */
+    static final Object UNHANDLED = new Object();
     private HttpsServer server;
 
-    /** One /r/<resource> of the API. */
+    /** Actions of one /r/<resource> of the API; answers UNHANDLED for the others. */
     interface Resource {
         Object handle(Call call) throws Exception;
     }
@@ -80,8 +85,14 @@ public final class ReplacementServer {
 
     public ReplacementServer() {
         UserApi users = new UserApi();
-        resources.put("user", users::user);
-        resources.put("setting", users::setting);
+        route("user", users::user);
+        route("setting", users::setting);
+        route("fcm", store.pushes::fetch);
+    }
+
+    /** Adds a handler for /r/resource; handlers are asked in the order they were added. */
+    void route(String resource, Resource handler) {
+        resources.computeIfAbsent(resource, r -> new ArrayList<>()).add(handler);
     }
 
     /** Starts listening on host:port with the key in the PKCS12 keystore file. */
@@ -130,8 +141,8 @@ public final class ReplacementServer {
         if (!path.startsWith("/r/")) {
             return error(3, "Unknown path " + path);
         }
-        Resource resource = resources.get(path.substring(3));
-        if (resource == null) {
+        List<Resource> handlers = resources.get(path.substring(3));
+        if (handlers == null) {
             return error(3, "Unknown resource " + path);
         }
         Map<String, String> headers = new HashMap<>();
@@ -146,9 +157,14 @@ public final class ReplacementServer {
             String data = form.get("data");
             Object parsed = data == null ? null : new JSONTokener(data).nextValue();
             Call call = new Call(form.getOrDefault("action", ""), parsed, form.get("token"), headers, store);
-            Object result;
+            Object result = UNHANDLED;
             synchronized (store) {
-                result = resource.handle(call);
+                for (int i = 0; i < handlers.size() && result == UNHANDLED; i++) {
+                    result = handlers.get(i).handle(call);
+                }
+            }
+            if (result == UNHANDLED) {
+                throw new ApiError(3, "Action not supported: " + path + " " + call.action);
             }
             if (result instanceof Store.Session) {
                 Store.Session session = (Store.Session) result;

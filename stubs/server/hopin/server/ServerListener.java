@@ -16,7 +16,7 @@ public final class ServerListener extends RunListener {
     public synchronized void testRunStarted(Description description) throws Exception {
         if (server == null) {
             server = new ReplacementServer();
-            server.start("127.0.0.1", 443, System.getProperty("hopin.server.keystore"),
+            server.start(System.getProperty("hopin.server.host", "127.0.0.1"), 443, System.getProperty("hopin.server.keystore"),
                     System.getProperty("hopin.server.password").toCharArray());
             Runtime.getRuntime().addShutdownHook(new Thread(server::stop));
         }

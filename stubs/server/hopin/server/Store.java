@@ -32,6 +32,10 @@ final class Store {
     final Map<String, Integer> smsCodes = new HashMap<>();
     /** What the server would mail or text: "to: text", newest last. */
     final List<String> outbox = new ArrayList<>();
+    /** Push messages waiting for their device. */
+    final Pushes pushes = new Pushes();
+    /** The other parts of the server, which add to a user's answers. */
+    final List<UserPart> parts = new ArrayList<>();
     private int nextId = 1;
 
     /** The system settings the client reads after login (times in ms, distances in m, hours). */
@@ -47,6 +51,15 @@ final class Store {
         {"allow_notifications", "1"}, {"matches_sorting", "0"}, {"fb_post_story", "0"},
         {"send_crashes", "1"}, {"pick_up_notify", "1"}, {"app_version", ""},
         {"sim_country_code", ""}, {"plan_suggest_frequency", "1"}, {"hide_fb_profile", ""}};
+
+    /** What a part of the server adds to USER_FULL (e.g. photos, cars, friends) and to the status counts. */
+    interface UserPart {
+        default void addToFull(JSONObject full, User user, User viewer) throws Exception {
+        }
+
+        default void addToStatus(JSONObject status, User user) throws Exception {
+        }
+    }
 
     static final class User {
         int id;
@@ -118,7 +131,7 @@ final class Store {
     }
 
     /** Opens a session; the user's earlier tokens answer code 10 from now on. */
-    Session login(User user) {
+    Session login(User user) throws Exception {
         for (Map.Entry<String, Integer> entry : new ArrayList<>(sessions.entrySet())) {
             if (entry.getValue() == user.id) {
                 sessions.remove(entry.getKey());
@@ -168,8 +181,8 @@ final class Store {
     }
 
     /** The user as the viewer sees them (USER_FULL). */
-    JSONObject full(User user, User viewer) {
-        return obj("ID", user.id, "firstName", user.firstName, "middleName", user.middleName,
+    JSONObject full(User user, User viewer) throws Exception {
+        JSONObject full = obj("ID", user.id, "firstName", user.firstName, "middleName", user.middleName,
                 "lastName", user.lastName, "displayName", user.displayName, "email", user.email,
                 "gender", user.gender, "birthday", user.birthday, "registered", user.registered,
                 "stars", user.stars, "phone", user.phone, "smoker", user.smoker,
@@ -179,11 +192,19 @@ final class Store {
                 "photo", user.photo, "interests", new JSONArray(user.interests),
                 "photos", new JSONArray(), "friends", new JSONArray(), "cars", new JSONArray(),
                 "trusted_network", new JSONArray());
+        for (UserPart part : parts) {
+            part.addToFull(full, user, viewer);
+        }
+        return full;
     }
 
     /** The badge counts of the user's menu. */
-    JSONObject status(User user) {
-        return obj("messages", 0, "friends", 0, "requestsToMe", 0, "isRouteSet", 0);
+    JSONObject status(User user) throws Exception {
+        JSONObject status = obj("messages", 0, "friends", 0, "requestsToMe", 0, "isRouteSet", 0);
+        for (UserPart part : parts) {
+            part.addToStatus(status, user);
+        }
+        return status;
     }
 
     static String utcNow() {

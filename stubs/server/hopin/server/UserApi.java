@@ -79,7 +79,7 @@ final class UserApi {
             case "getStatus":
                 return store.status(call.user());
             default:
-                throw new ApiError(3, "Action not supported: user/" + call.action);
+                return ReplacementServer.UNHANDLED;
         }
     }
 
@@ -155,7 +155,7 @@ final class UserApi {
                 return new JSONObject();
             }
             default:
-                throw new ApiError(3, "Action not supported: setting/" + call.action);
+                return ReplacementServer.UNHANDLED;
         }
     }
 

@@ -1,11 +1,17 @@
 package com.QuavoVio.HopIn;
 
+import android.content.Intent;
+
 import com.QuavoVio.HopIn.GCM.GcmRegistration;
+import com.QuavoVio.HopIn.GCM.HopInGcmListenerService;
 import com.QuavoVio.HopIn.Globals.GlobalFunctions;
 import com.QuavoVio.HopIn.Login.LoginSession;
 import com.QuavoVio.HopIn.Planned.SRPlannedRoutes;
+import com.google.firebase.iid.FirebaseInstanceId;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
@@ -69,6 +75,21 @@ public final class Jobs {
         GcmRegistration.clearRegistration();
         SRPlannedRoutes.setNotLoggedIn(false);
         SRPlannedRoutes.setShowNotLoggedInToast(false);
+    }
+
+    /**
+     * Delivers the pushes the server sent to this device, as FCM does: each data message reaches
+     * HopInGcmListenerService. Returns how many arrived.
+     */
+    public static int deliverPushes() throws Exception {
+        JSONArray messages = post("fcm", "fetch",
+                new JSONObject().put("token", FirebaseInstanceId.a().c()), null).getJSONArray("data");
+        for (int i = 0; i < messages.length(); i++) {
+            Intent push = new Intent().putExtra("JSON", messages.getJSONObject(i).getString("JSON"));
+            Robolectric.buildService(HopInGcmListenerService.class, push).create().startCommand(0, 1);
+        }
+        ShadowLooper.idleMainLooper();
+        return messages.length();
     }
 
     /** Runs the main looper until the condition holds, while background tasks go on (20 s at most). */
