@@ -1,5 +1,6 @@
 package com.QuavoVio.HopIn;
 
+import android.content.Context;
 import android.content.Intent;
 
 import com.QuavoVio.HopIn.GCM.GcmRegistration;
@@ -12,6 +13,7 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
@@ -62,6 +64,21 @@ public final class Jobs {
                 .put("password", GlobalFunctions.sha256Hex(password));
         post("user", "register", data, null).getJSONObject("data");
         return email;
+    }
+
+    /**
+     * Registers a user and leaves the app signed in as them, as after an earlier login on this
+     * device: the token is stored where SRLogin stores it, and the app loads the profile and
+     * settings itself. Returns the token.
+     */
+    public static String signIn(String name) throws Exception {
+        String email = register(name, "secret1");
+        JSONObject login = post("user", "login", new JSONObject().put("email", email)
+                .put("password", GlobalFunctions.sha256Hex("secret1")), null);
+        String token = login.getString("token");
+        RuntimeEnvironment.getApplication().getSharedPreferences("userlogininfo", Context.MODE_PRIVATE).edit()
+                .putString("token", token).putString("email", email).putInt("LoginType", 1).commit();
+        return token;
     }
 
     /**

@@ -4,25 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
 import com.QuavoVio.HopIn.Base.SRBaseActivity;
-import com.QuavoVio.HopIn.Globals.GlobalFunctions;
 import com.QuavoVio.HopIn.Jobs;
 import com.QuavoVio.HopIn.Planned.SRPlannedRoutes;
 import com.QuavoVio.HopIn.Profile.UserProfileLoader;
 import com.QuavoVio.HopIn.R;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
@@ -78,17 +74,12 @@ public class SRLoginTest {
 
     @Test
     public void storedSessionLogsInAutomatically() throws Exception {
-        String email = Jobs.register("Carla", "secret1");
-        JSONObject session = Jobs.post("user", "login", new JSONObject().put("email", email)
-                .put("password", GlobalFunctions.sha256Hex("secret1")), null);
-        RuntimeEnvironment.getApplication().getSharedPreferences("userlogininfo", Context.MODE_PRIVATE).edit()
-                .putString("token", session.getString("token")).putString("email", email).putInt("LoginType", 1)
-                .commit();
+        Jobs.signIn("Carla");
 
         ActivityController<SRLogin> controller = Robolectric.buildActivity(SRLogin.class).setup();
 
         assertEquals(SRPlannedRoutes.class.getName(), nextStarted(controller.get()).getComponent().getClassName());
-        assertEquals(email, UserProfileLoader.getUser().getEmail());
+        assertEquals("Carla", UserProfileLoader.getUser().getDisplayName());
         Jobs.waitFor(() -> SRBaseActivity.userSettingsJson != null);
     }
 }
