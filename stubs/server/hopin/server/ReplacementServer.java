@@ -32,11 +32,18 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 public final class ReplacementServer {
-    /** The version the client sends in the "version" header below which it must update (code 12). */
-    static final String MIN_VERSION = System.getProperty("hopin.server.minVersion", "1.0");
+    /**
+     * The version the client sends in the "version" header below which it must update (code 12),
+     * read at each request so that a release of a newer client can raise it while the server runs.
+     */
+    static String minVersion() {
+        return System.getProperty("hopin.server.minVersion", "1.0");
+    }
 
     final Store store = new Store();
     private final Map<String, List<Resource>> resources = new HashMap<>();
+    /** Plain GET pages beside the API (stored photos, mailed links): path prefix -> handler. */
+    final Map<String, com.sun.net.httpserver.HttpHandler> pages = new HashMap<>();
 
     /** What a Resource answers for an action that another handler of the same resource serves. */
     static final Object UNHANDLED = new Object();
@@ -88,6 +95,55 @@ public final class ReplacementServer {
         route("user", users::user);
         route("setting", users::setting);
         route("fcm", store.pushes::fetch);
+        route("feedback", new FeedbackApi()::feedback);
+        FriendApi friends = new FriendApi(store);
+        MessageApi messages = new MessageApi();
+        CommentApi comments = new CommentApi(store, friends);
+        route("friend", friends::friend);
+        route("message", messages::message);
+        route("comment", comments::comment);
+        route("match", comments::history);
+        store.parts.add(friends);
+        store.parts.add(messages);
+        store.parts.add(comments);
+        RouteApi routes = new RouteApi(store);
+        route("route", routes::route);
+        route("plan_route", routes::planRoute);
+        MatchApi matches = new MatchApi(store, routes, friends, comments);
+        route("match", matches::match);
+        route("plan_match", matches::planMatch);
+        route("position", matches::position);
+        MapsApi maps = new MapsApi();
+        web("/maps/api/directions/json", maps::directions);
+        web("/maps/api/geocode/json", maps::geocode);
+        ProfileApi profile = new ProfileApi(store);
+        PhotoApi photos = new PhotoApi(store, profile);
+        route("user", profile::user);
+        route("interest", profile::interest);
+        route("car", profile::car);
+        route("trust", profile::trust);
+        route("mail", profile::mail);
+        route("photo", photos::photo);
+        store.parts.add(profile);
+        store.parts.add(photos);
+        pages.put("/confirm/", profile::page);
+        pages.put("/logos/", profile::page);
+        pages.put("/photos/", photos::serve);
+        PaymentApi payments = new PaymentApi();
+        route("payment", payments::payment);
+        store.parts.add(payments);
+    }
+
+    /** A web service outside /r/ (Google's): answers its query and form as they are, without the envelope. */
+    interface Web {
+        JSONObject answer(Map<String, String> query) throws Exception;
+    }
+
+    private final Map<String, Web> webs = new HashMap<>();
+
+    /** Adds the web service at this path. */
+    void web(String path, Web handler) {
+        webs.put(path, handler);
     }
 
     /** Adds a handler for /r/resource; handlers are asked in the order they were added. */
@@ -110,6 +166,7 @@ public final class ReplacementServer {
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", this::exchange);
+        pages.forEach(server::createContext);
         server.start();
     }
 
@@ -138,6 +195,16 @@ public final class ReplacementServer {
     private JSONObject answer(HttpExchange ex) throws IOException {
         Map<String, String> form = parseForm(readAll(ex.getRequestBody()));
         String path = ex.getRequestURI().getPath();
+        if (webs.containsKey(path)) {
+            String query = ex.getRequestURI().getRawQuery();
+            form.putAll(parseForm(query == null ? "" : query));
+            try {
+                return webs.get(path).answer(form);
+            } catch (Exception e) {
+                e.printStackTrace();
+                return obj("status", "UNKNOWN_ERROR");
+            }
+        }
         if (!path.startsWith("/r/")) {
             return error(3, "Unknown path " + path);
         }
@@ -151,7 +218,7 @@ public final class ReplacementServer {
             headers.put(name, value == null ? "" : value.trim());
         }
         try {
-            if (isOlder(headers.get("version"), MIN_VERSION)) {
+            if (isOlder(headers.get("version"), minVersion())) {
                 throw new ApiError(12, "Please update the app to go on.");
             }
             String data = form.get("data");

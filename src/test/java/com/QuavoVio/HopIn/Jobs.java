@@ -2,11 +2,13 @@ package com.QuavoVio.HopIn;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 
 import com.QuavoVio.HopIn.GCM.GcmRegistration;
 import com.QuavoVio.HopIn.GCM.HopInGcmListenerService;
 import com.QuavoVio.HopIn.Globals.GlobalFunctions;
 import com.QuavoVio.HopIn.Login.LoginSession;
+import com.QuavoVio.HopIn.Login.SRLogin;
 import com.QuavoVio.HopIn.Planned.SRPlannedRoutes;
 import com.google.firebase.iid.FirebaseInstanceId;
 
@@ -23,6 +25,8 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.UUID;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -86,8 +90,10 @@ public final class Jobs {
      * afresh (Robolectric gives each test new preferences but keeps the classes loaded).
      */
     public static void newProcess() {
+        finishBackgroundWork();
         LoginSession.token = "";
         LoginSession.sessionActive = false;
+        SRLogin.loginActive = false;
         GlobalFunctions.resetGlobals();
         GcmRegistration.clearRegistration();
         SRPlannedRoutes.setNotLoggedIn(false);
@@ -107,6 +113,25 @@ public final class Jobs {
         }
         ShadowLooper.idleMainLooper();
         return messages.length();
+    }
+
+    /**
+     * Lets the background tasks queued so far (AsyncTask's serial executor), and the tasks their
+     * results start, finish, so that none of them delivers into a later test.
+     */
+    public static void finishBackgroundWork() {
+        try {
+            for (int round = 0; round < 3; round++) {
+                CountDownLatch done = new CountDownLatch(1);
+                AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+                while (!done.await(20, TimeUnit.MILLISECONDS)) {
+                    ShadowLooper.idleMainLooper();
+                }
+                ShadowLooper.idleMainLooper();
+            }
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs the main looper until the condition holds, while background tasks go on (20 s at most). */

@@ -11,29 +11,18 @@ import com.QuavoVio.HopIn.Dialogs.MonthPickerDialog;
 import com.QuavoVio.HopIn.Dialogs.YearPickerDialog;
 import com.QuavoVio.HopIn.Globals.GlobalFunctions;
 import com.QuavoVio.HopIn.R;
+import com.stripe.android.Stripe;
+import com.stripe.android.model.Card;
+import com.stripe.android.model.Token;
 
 import java.util.Calendar;
 
 /**
  * The card form inside the payment screen's card layout: number, expiry month and year (picked
- * with the month and year dialogs) and CVC. A valid card is turned into a token by the card
+ * with the month and year dialogs) and CVC. A valid card is turned into a token by Stripe's card
  * service, and the token is linked as the user's Stripe account.
  */
 public final class CardEntryForm implements View.OnClickListener {
-
-    /**
-     * The card service (Stripe) that turns a card into a one-use token. It answers null or throws
-     * when it declines the card.
-     */
-    public interface CardService {
-        String createToken(String number, int expMonth, int expYear, String cvc) throws Exception;
-    }
-
-    /**
-     * No card service is served to this app, so none is set and every card is declined; a test
-     * may set one.
-     */
-    public static CardService cardService;
 
     private final SRPayment payment;
     private final EditText numberInput;
@@ -102,15 +91,8 @@ public final class CardEntryForm implements View.OnClickListener {
             return;
         }
 
-        String token = null;
-        try {
-            if (cardService != null) {
-                token = cardService.createToken(number, expMonth, expYear, cvc);
-            }
-        } catch (Exception e) {
-            GlobalFunctions.reportException(e);
-        }
-        if (!GlobalFunctions.isNotEmptyString(token)) {
+        Token token = new Stripe(payment).createTokenSynchronous(new Card(number, expMonth, expYear, cvc));
+        if (token == null) {
             Toast.makeText(payment, R.string.card_declined, Toast.LENGTH_LONG).show();
             return;
         }
@@ -118,7 +100,7 @@ public final class CardEntryForm implements View.OnClickListener {
         // The card itself is not kept on the device.
         numberInput.setText("");
         cvcInput.setText("");
-        new AddPaymentAccountTask(payment, PaymentType.Stripe, token).execute();
+        new AddPaymentAccountTask(payment, PaymentType.Stripe, token.getId()).execute();
     }
 
     /**

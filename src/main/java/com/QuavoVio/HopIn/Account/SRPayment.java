@@ -291,7 +291,7 @@ public class SRPayment extends UpBaseActivity implements
             // it through parceling. getBrand shows "None" for brands other than Visa and
             // MasterCard.
             String cardDisplayString = paymentDetails.getStripeAccount().getCard().getBrand() +
-                    "  XXXX-" + paymentDetails.getStripeAccount().getCard().getLast4();
+                    "  XXXX-" + String.format("%04d", paymentDetails.getStripeAccount().getCard().getLast4());
             stripeAddButton.setText(cardDisplayString);
             stripeAddRemoveButton.setImageResource(R.drawable.clear_destination);
 

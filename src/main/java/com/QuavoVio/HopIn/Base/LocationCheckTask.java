@@ -3,11 +3,12 @@ package com.QuavoVio.HopIn.Base;
 import android.os.AsyncTask;
 
 import com.QuavoVio.HopIn.Globals.GlobalFunctions;
+import com.QuavoVio.HopIn.Login.LoginSession;
 import com.google.android.gms.maps.model.LatLng;
 
 /**
- * The result is a Boolean: false when no last location is known, otherwise whether validLocation
- * accepts its latitude and longitude.
+ * Sends a valid last location to the server while signed in. The result is a Boolean: false when
+ * no last location is known, otherwise whether it is valid and was sent.
  */
 public final class LocationCheckTask extends AsyncTask {
   private SRLocationClient locationClient;
@@ -21,7 +22,9 @@ public final class LocationCheckTask extends AsyncTask {
   protected final Object doInBackground(Object[] params) {
     return locationClient.lastLocation != null &&
         GlobalFunctions.isValidLatLng(new LatLng(locationClient.lastLocation.getLatitude(),
-                                             locationClient.lastLocation.getLongitude()));
+                                             locationClient.lastLocation.getLongitude()))
+        && LoginSession.isLoggedIn() && locationClient.locationTracker.setPosition(
+            locationClient.lastLocation.getLatitude(), locationClient.lastLocation.getLongitude());
   }
 
   @Override

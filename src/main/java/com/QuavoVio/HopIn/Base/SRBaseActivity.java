@@ -274,7 +274,6 @@ public abstract class SRBaseActivity extends AppCompatActivity
         // Proceed with whatever if the user granted the permission in the activity
         if ((permissionResults.length > 0) && (permissionResults[0] == PackageManager.PERMISSION_GRANTED)) {
             onPermissionGranted(PermissionsHelper.toPermissionType(requestCode));
-            permissionGranted = true;
         } else {
             PermissionsHelper.toPermissionType(requestCode);
             permissionGranted = false;

@@ -47,8 +47,8 @@ public abstract class SlMenuBaseActivity extends SRActionBarActivity
 
   protected void setupNavigationDrawer()
   {
-    // This runs again on every title change through onTitleChanged, so the header is inflated
-    // and its views looked up anew each time.
+    // This runs when the content view is set, so the header is inflated and its views looked
+    // up then.
     navigationView = (NavigationView) findViewById(R.id.left_drawer);
 
     View headerLayout = navigationView.inflateHeaderView(R.layout.nav_header);
@@ -192,11 +192,11 @@ public abstract class SlMenuBaseActivity extends SRActionBarActivity
   }
 
   @Override
-  protected final void onTitleChanged(CharSequence title, int color)
+  public final void onContentChanged()
   {
-    super.onTitleChanged(title, color);
-    // The drawer is rebuilt after each title change. The method is final so subclasses cannot skip
-    // this.
+    super.onContentChanged();
+    // The drawer is set up once the content view is set, also when a screen loads its layout
+    // late. The method is final so subclasses cannot skip this.
     setupNavigationDrawer();
   }
 

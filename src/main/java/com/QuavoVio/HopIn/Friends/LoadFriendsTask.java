@@ -50,6 +50,8 @@ public final class LoadFriendsTask extends AsyncTask<Object, Void, Boolean> {
 		if (success) {
 
 			try {
+				// Another load may have filled the list since this one cleared it.
+				friendsActivity.friends.clear();
 
 				for (int i = 0; i < result.length(); i++) {
 					JSONObject match = result.getJSONObject(i);

@@ -33,6 +33,8 @@ public final class PendingFriendsTask extends AsyncTask<Void, Void, Boolean>
 		{
 			try
 			{
+				// Another load may have filled the list since this one cleared it.
+				activity.friends.clear();
 				for(int index = 0; index < friendsJson.length(); index++)
 				{
 					activity.friends.add(new UserBasicDetails(friendsJson.getJSONObject(index), index, activity));

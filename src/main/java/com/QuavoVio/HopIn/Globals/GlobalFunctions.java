@@ -127,7 +127,7 @@ public final class GlobalFunctions {
   }
 
   public static boolean isLoggedOut() {
-    return !SRLogin.loginActive;
+    return SRLogin.loginActive;
   }
 
   public static void clearEditTexts(ViewGroup container) {

@@ -5,8 +5,8 @@ import android.os.Bundle;
 public class SRTerms extends SRWebViewBase {
 
 	/**
-	 * Maps the anchorIndex extra 1, 2 or 3 to a page section. Any other value, including the
-	 * default -1, gives null, so no anchor is added.
+	 * Maps the anchorIndex extra 1, 2 or 3 to a page section. Without it, the section is the page
+	 * of the terms link that opened the screen, or null (no anchor is added).
 	 */
 	@Override
 	protected final String getAnchor() {
@@ -26,6 +26,11 @@ public class SRTerms extends SRWebViewBase {
 			
 			case SITE_ANCHOR:
 				anchor = "site";
+				break;
+
+			default:
+				// Opened from a terms link, whose page names the section.
+				anchor = getIntent().getData() == null ? null : getIntent().getData().getLastPathSegment();
 				break;
 		}
 		return anchor;

@@ -24,7 +24,7 @@ import org.json.JSONObject;
 public class CompletedRidesDetails extends UserBasicDetails {
 	private UserCommentDetails comment;
 	/**
-	 * Rides built from JSON always keep -1. Only the Parcel constructor sets another value.
+	 * The rating of my comment on the ride; -1 (or NaN from JSON) while I have not rated it.
 	 */
 	private double userRating = -1;
 	
@@ -45,6 +45,7 @@ public class CompletedRidesDetails extends UserBasicDetails {
 		// missing key throws JSONException.
 		super(jsonObject.getJSONObject("match_get"), -1, context, true);
 		comment = new UserCommentDetails(jsonObject.getJSONObject("comment_get"));
+		userRating = comment.getRating();
 	}
 	
 	/**

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 
 import com.QuavoVio.HopIn.Globals.GlobalFunctions;
-import com.QuavoVio.HopIn.Matching.MatchSelectRoute;
 import com.QuavoVio.HopIn.Planned.SRPlannedRoutes;
 import com.QuavoVio.HopIn.net.NetworkCheck;
 import com.QuavoVio.HopIn.net.ServerApi;
@@ -55,8 +54,8 @@ public final class LoginSession
 			SRPlannedRoutes.setNotLoggedIn(true);
 			SRPlannedRoutes.setShowNotLoggedInToast(true);
 
-			Intent i = new Intent(ctx, MatchSelectRoute.class);
-			// Clear the activities above the matching screen
+			Intent i = new Intent(ctx, SRPlannedRoutes.class);
+			// Clear the activities above the home screen, which goes on to the login screen
 			i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			ctx.startActivity(i);
 

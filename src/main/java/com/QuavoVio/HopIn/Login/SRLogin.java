@@ -218,6 +218,7 @@ public class SRLogin extends SRNoActionBarActivity
 	 */
 	final void onFacebookAccessToken(AccessToken token)
 	{
+		loginType = 2;
 		fbIntegration = new FaceBookIntegration(token, this);
 		fbIntegration.fetchProfile();
 
@@ -518,6 +519,7 @@ public class SRLogin extends SRNoActionBarActivity
 		}
 		catch (FacebookRegisteredNormallyException e)
 		{
+			fbRegistrationNeeded = true;
 			verifyMobile();
 		}
 

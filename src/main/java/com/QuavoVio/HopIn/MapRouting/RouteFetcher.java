@@ -79,13 +79,13 @@ public final class RouteFetcher {
 		// append destination to url
 	  googleApiUrl += destination[0] + "," + destination[1];
 		
-		// With a match user, two waypoints are added in this order, joined by "|": their current
-		// location, then their end location.
+		// With a match user, two waypoints are added in this order, joined by "|" (encoded, as a
+		// URL must carry it): their current location, then their end location.
 		if(matchUser != null) {
 			matchId = matchUser.getMatchId();
 			googleApiUrl += "&waypoints=";
 			googleApiUrl += matchUser.getCurrentLocation()[0] + "," + matchUser.getCurrentLocation()[1];
-			googleApiUrl += "|" + matchUser.getEndLocation()[0] + "," + matchUser.getEndLocation()[1];
+			googleApiUrl += "%7C" + matchUser.getEndLocation()[0] + "," + matchUser.getEndLocation()[1];
 		}
 		else {
 			matchId = -1;

@@ -19,8 +19,8 @@ final class OriginTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-        // Every edit drops the cached suggestions, so results for the earlier text are not reused.
-        route.clearSuggestionCache(true);
+        // Every edit switches between the current location toggle and the clear button.
+        route.updateClearButtons(true);
     }
 
     @Override

@@ -19,10 +19,10 @@ final class SearchTextWatcher implements TextWatcher {
 	}
 	
 	/**
-	 * Any edit, even of one character, drops the cached suggestions; the other two callbacks do
-	 * nothing.
+	 * Any edit, even of one character, switches between the recent destinations and the clear
+	 * button; the other two callbacks do nothing.
 	 */
 	public final void onTextChanged(CharSequence s, int start, int before, int count) {
-		route.clearSuggestionCache(false);
+		route.updateClearButtons(false);
 	}
 }

@@ -17,13 +17,13 @@ final class SaveClickListener extends KeyboardHidingClickListener
     @Override
     public final void onViewClick(View view)
     {
-        // Nothing is built or sent unless this check passes. The values are trimmed, and the fuel
-        // type is always petrol.
+        // Nothing is built or sent unless this check passes. The values are trimmed; the fuel type
+        // is not on the form and is left unset.
         if (fragment.validator.validate())
         {
             fragment.vehicle = new VehicleDetails(fragment.getActivity(), fragment.brandInput.getText().toString().trim(),
                     fragment.modelInput.getText().toString().trim(), fragment.colorInput.getText().toString().trim(),
-                    fragment.plateInput.getText().toString().trim(), FuelType.petrol);
+                    fragment.plateInput.getText().toString().trim(), null);
             new SaveProfileTask2(fragment).execute();
         }
     }

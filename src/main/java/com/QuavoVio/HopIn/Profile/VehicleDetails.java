@@ -53,10 +53,10 @@ public final class VehicleDetails
 		this.color = color;
 		this.licensePlate = licensePlate;
 		this.fuelType = fuelType;
-		// The local constructor uses fixed year and displacement values and builds no detail rows.
-		this.year = 2000;
-		this.displacement = 1600;
-		this.airCon = 0;
+		// The form has no year, displacement or air con: left unset (-1), they are not sent.
+		this.year = -1;
+		this.displacement = -1;
+		this.airCon = -1;
 		buildAirConText();
 		// Null here, unlike the empty-string default.
 		this.photo = null;

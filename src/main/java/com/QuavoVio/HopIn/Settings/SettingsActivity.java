@@ -3,6 +3,7 @@ package com.QuavoVio.HopIn.Settings;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.v4.app.FragmentActivity;
 import android.view.MenuItem;
 
 import com.QuavoVio.HopIn.Base.SRApplication;
@@ -47,7 +48,7 @@ public class SettingsActivity extends UpBaseActivity
 	 */
 	public static void saveSuggestFrequency(int frequency)
 	{
-		applySuggestFrequency(frequency);
+		applySuggestFrequency(null, frequency);
 
 		SharedPreferences settings = 
 				PreferenceManager.getDefaultSharedPreferences(SRApplication.appContext);
@@ -61,9 +62,9 @@ public class SettingsActivity extends UpBaseActivity
 	 * Sends the index, not the frequency value, to the server. The server's value is read back as
 	 * the same index in UserSettings.applyServerSettings.
 	 */
-	public static void applySuggestFrequency(int frequency)
+	public static void applySuggestFrequency(FragmentActivity activity, int frequency)
 	{
-		UserSettings.sendSettingToServer(null, "plan_suggest_frequency", 
+		UserSettings.sendSettingToServer(activity, "plan_suggest_frequency", 
 				Integer.toString(frequency));
 		UserSettings.suggestFrequency = PlanSuggestFrequency.getValues()[frequency];
 		UserSettings.markSuggestionsConfigured();

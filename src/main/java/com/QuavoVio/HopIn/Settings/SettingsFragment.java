@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
+import android.support.v4.app.FragmentActivity;
 import android.widget.Toast;
 
 import com.QuavoVio.HopIn.Base.SRApplication;
@@ -38,7 +39,7 @@ implements 	SharedPreferences.OnSharedPreferenceChangeListener,
 			boolean p;
 			p = sharedPreferences.getBoolean(key, false);
 			// The server receives the flag form of the boolean, not "true" or "false".
-			UserSettings.sendSettingToServer(null, key, GlobalFunctions.boolToFlag(p));
+			UserSettings.sendSettingToServer((FragmentActivity) getActivity(), key, GlobalFunctions.boolToFlag(p));
 			UserSettings.fbPostStory = p;
 		}
 		
@@ -51,7 +52,7 @@ implements 	SharedPreferences.OnSharedPreferenceChangeListener,
 
 			// The preference already holds the new index, so only the in-memory value and the
 			// server are updated here.
-			SettingsActivity.applySuggestFrequency(value);
+			SettingsActivity.applySuggestFrequency((FragmentActivity) getActivity(), value);
 		}
 		
 	}

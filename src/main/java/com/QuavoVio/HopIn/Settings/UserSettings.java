@@ -146,7 +146,8 @@ public final class UserSettings
 	 */
 	public static void sendSettingToServer(FragmentActivity activity, String name, String value)
 	{
-		// activity may be null; callers in this package pass null. Every call starts its own task.
+		// activity may be null (saveSuggestFrequency and setHideFbProfile pass null). Every call
+		// starts its own task.
 		requestHelper = new ServerApi(activity);
 		SaveSettingsTask stask = new SaveSettingsTask();
 		// Order must stay name, value, because SaveSettingsTask reads params[0] and params[1].

@@ -193,7 +193,7 @@ public final class ServerApi extends HttpCom {
    */
   private void handleApiException(AbstractCodedException e) {
     // Codes -1000, 8, 9 and 12 go to the activity's listener. Codes 1 and 10 send the user to the
-    // match select screen. Code 11 retries GCM registration. Any other code is only reported.
+    // login screen. Code 11 retries GCM registration. Any other code is only reported.
     switch(e.getCode()) {
       case -1000 :
       case 8 :
@@ -206,11 +206,9 @@ public final class ServerApi extends HttpCom {
         LoginSession.startMatchSelect(activity);
         break;
       case 11 :
-        GcmRegistration registration = new GcmRegistration(activity);
         // The registration id is sent only when GCM already counts as registered. A failed send
-        // marks GCM unregistered. setGcmRegistrationId clears and refills the shared params and
-        // extraParams maps, because it issues its own request through this same instance.
-        if(GcmRegistration.isRegistered() && setGcmRegistrationId(registration.getRegId())) //try to send registration
+        // marks GCM unregistered. A second instance sends it, so the request to retry stays intact.
+        if(GcmRegistration.isRegistered() && new ServerApi(activity).setGcmRegistrationId(com.google.firebase.iid.FirebaseInstanceId.a().c())) //try to send registration
           GcmRegistration.markRegistered();
         else
           GcmRegistration.markUnregistered();

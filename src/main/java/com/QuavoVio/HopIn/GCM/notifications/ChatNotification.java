@@ -88,9 +88,7 @@ public final class ChatNotification extends JsonNotification {
         Intent intent = new Intent(this.context, SRMessagesChat.class);
         intent.putExtras(this.extras);
 
-        // Request code 0 here targets SRMessagesChat, so it does not collide with the profile
-        // notifications using code 0.
-        return PendingIntent.getActivity(this.context, 0, intent,
+        return PendingIntent.getActivity(this.context, this.notificationId, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
 	}
 }

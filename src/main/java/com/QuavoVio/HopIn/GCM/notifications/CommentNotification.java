@@ -71,9 +71,7 @@ public final class CommentNotification extends JsonNotification {
 
 		intent.putExtras(this.extras);
 
-        // Request code 0 and the SRUserProfile target are also used by FriendNotification, so with
-        // FLAG_UPDATE_CURRENT the later one's extras replace the earlier one's.
-        return PendingIntent.getActivity(this.context, 0, intent,
+        return PendingIntent.getActivity(this.context, this.notificationId, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
 	}
 }

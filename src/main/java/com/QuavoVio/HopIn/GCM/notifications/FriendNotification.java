@@ -97,9 +97,7 @@ public final class FriendNotification extends JsonNotification {
 
 		intent.putExtras(this.extras);
 
-        // This shares request code 0 and the target with CommentNotification, so the most recent
-        // of the two decides the extras.
-        return PendingIntent.getActivity(this.context, 0, intent,
+        return PendingIntent.getActivity(this.context, this.notificationId, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
 	}
 }

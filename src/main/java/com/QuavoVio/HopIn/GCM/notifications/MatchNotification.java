@@ -127,10 +127,8 @@ public final class MatchNotification extends JsonNotification {
 
 		intent.putExtras(this.extras);
 
-        // Code 10 keeps this body intent apart from the action intents with codes 0 and 1, which
-        // target the same screens. Otherwise tapping the body would carry a leftover
-        // NtfMatchResponse.
-        return PendingIntent.getActivity(this.context, 10, intent,
+        // The buttons use negative codes, so this body intent carries no leftover NtfMatchResponse.
+        return PendingIntent.getActivity(this.context, this.notificationId, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
 	}
 
@@ -171,9 +169,8 @@ public final class MatchNotification extends JsonNotification {
 
 				intent.putExtras(this.extras);
 
-                // Using i as the request code keeps the two PendingIntents distinct. With one
-                // code, FLAG_UPDATE_CURRENT would give both buttons the deny extras.
-                pendingIntent = PendingIntent.getActivity(this.context, i, intent,
+                // A code per match and button keeps the PendingIntents distinct.
+                pendingIntent = PendingIntent.getActivity(this.context, -2 * this.notificationId - i, intent,
                         PendingIntent.FLAG_UPDATE_CURRENT);
 				actions[i].setIntent(pendingIntent);
 			}

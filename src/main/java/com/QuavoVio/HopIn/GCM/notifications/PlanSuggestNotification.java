@@ -104,7 +104,7 @@ public final class PlanSuggestNotification extends JsonNotification {
 
         intent.putExtras(this.extras);
 
-        return PendingIntent.getActivity(this.context, 10, intent,
+        return PendingIntent.getActivity(this.context, this.notificationId, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
     }
 }

@@ -136,9 +136,7 @@ public final class PlannedMatchNotification extends JsonNotification {
 
         intent.putExtras(this.extras);
 
-        // Request code 10 with the same targets as PlanSuggestNotification, so the newer
-        // PendingIntent replaces the older one's extras.
-        return PendingIntent.getActivity(this.context, 10, intent,
+        return PendingIntent.getActivity(this.context, this.notificationId, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
     }
 }

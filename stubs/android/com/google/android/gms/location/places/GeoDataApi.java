@@ -21,8 +21,8 @@ public final class GeoDataApi {
     private static final int MAX_RESULTS = 5;
     private static final int API_NOT_CONNECTED = 17;
 
-    /** Name | area | latitude | longitude. */
-    private static final String[] PLACES = {
+    /** Name | area | latitude | longitude. The replacement server geocodes from the same list. */
+    public static final String[] PLACES = {
         "Athens|Greece|37.9838|23.7275",
         "Thessaloniki|Greece|40.6401|22.9444",
         "Piraeus|Greece|37.9420|23.6465",

@@ -1,0 +1,98 @@
+package com.QuavoVio.HopIn.Matching;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.widget.ListView;
+
+import com.QuavoVio.HopIn.Jobs;
+import com.QuavoVio.HopIn.Planned.PassengerRoutesTabFragment;
+import com.QuavoVio.HopIn.Planned.SRPlannedRoutes;
+import com.QuavoVio.HopIn.Planned.SRPlannedRoutesTest;
+import com.QuavoVio.HopIn.R;
+import com.QuavoVio.HopIn.Views.MatchStatus;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.LocalDate;
+
+/**
+ * M5: a planned route's matching screen, opened from home, lists the drivers of that day and
+ * requests one of them.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = GeocoderOffline.class)
+public class PlannedMatchingTest {
+    private static final String DAY = LocalDate.now().plusDays(5).toString();
+
+    @Before
+    public void newProcess() {
+        Jobs.newProcess();
+    }
+
+    /** A planned route Athens -> Patras on DAY at this UTC time. */
+    private static JSONObject plan(String time) throws Exception {
+        return new JSONObject().put("start_lat", "37.9838").put("start_lng", "23.7275")
+                .put("end_lat", "38.2466").put("end_lng", "21.7346").put("date", DAY).put("time", time)
+                .put("google", RouteEntry.leg("Athens, Greece", "Patras, Greece", 150000));
+    }
+
+    @Test
+    public void aPlannedRouteListsTheDriversOfItsDayAndRequestsOne() throws Exception {
+        String driver = LiveMatchingTest.otherUser("Yannis", true);
+        Jobs.post("plan_route", "offer", plan("09:30:00"), driver);
+        String me = Jobs.signIn("Thanos");
+        Jobs.post("plan_route", "request", plan("09:00:00").put("cost", "12").put("cash", "1"), me);
+        SRPlannedRoutes home = Robolectric.buildActivity(SRPlannedRoutes.class).setup().get();
+        Jobs.waitFor(() -> SRPlannedRoutesTest.rows(home, false) > 0);
+        ListView rows = null;
+        for (Fragment tab : home.getSupportFragmentManager().getFragments())
+            if (tab instanceof PassengerRoutesTabFragment && tab.getView() != null)
+                rows = tab.getView().findViewById(R.id.planned_routes_list);
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        Intent next = RouteEntry.nextStarted(home);
+
+        SRMapMatchingRoute screen = Robolectric.buildActivity(SRMapMatchingRoutePassengerStatic.class, next).setup().get();
+        int match = LiveMatchingTest.shown(screen, "Yannis").getMatchId();
+        LiveMatchingTest.button(screen, "Yannis").performClick();
+
+        Jobs.waitFor(() -> LiveMatchingTest.shown(screen, "Yannis").getMatchStatus() == MatchStatus.RequestSent);
+        JSONArray seen = Jobs.post("plan_match", "get", new JSONObject().put("match_id", match), driver)
+                .getJSONObject("data").getJSONArray("matches");
+        assertEquals("request_to_me", seen.getJSONObject(0).getString("status"));
+        assertEquals(DAY, seen.getJSONObject(0).getString("date"));
+    }
+
+    @Test
+    public void aWeeklyRouteShowsItsDriversUnderTheDayTabs() throws Exception {
+        String driver = LiveMatchingTest.otherUser("Spyros", true);
+        Jobs.post("plan_route", "offer", plan("07:15:00").put("date", "").put("repeat", "MTWTFSS").put("repeat_type", "normal"), driver);
+        String me = Jobs.signIn("Nefeli");
+        Jobs.post("plan_route", "request", plan("07:00:00").put("date", "").put("repeat", "MTWTFSS")
+                .put("repeat_type", "normal").put("cost", "12").put("cash", "1"), me);
+        SRPlannedRoutes home = Robolectric.buildActivity(SRPlannedRoutes.class).setup().get();
+        Jobs.waitFor(() -> SRPlannedRoutesTest.rows(home, false) > 0);
+        ListView rows = null;
+        for (Fragment tab : home.getSupportFragmentManager().getFragments())
+            if (tab instanceof PassengerRoutesTabFragment && tab.getView() != null)
+                rows = tab.getView().findViewById(R.id.planned_routes_list);
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+
+        SRMapMatchingRoute screen = Robolectric.buildActivity(SRMapMatchingRoutePassengerRecur.class,
+                RouteEntry.nextStarted(home)).setup().get();
+
+        Jobs.waitFor(() -> screen.findViewById(R.id.recurrent_list_pager) != null
+                && ((android.support.v4.view.ViewPager) screen.findViewById(R.id.recurrent_list_pager)).getAdapter() != null);
+        android.support.v4.view.ViewPager days = screen.findViewById(R.id.recurrent_list_pager);
+        assertEquals(7, days.getAdapter().getCount());
+        Jobs.waitFor(() -> screen.matchState.getPlannedMatches().stream().anyMatch(u -> u.getDisplayName().equals("Spyros")));
+    }
+}
