@@ -68,6 +68,33 @@ final class MatchApi {
         this.routes = routes;
         this.friends = friends;
         this.comments = comments;
+        routes.matches = this;
+    }
+
+    /** Pending requests to the route's owner on this route (a planned route's num_requests). */
+    int requestsTo(RouteApi.Route route) {
+        int count = 0;
+        for (Match match : current(route)) {
+            if (match.status.equals("requested") && match.requester != route.userId) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /** The route's current candidates (num_suggests). */
+    int candidates(RouteApi.Route route) {
+        return suggest(route).size();
+    }
+
+    /** Whether the route has an accepted match (is_booked). */
+    boolean booked(RouteApi.Route route) {
+        for (Match match : current(route)) {
+            if (match.status.equals("accepted")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** /r/match: suggest, get, getSummary, getStatus, ping and the match actions on live routes. */

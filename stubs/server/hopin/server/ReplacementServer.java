@@ -92,6 +92,9 @@ public final class ReplacementServer {
 
     public ReplacementServer() {
         UserApi users = new UserApi();
+        PushIds pushIds = new PushIds(store);
+        route("user", pushIds::user);
+        route("route", pushIds::route);
         route("user", users::user);
         route("setting", users::setting);
         route("fcm", store.pushes::fetch);

@@ -80,6 +80,8 @@ final class RouteApi {
     final Map<Integer, Route> planned = new LinkedHashMap<>();
     private final Map<Integer, List<Destination>> recent = new HashMap<>();
     private int nextId = 1;
+    /** The matches of the routes (set by MatchApi), for the counts of a planned route. */
+    MatchApi matches;
 
     RouteApi(Store store) {
         this.store = store;
@@ -337,7 +339,9 @@ final class RouteApi {
         if (route.planned) {
             json.put("date", route.date).put("time", route.time).put("repeat", route.repeat)
                     .put("repeat_type", route.repeatType.isEmpty() ? JSONObject.NULL : route.repeatType)
-                    .put("num_requests", 0).put("num_suggests", 0).put("is_booked", 0);
+                    .put("num_requests", matches == null ? 0 : matches.requestsTo(route))
+                    .put("num_suggests", matches == null ? 0 : matches.candidates(route))
+                    .put("is_booked", matches != null && matches.booked(route) ? 1 : 0);
         }
         return json;
     }

@@ -44,7 +44,7 @@ import java.util.ArrayList;
  * and passenger screens, and their planned (Static) and weekly (Recur) forms, fill in the hooks.
  */
 public abstract class SRMapMatchingRoute extends SRLocationClient
-        implements CreateRouteListener, MatchActionListener {
+        implements CreateRouteListener, MatchActionListener, com.QuavoVio.HopIn.Facebook.OnFbProfileTaskCompletedListener {
     /** Set by a server answer of code 4001 (no credits); cleared when a matching screen opens. */
     private static boolean noCredits = false;
 
@@ -667,5 +667,10 @@ public abstract class SRMapMatchingRoute extends SRLocationClient
         Intent intent = new Intent(this, SRUserProfile.class);
         intent.putExtra("MyProfile", user.getUserId());
         startActivity(intent);
+    }
+
+    /** A card's Facebook button (FacebookProfileController) never changes the own profile's visibility here. */
+    @Override
+    public void onFbProfileVisibilityChanged(boolean showProfile) {
     }
 }

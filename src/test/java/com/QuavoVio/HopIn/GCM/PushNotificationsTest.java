@@ -12,12 +12,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.QuavoVio.HopIn.Globals.GlobalFunctions;
 import com.QuavoVio.HopIn.Jobs;
 import com.QuavoVio.HopIn.Login.LoginSession;
 import com.QuavoVio.HopIn.Login.SRLogin;
+import com.QuavoVio.HopIn.Matching.GeocoderOffline;
+import com.QuavoVio.HopIn.Matching.MatchSelectRoute;
+import com.QuavoVio.HopIn.Matching.RouteEntry;
 import com.QuavoVio.HopIn.Matching.SRMapMatchingRouteDriver;
+import com.QuavoVio.HopIn.Matching.SRMapMatchingRoutePassenger;
 import com.QuavoVio.HopIn.Matching.SRMapMatchingRouteDriverStatic;
 import com.QuavoVio.HopIn.Messages.SRMessagesChat;
 import com.QuavoVio.HopIn.Planned.SRPlannedRoutes;
@@ -35,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -136,6 +142,31 @@ public class PushNotificationsTest {
         startApp();
         messageFromBob(token);
 
+        assertEquals(1, Jobs.deliverPushes());
+    }
+
+    /** Code 11: the server lost the device's push id; the client registers it again and its route is set all the same. */
+    @Test
+    @Config(shadows = GeocoderOffline.class)
+    public void routeSetAfterServerCode11RegistersTheDeviceAgain() throws Exception {
+        String token = Jobs.signIn("Anna");
+        startApp();
+        // Another account registers this device's push id, so the server takes it from Anna.
+        Jobs.post("user", "setGCM", new JSONObject().put("gcmRegistrationId", FirebaseInstanceId.a().c()), otherDevice("Carl"));
+
+        MatchSelectRoute entry = RouteEntry.open(new Intent());
+        RouteEntry.enterRoute(entry);
+        entry.findViewById(R.id.radio_start_now).performClick();
+        entry.findViewById(R.id.cost_bid_value).performClick();
+        Jobs.waitFor(() -> ((TextView) entry.findViewById(R.id.cost_bid_value)).getText().length() > 0);
+        entry.findViewById(R.id.set_route_btn).performClick();
+        Robolectric.buildActivity(SRMapMatchingRoutePassenger.class, RouteEntry.nextStarted(entry)).setup();
+
+        JSONObject[] route = new JSONObject[1];
+        Jobs.waitFor(() -> (route[0] = Jobs.post("route", "get", null, token).getJSONObject("data")).length() > 0);
+        Jobs.post("route", "delete", null, token);
+        assertEquals("request", route[0].getString("type"));
+        messageFromBob(token);
         assertEquals(1, Jobs.deliverPushes());
     }
 

@@ -316,6 +316,28 @@ public class LiveMatchingTest {
         assertTrue(drawn[0], drawn[0].contains("4 markers"));
     }
 
+    /** Links a Facebook account to the user of this token (a Facebook registration of his email) and shows it. */
+    static void showFacebook(String token, String facebookId) throws Exception {
+        JSONObject full = Jobs.post("user", "getFull", null, token).getJSONObject("data");
+        Jobs.post("user", "register", new JSONObject().put("email", full.getString("email")).put("firstName", "F")
+                .put("lastName", "Test").put("displayName", full.getString("displayName")).put("facebook_id", facebookId), null);
+        Jobs.post("user", "update", new JSONObject().put("facebook_show", "1"), token);
+    }
+
+    @Test
+    public void aCardsFacebookButtonOpensTheDriversFacebookProfile() throws Exception {
+        String stamp = Long.toString(System.nanoTime());
+        showFacebook(otherUser("Kostas", true), "500" + stamp);
+        showFacebook(signIn("Maria"), "600" + stamp);
+        SRMapMatchingRoute screen = openMatching(false);
+
+        card(screen, "Kostas").findViewById(R.id.fb_profile_button).performClick();
+
+        Intent facebook = RouteEntry.nextStarted(screen);
+        assertEquals(Intent.ACTION_VIEW, facebook.getAction());
+        assertEquals("https://www.facebook.com/500" + stamp, facebook.getDataString());
+    }
+
     @Test
     public void aRequestToABookedDriverIsRefusedWithItsReason() throws Exception {
         String driver = otherUser("Michalis", true);

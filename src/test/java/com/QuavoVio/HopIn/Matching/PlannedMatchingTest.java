@@ -50,13 +50,18 @@ public class PlannedMatchingTest {
         String driver = LiveMatchingTest.otherUser("Yannis", true);
         Jobs.post("plan_route", "offer", plan("09:30:00"), driver);
         String me = Jobs.signIn("Thanos");
-        Jobs.post("plan_route", "request", plan("09:00:00").put("cost", "12").put("cash", "1"), me);
+        int route = Jobs.post("plan_route", "request", plan("09:00:00").put("cost", "12").put("cash", "1"), me)
+                .getJSONObject("data").getInt("ID");
         SRPlannedRoutes home = Robolectric.buildActivity(SRPlannedRoutes.class).setup().get();
         Jobs.waitFor(() -> SRPlannedRoutesTest.rows(home, false) > 0);
         ListView rows = null;
         for (Fragment tab : home.getSupportFragmentManager().getFragments())
             if (tab instanceof PassengerRoutesTabFragment && tab.getView() != null)
                 rows = tab.getView().findViewById(R.id.planned_routes_list);
+        int suggested = Jobs.post("plan_match", "suggest", new JSONObject().put("route_id", route), me)
+                .getJSONObject("data").getJSONArray("matches").length();
+        assertEquals(Integer.toString(suggested), ((android.widget.TextView) rows.getAdapter().getView(0, null, rows)
+                .findViewById(R.id.planned_row_suggest_count)).getText().toString());
         rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
         Intent next = RouteEntry.nextStarted(home);
 
