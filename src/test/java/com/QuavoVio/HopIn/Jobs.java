@@ -1,5 +1,6 @@
 package com.QuavoVio.HopIn;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -16,6 +17,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
@@ -23,6 +25,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
@@ -85,11 +89,24 @@ public final class Jobs {
         return token;
     }
 
+    /** Screens whose timers outlive the test (the ride's match updates): stopped by the next newProcess. */
+    private static final List<ActivityController<?>> running = new ArrayList<>();
+
+    /** The screen, which the next newProcess stops, as a new process no longer runs it. */
+    public static <T extends Activity> T running(ActivityController<T> screen) {
+        running.add(screen);
+        return screen.get();
+    }
+
     /**
      * Forgets what the app keeps in statics, as a new process would: each test starts the app
      * afresh (Robolectric gives each test new preferences but keeps the classes loaded).
      */
     public static void newProcess() {
+        for (ActivityController<?> screen : running) {
+            screen.stop();
+        }
+        running.clear();
         finishBackgroundWork();
         LoginSession.token = "";
         LoginSession.sessionActive = false;

@@ -29,11 +29,6 @@ public class SRMessagesChat extends UpBaseActivity implements LoginFragmentListe
 
     int userId = -1;
 
-    /**
-     * A fresh start (or a restore without messages) loads the chat from the server.
-     */
-    boolean loadOnStart = true;
-
     @Override
     protected final void readIntentExtras() {
         messageDetails = getIntent().getParcelableExtra("ChatMessageDetails");
@@ -108,7 +103,7 @@ public class SRMessagesChat extends UpBaseActivity implements LoginFragmentListe
             }
         }
 
-        if (loadOnStart) {
+        if (loggedIn) {
 
             if (messageDetails != null)
                 loadChat();

@@ -2,12 +2,14 @@ package com.QuavoVio.HopIn.Friends;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.QuavoVio.HopIn.Jobs;
 import com.QuavoVio.HopIn.R;
 import com.QuavoVio.HopIn.Profile.UserBasicDetails;
+import com.QuavoVio.HopIn.Profile.UserProfileLoader;
 import com.facebook.AccessToken;
 
 import org.junit.After;
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 /**
  * F5: the Facebook friends who use the app (Friends/SRFriendsFacebook), through the Facebook
@@ -38,6 +41,18 @@ public class SRFriendsFacebookTest {
         AccessToken.setCurrentAccessToken(null);
     }
 
+    /**
+     * Opens the screen as the app does, from the requests screen's Facebook button once the
+     * signed-in user is loaded (the Facebook login hands its token to the loaded user).
+     */
+    private static SRFriendsFacebook open() throws Exception {
+        SRFriendsPending pending = Robolectric.buildActivity(SRFriendsPending.class).setup().get();
+        Jobs.waitFor(() -> UserProfileLoader.hasUser() && pending.findViewById(R.id.add_fb_btn) != null);
+        pending.findViewById(R.id.add_fb_btn).performClick();
+        Intent started = Shadows.shadowOf(pending).getNextStartedActivity();
+        return Robolectric.buildActivity(SRFriendsFacebook.class, started).setup().get();
+    }
+
     @Test
     public void listsFacebookFriendsWhoUseTheApp() throws Exception {
         Users.app("Anna");
@@ -47,7 +62,7 @@ public class SRFriendsFacebookTest {
         // The signed-in stand-in account is Bob's and Dora's friend.
         System.setProperty("facebook.friends", "100000000000001-200" + stamp + ",100000000000001-400" + stamp);
 
-        SRFriendsFacebook facebook = Robolectric.buildActivity(SRFriendsFacebook.class).setup().get();
+        SRFriendsFacebook facebook = open();
 
         Jobs.waitFor(() -> facebook.adapter != null);
         assertEquals(1, facebook.adapter.getCount());
@@ -58,7 +73,7 @@ public class SRFriendsFacebookTest {
     public void noFacebookFriendsInTheAppShowsTheEmptyText() throws Exception {
         Users.app("Anna");
 
-        SRFriendsFacebook facebook = Robolectric.buildActivity(SRFriendsFacebook.class).setup().get();
+        SRFriendsFacebook facebook = open();
 
         Jobs.waitFor(() -> facebook.findViewById(R.id.fb_hopin_empty) != null
                 && ((TextView) facebook.findViewById(R.id.fb_hopin_empty)).getVisibility() == View.VISIBLE);

@@ -132,7 +132,7 @@ public class OngoingNotificationsTest {
         Jobs.post("match", "request", match, olga);
         Jobs.post("match", "accept", match, driver);
         Jobs.deliverPushes();
-        SRMatchInProgress ride = Robolectric.buildActivity(SRMatchInProgress.class, RouteEntry.nextStarted(screen)).setup().get();
+        SRMatchInProgress ride = Jobs.running(Robolectric.buildActivity(SRMatchInProgress.class, RouteEntry.nextStarted(screen)).setup());
 
         Intent[] started = new Intent[1];
         Jobs.waitFor(() -> (started[0] = shadowOf(ride).getNextStartedService()) != null);

@@ -35,8 +35,8 @@ public class GoogleMapsLegalTest {
         Jobs.signIn("Tess");
         // Opened with the live route's match state, as the matching screen opens it.
         RealTimeMatchState state = new RealTimeMatchState(Robolectric.buildActivity(FragmentActivity.class).get());
-        SRMatchInProgress ride = Robolectric.buildActivity(SRMatchInProgress.class,
-                new Intent().putExtra("MatchStateParcel", state)).setup().get();
+        SRMatchInProgress ride = Jobs.running(Robolectric.buildActivity(SRMatchInProgress.class,
+                new Intent().putExtra("MatchStateParcel", state)).setup());
 
         shadowOf(ride).clickMenuItem(R.id.menu_maps_legal);
 

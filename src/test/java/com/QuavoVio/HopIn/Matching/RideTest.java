@@ -53,7 +53,7 @@ public class RideTest {
         LiveMatchingTest.act(driver, passengerName, "accept");
         Jobs.deliverPushes();
         Intent next = RouteEntry.nextStarted(screen);
-        SRMatchInProgress ride = Robolectric.buildActivity(SRMatchInProgress.class, next).setup().get();
+        SRMatchInProgress ride = Jobs.running(Robolectric.buildActivity(SRMatchInProgress.class, next).setup());
         Jobs.waitFor(() -> ride.matchedUser != null && ride.mapController != null);
         return ride;
     }
@@ -146,7 +146,7 @@ public class RideTest {
         Jobs.waitFor(() -> LiveMatchingTest.shown(screen, "Fotini").getMatchStatus() == MatchStatus.RequestReceived);
         LiveMatchingTest.button(screen, "Fotini").performClick();
         LiveMatchingTest.answer(screen, "dlg_tag_match_response", DialogInterface.BUTTON_POSITIVE);
-        SRMatchInProgress ride = Robolectric.buildActivity(SRMatchInProgress.class, RouteEntry.nextStarted(screen)).setup().get();
+        SRMatchInProgress ride = Jobs.running(Robolectric.buildActivity(SRMatchInProgress.class, RouteEntry.nextStarted(screen)).setup());
         Jobs.waitFor(() -> ride.matchedUser != null);
         assertTrue(!ride.isMatchCompleted());
 

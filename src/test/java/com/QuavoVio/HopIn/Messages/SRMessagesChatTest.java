@@ -15,6 +15,7 @@ import android.widget.EditText;
 
 import com.QuavoVio.HopIn.Friends.Users;
 import com.QuavoVio.HopIn.Jobs;
+import com.QuavoVio.HopIn.Profile.UserProfileLoader;
 import com.QuavoVio.HopIn.R;
 
 import org.json.JSONArray;
@@ -42,10 +43,10 @@ public class SRMessagesChatTest {
         Jobs.newProcess();
     }
 
-    /** The chat with other as the inbox opens it (its row clicked). */
+    /** The chat with other as the inbox opens it (its row clicked, once the user is loaded). */
     private static ActivityController<SRMessagesChat> openFromInbox(int rows) throws Exception {
         SRMessages inbox = Robolectric.buildActivity(SRMessages.class).setup().get();
-        Jobs.waitFor(() -> inbox.adapter != null);
+        Jobs.waitFor(() -> inbox.adapter != null && UserProfileLoader.hasUser());
         inbox.getMessagesListView().performItemClick(null, 0, 0);
         Intent open = shadowOf(inbox).getNextStartedActivity();
         ActivityController<SRMessagesChat> chat = Robolectric.buildActivity(SRMessagesChat.class, open).setup();
@@ -124,5 +125,20 @@ public class SRMessagesChatTest {
 
         assertEquals(2, chat.chatItems.size());
         assertEquals(0, notifications.size());
+    }
+
+    @Test
+    public void chatOpenedFromANotificationAtAColdStartLoadsOnce() throws Exception {
+        Users me = Users.app("Anna");
+        SRMessagesTest.send(Users.other("Bob"), me, "hi");
+        Jobs.deliverPushes();
+        Intent open = shadowOf(shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0).contentIntent).getSavedIntent();
+
+        SRMessagesChat chat = Robolectric.buildActivity(SRMessagesChat.class, open).setup().get();
+        Jobs.waitFor(() -> UserProfileLoader.hasUser() && chat.chatItems.size() == 1);
+        Jobs.finishBackgroundWork();
+
+        assertEquals(1, chat.chatItems.size());
     }
 }

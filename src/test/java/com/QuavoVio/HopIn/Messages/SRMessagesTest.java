@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.QuavoVio.HopIn.Friends.Users;
 import com.QuavoVio.HopIn.Jobs;
 import com.QuavoVio.HopIn.Profile.SRUserProfile;
+import com.QuavoVio.HopIn.Profile.UserProfileLoader;
 import com.QuavoVio.HopIn.R;
 
 import org.json.JSONObject;
@@ -73,7 +74,7 @@ public class SRMessagesTest {
         send(Users.other("Carl"), me, "yo");
         Jobs.deliverPushes();
         SRMessages inbox = Robolectric.buildActivity(SRMessages.class).setup().get();
-        Jobs.waitFor(() -> inbox.adapter != null && inbox.messages.size() == 2);
+        Jobs.waitFor(() -> inbox.adapter != null && inbox.messages.size() == 2 && UserProfileLoader.hasUser());
 
         send(bob, me, "news");
         Jobs.deliverPushes();
