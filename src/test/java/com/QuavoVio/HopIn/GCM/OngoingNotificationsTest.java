@@ -134,8 +134,10 @@ public class OngoingNotificationsTest {
         Jobs.deliverPushes();
         SRMatchInProgress ride = Jobs.running(Robolectric.buildActivity(SRMatchInProgress.class, RouteEntry.nextStarted(screen)).setup());
 
+        // The matching screen may start its own notification again meanwhile: the ride's is looked for.
         Intent[] started = new Intent[1];
-        Jobs.waitFor(() -> (started[0] = shadowOf(ride).getNextStartedService()) != null);
+        Jobs.waitFor(() -> (started[0] = shadowOf(ride).getNextStartedService()) != null
+                && started[0].getComponent().getClassName().equals(KillNtfMatched.class.getName()));
         Notification notification = ongoing(started[0]);
 
         assertEquals("Omonoia Square, Athens, Greece to Syntagma Square, Athens, Greece",
