@@ -1,6 +1,5 @@
 package com.QuavoVio.HopIn.Account;
 
-import android.os.AsyncTask;
 import android.widget.Toast;
 
 import com.QuavoVio.HopIn.Dialogs.DialogUtils;
@@ -14,21 +13,14 @@ import org.json.JSONObject;
  * card token. A refused link by a user whose email is not verified leads to the
  * "emailNotVerified" dialog, which opens the account tab of the profile editor.
  */
-final class AddPaymentAccountTask extends AsyncTask<Void, Void, JSONObject> {
-    private SRPayment payment;
+final class AddPaymentAccountTask extends PaymentTask<JSONObject> {
     private PaymentType type;
     private String authCode;
 
     AddPaymentAccountTask(SRPayment payment, PaymentType type, String authCode) {
-        this.payment = payment;
+        super(payment);
         this.type = type;
         this.authCode = authCode;
-    }
-
-    @Override
-    protected final void onPreExecute() {
-        super.onPreExecute();
-        payment.session.show();
     }
 
     @Override
@@ -37,8 +29,7 @@ final class AddPaymentAccountTask extends AsyncTask<Void, Void, JSONObject> {
     }
 
     @Override
-    protected final void onPostExecute(JSONObject result) {
-        payment.session.dismiss();
+    protected final void onDone(JSONObject result) {
         if (result != null) {
             new LoadPaymentInfoTask(payment).execute();
         } else if (UserProfileLoader.hasUser() && !UserProfileLoader.getUser().isEmailVerified()) {
@@ -47,10 +38,5 @@ final class AddPaymentAccountTask extends AsyncTask<Void, Void, JSONObject> {
         } else {
             Toast.makeText(payment, R.string.payment_add_error, Toast.LENGTH_LONG).show();
         }
-    }
-
-    @Override
-    protected final void onCancelled() {
-        payment.session.dismiss();
     }
 }

@@ -1,6 +1,5 @@
 package com.QuavoVio.HopIn.Account;
 
-import android.os.AsyncTask;
 import android.widget.Toast;
 
 import com.QuavoVio.HopIn.Globals.GlobalFunctions;
@@ -12,17 +11,9 @@ import org.json.JSONObject;
 /**
  * Loads the balance and payment methods and shows them. A screen that never got them closes.
  */
-final class LoadPaymentInfoTask extends AsyncTask<Void, Void, JSONObject> {
-    private SRPayment payment;
-
+final class LoadPaymentInfoTask extends PaymentTask<JSONObject> {
     LoadPaymentInfoTask(SRPayment payment) {
-        this.payment = payment;
-    }
-
-    @Override
-    protected final void onPreExecute() {
-        super.onPreExecute();
-        payment.session.show();
+        super(payment);
     }
 
     @Override
@@ -31,8 +22,7 @@ final class LoadPaymentInfoTask extends AsyncTask<Void, Void, JSONObject> {
     }
 
     @Override
-    protected final void onPostExecute(JSONObject result) {
-        payment.session.dismiss();
+    protected final void onDone(JSONObject result) {
         try {
             if (result != null) {
                 payment.paymentDetails = new PaymentDetails(result);
@@ -48,10 +38,5 @@ final class LoadPaymentInfoTask extends AsyncTask<Void, Void, JSONObject> {
         if (payment.paymentDetails == null) {
             payment.finish();
         }
-    }
-
-    @Override
-    protected final void onCancelled() {
-        payment.session.dismiss();
     }
 }

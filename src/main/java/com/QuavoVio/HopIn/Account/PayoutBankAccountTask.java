@@ -1,6 +1,5 @@
 package com.QuavoVio.HopIn.Account;
 
-import android.os.AsyncTask;
 import android.widget.Toast;
 
 import com.QuavoVio.HopIn.R;
@@ -10,19 +9,12 @@ import org.json.JSONObject;
 /**
  * Saves the bank account the driver's earnings are paid out to, then closes the form and reloads.
  */
-final class PayoutBankAccountTask extends AsyncTask<Void, Void, JSONObject> {
-    private SRPayment payment;
+final class PayoutBankAccountTask extends PaymentTask<JSONObject> {
     private PayoutBankDetails details;
 
     PayoutBankAccountTask(SRPayment payment, PayoutBankDetails details) {
-        this.payment = payment;
+        super(payment);
         this.details = details;
-    }
-
-    @Override
-    protected final void onPreExecute() {
-        super.onPreExecute();
-        payment.session.show();
     }
 
     @Override
@@ -31,8 +23,7 @@ final class PayoutBankAccountTask extends AsyncTask<Void, Void, JSONObject> {
     }
 
     @Override
-    protected final void onPostExecute(JSONObject result) {
-        payment.session.dismiss();
+    protected final void onDone(JSONObject result) {
         if (result != null) {
             Toast.makeText(payment, R.string.payout_save_success, Toast.LENGTH_SHORT).show();
             payment.payoutLayout.b();
@@ -40,10 +31,5 @@ final class PayoutBankAccountTask extends AsyncTask<Void, Void, JSONObject> {
         } else {
             Toast.makeText(payment, R.string.payout_save_error, Toast.LENGTH_LONG).show();
         }
-    }
-
-    @Override
-    protected final void onCancelled() {
-        payment.session.dismiss();
     }
 }

@@ -1,7 +1,6 @@
 package com.QuavoVio.HopIn.Account;
 
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.widget.Toast;
 
 import com.QuavoVio.HopIn.R;
@@ -13,19 +12,12 @@ import org.json.JSONObject;
  * Asks the server for a PayPal preapproval key for the given PayPal email, then opens PayPal's
  * preapproval screen (request 3); SRPayment links the approved key it returns.
  */
-final class PreapprovalTask extends AsyncTask<Void, Void, String> {
-    private SRPayment payment;
+final class PreapprovalTask extends PaymentTask<String> {
     private String paypalEmail;
 
     PreapprovalTask(SRPayment payment, String paypalEmail) {
-        this.payment = payment;
+        super(payment);
         this.paypalEmail = paypalEmail;
-    }
-
-    @Override
-    protected final void onPreExecute() {
-        super.onPreExecute();
-        payment.session.show();
     }
 
     @Override
@@ -35,8 +27,7 @@ final class PreapprovalTask extends AsyncTask<Void, Void, String> {
     }
 
     @Override
-    protected final void onPostExecute(String preapprovalKey) {
-        payment.session.dismiss();
+    protected final void onDone(String preapprovalKey) {
         if (preapprovalKey.length() > 0) {
             Intent intent = new Intent(payment, PayPalActivity.class);
             intent.putExtra("com.paypal.android.PREAPPROVAL_KEY", preapprovalKey);
@@ -44,10 +35,5 @@ final class PreapprovalTask extends AsyncTask<Void, Void, String> {
         } else {
             Toast.makeText(payment, R.string.paypal_preapproval_error, Toast.LENGTH_LONG).show();
         }
-    }
-
-    @Override
-    protected final void onCancelled() {
-        payment.session.dismiss();
     }
 }

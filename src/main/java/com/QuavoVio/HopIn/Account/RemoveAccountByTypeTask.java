@@ -1,6 +1,5 @@
 package com.QuavoVio.HopIn.Account;
 
-import android.os.AsyncTask;
 import android.widget.Toast;
 
 import com.QuavoVio.HopIn.Globals.PermissionType;
@@ -12,19 +11,12 @@ import org.json.JSONObject;
  * Removes the payment account of one type. When the removal makes room for the other method
  * (pendingRemoval), that method's entry opens next: PayPal after a card, the card form after PayPal.
  */
-final class RemoveAccountByTypeTask extends AsyncTask<Void, Void, JSONObject> {
-    private SRPayment payment;
+final class RemoveAccountByTypeTask extends PaymentTask<JSONObject> {
     private PaymentType type;
 
     RemoveAccountByTypeTask(SRPayment payment, PaymentType type) {
-        this.payment = payment;
+        super(payment);
         this.type = type;
-    }
-
-    @Override
-    protected final void onPreExecute() {
-        super.onPreExecute();
-        payment.session.show();
     }
 
     @Override
@@ -33,8 +25,7 @@ final class RemoveAccountByTypeTask extends AsyncTask<Void, Void, JSONObject> {
     }
 
     @Override
-    protected final void onPostExecute(JSONObject result) {
-        payment.session.dismiss();
+    protected final void onDone(JSONObject result) {
         if (result == null) {
             payment.pendingRemoval = false;
             Toast.makeText(payment, R.string.payment_remove_error, Toast.LENGTH_LONG).show();
@@ -53,10 +44,5 @@ final class RemoveAccountByTypeTask extends AsyncTask<Void, Void, JSONObject> {
                 payment.stripeLayout.a(true);
             }
         }
-    }
-
-    @Override
-    protected final void onCancelled() {
-        payment.session.dismiss();
     }
 }

@@ -1,6 +1,5 @@
 package com.QuavoVio.HopIn.Account;
 
-import android.os.AsyncTask;
 import android.widget.Toast;
 
 import com.QuavoVio.HopIn.R;
@@ -10,17 +9,9 @@ import org.json.JSONObject;
 /**
  * Removes the payout bank account; the reload then empties the form.
  */
-final class RemoveAccountTask extends AsyncTask<Void, Void, JSONObject> {
-    private SRPayment payment;
-
+final class RemoveAccountTask extends PaymentTask<JSONObject> {
     RemoveAccountTask(SRPayment payment) {
-        this.payment = payment;
-    }
-
-    @Override
-    protected final void onPreExecute() {
-        super.onPreExecute();
-        payment.session.show();
+        super(payment);
     }
 
     @Override
@@ -29,18 +20,12 @@ final class RemoveAccountTask extends AsyncTask<Void, Void, JSONObject> {
     }
 
     @Override
-    protected final void onPostExecute(JSONObject result) {
-        payment.session.dismiss();
+    protected final void onDone(JSONObject result) {
         if (result != null) {
             Toast.makeText(payment, R.string.payout_remove_success, Toast.LENGTH_SHORT).show();
             new LoadPaymentInfoTask(payment).execute();
         } else {
             Toast.makeText(payment, R.string.payment_remove_error, Toast.LENGTH_LONG).show();
         }
-    }
-
-    @Override
-    protected final void onCancelled() {
-        payment.session.dismiss();
     }
 }
