@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.QuavoVio.HopIn.Globals.GlobalFunctions;
 import com.QuavoVio.HopIn.Jobs;
@@ -78,11 +77,7 @@ public class OngoingNotificationsTest {
         Jobs.waitFor(() -> shadowOf(login.get()).getNextStartedActivity() != null);
         login.pause().stop().destroy();
         MatchSelectRoute entry = RouteEntry.open(new Intent());
-        RouteEntry.enterRoute(entry);
-        entry.findViewById(R.id.radio_start_now).performClick();
-        entry.findViewById(R.id.cost_bid_value).performClick();
-        Jobs.waitFor(() -> ((TextView) entry.findViewById(R.id.cost_bid_value)).getText().length() > 0);
-        entry.findViewById(R.id.set_route_btn).performClick();
+        RouteEntry.setLiveRoute(entry, false);
         return Robolectric.buildActivity(SRMapMatchingRoutePassenger.class, RouteEntry.nextStarted(entry)).setup();
     }
 

@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.QuavoVio.HopIn.Globals.GlobalFunctions;
 import com.QuavoVio.HopIn.Jobs;
@@ -155,11 +154,7 @@ public class PushNotificationsTest {
         Jobs.post("user", "setGCM", new JSONObject().put("gcmRegistrationId", FirebaseInstanceId.a().c()), otherDevice("Carl"));
 
         MatchSelectRoute entry = RouteEntry.open(new Intent());
-        RouteEntry.enterRoute(entry);
-        entry.findViewById(R.id.radio_start_now).performClick();
-        entry.findViewById(R.id.cost_bid_value).performClick();
-        Jobs.waitFor(() -> ((TextView) entry.findViewById(R.id.cost_bid_value)).getText().length() > 0);
-        entry.findViewById(R.id.set_route_btn).performClick();
+        RouteEntry.setLiveRoute(entry, false);
         Robolectric.buildActivity(SRMapMatchingRoutePassenger.class, RouteEntry.nextStarted(entry)).setup();
 
         JSONObject[] route = new JSONObject[1];

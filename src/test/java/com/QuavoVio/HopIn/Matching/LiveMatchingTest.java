@@ -88,15 +88,7 @@ public class LiveMatchingTest {
     /** The app's own live route entered on route entry, and its matching screen started. */
     static SRMapMatchingRoute openMatching(boolean driver) throws Exception {
         MatchSelectRoute entry = RouteEntry.open(new Intent());
-        RouteEntry.enterRoute(entry);
-        entry.findViewById(R.id.radio_start_now).performClick();
-        if (driver)
-            entry.findViewById(R.id.radio_driver).performClick();
-        else {
-            entry.findViewById(R.id.cost_bid_value).performClick();
-            Jobs.waitFor(() -> ((TextView) entry.findViewById(R.id.cost_bid_value)).getText().length() > 0);
-        }
-        entry.findViewById(R.id.set_route_btn).performClick();
+        RouteEntry.setLiveRoute(entry, driver);
         Intent next = RouteEntry.nextStarted(entry);
         Class<? extends SRMapMatchingRoute> type = driver ? SRMapMatchingRouteDriver.class : SRMapMatchingRoutePassenger.class;
         controller = Robolectric.buildActivity(type, next).setup();

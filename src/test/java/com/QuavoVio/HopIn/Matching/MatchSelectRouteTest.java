@@ -203,11 +203,7 @@ public class MatchSelectRouteTest {
     public void liveRequestIsSavedByThePassengerScreen() throws Exception {
         String token = Jobs.signIn("Zoe");
         MatchSelectRoute route = RouteEntry.open(new Intent());
-        RouteEntry.enterRoute(route);
-        route.findViewById(R.id.radio_start_now).performClick();
-        bid(route);
-
-        route.findViewById(R.id.set_route_btn).performClick();
+        RouteEntry.setLiveRoute(route, false);
 
         Intent next = RouteEntry.nextStarted(route);
         assertEquals(SRMapMatchingRoutePassenger.class.getName(), next.getComponent().getClassName());
@@ -225,11 +221,7 @@ public class MatchSelectRouteTest {
         String token = Jobs.signIn("Alex");
         Jobs.post("car", "create", new JSONObject().put("make", "Fiat").put("model", "Panda").put("lp", "IKA 1234"), token);
         MatchSelectRoute route = RouteEntry.open(new Intent());
-        RouteEntry.enterRoute(route);
-        route.findViewById(R.id.radio_start_now).performClick();
-        route.findViewById(R.id.radio_driver).performClick();
-
-        route.findViewById(R.id.set_route_btn).performClick();
+        RouteEntry.setLiveRoute(route, true);
 
         Intent next = RouteEntry.nextStarted(route);
         assertEquals(SRMapMatchingRouteDriver.class.getName(), next.getComponent().getClassName());

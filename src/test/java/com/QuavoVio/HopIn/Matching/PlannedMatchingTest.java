@@ -3,11 +3,9 @@ package com.QuavoVio.HopIn.Matching;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.widget.ListView;
 
 import com.QuavoVio.HopIn.Jobs;
-import com.QuavoVio.HopIn.Planned.PassengerRoutesTabFragment;
 import com.QuavoVio.HopIn.Planned.SRPlannedRoutes;
 import com.QuavoVio.HopIn.Planned.SRPlannedRoutesTest;
 import com.QuavoVio.HopIn.R;
@@ -54,10 +52,7 @@ public class PlannedMatchingTest {
                 .getJSONObject("data").getInt("ID");
         SRPlannedRoutes home = Robolectric.buildActivity(SRPlannedRoutes.class).setup().get();
         Jobs.waitFor(() -> SRPlannedRoutesTest.rows(home, false) > 0);
-        ListView rows = null;
-        for (Fragment tab : home.getSupportFragmentManager().getFragments())
-            if (tab instanceof PassengerRoutesTabFragment && tab.getView() != null)
-                rows = tab.getView().findViewById(R.id.planned_routes_list);
+        ListView rows = SRPlannedRoutesTest.list(home, false);
         int suggested = Jobs.post("plan_match", "suggest", new JSONObject().put("route_id", route), me)
                 .getJSONObject("data").getJSONArray("matches").length();
         assertEquals(Integer.toString(suggested), ((android.widget.TextView) rows.getAdapter().getView(0, null, rows)
@@ -85,10 +80,7 @@ public class PlannedMatchingTest {
                 .put("repeat_type", "normal").put("cost", "12").put("cash", "1"), me);
         SRPlannedRoutes home = Robolectric.buildActivity(SRPlannedRoutes.class).setup().get();
         Jobs.waitFor(() -> SRPlannedRoutesTest.rows(home, false) > 0);
-        ListView rows = null;
-        for (Fragment tab : home.getSupportFragmentManager().getFragments())
-            if (tab instanceof PassengerRoutesTabFragment && tab.getView() != null)
-                rows = tab.getView().findViewById(R.id.planned_routes_list);
+        ListView rows = SRPlannedRoutesTest.list(home, false);
         rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
 
         SRMapMatchingRoute screen = Robolectric.buildActivity(SRMapMatchingRoutePassengerRecur.class,

@@ -80,6 +80,19 @@ public final class RouteEntry {
         chooseDestination(route, "Syntagma");
     }
 
+    /** Enters the route (enterRoute) to start now, as driver or as passenger with the suggested bid, and sets it. */
+    public static void setLiveRoute(MatchSelectRoute route, boolean driver) throws Exception {
+        enterRoute(route);
+        route.findViewById(R.id.radio_start_now).performClick();
+        if (driver) {
+            route.findViewById(R.id.radio_driver).performClick();
+        } else {
+            route.findViewById(R.id.cost_bid_value).performClick();
+            Jobs.waitFor(() -> ((TextView) route.findViewById(R.id.cost_bid_value)).getText().length() > 0);
+        }
+        route.findViewById(R.id.set_route_btn).performClick();
+    }
+
     /** Opens the date picker of the view and sets the date (month 1-12). */
     public static void pickDate(MatchSelectRoute route, int viewId, int year, int month, int day) {
         route.findViewById(viewId).performClick();

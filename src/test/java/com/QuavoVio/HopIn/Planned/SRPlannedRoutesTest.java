@@ -50,7 +50,7 @@ public class SRPlannedRoutesTest {
     }
 
     /** The list of the driver or passenger tab, null before the tab is shown. */
-    static ListView list(SRPlannedRoutes routes, boolean driver) {
+    public static ListView list(SRPlannedRoutes routes, boolean driver) {
         for (Fragment tab : routes.getSupportFragmentManager().getFragments()) {
             if ((driver ? tab instanceof DriverRoutesTabFragment : tab instanceof PassengerRoutesTabFragment)
                     && tab.getView() != null) {
