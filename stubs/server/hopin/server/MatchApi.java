@@ -27,7 +27,7 @@ import static hopin.server.ReplacementServer.obj;
  * one party, accepted or denied by the other, and an accepted one boarded, finished or canceled.
  * The other party hears of each step by push.
  */
-final class MatchApi {
+final class MatchApi implements Store.UserPart {
     /** A detour is small up to this many km, or up to this share of the driver's way. */
     static final double DETOUR_KM = 3, DETOUR_SHARE = 0.3;
     /** Ends within this many km of each other match whatever the detour. */
@@ -80,6 +80,18 @@ final class MatchApi {
             }
         }
         return count;
+    }
+
+    /** The menu's requestsToMe: others' requests on any of the user's routes, still waiting for his answer. */
+    @Override
+    public void addToStatus(JSONObject status, Store.User user) throws Exception {
+        int count = 0;
+        for (Match match : matches.values()) {
+            if (match.status.equals("requested") && match.requester != user.id && own(match, user) != null && live(match)) {
+                count++;
+            }
+        }
+        status.put("requestsToMe", count);
     }
 
     /** The route's current candidates (num_suggests). */
@@ -483,9 +495,9 @@ final class MatchApi {
         if (!match.date.isEmpty()) {
             entry.put("date", match.date);
         } else {
-            // A live route's time is when it was set (UTC)
-            entry.put("time", java.time.Instant.ofEpochMilli(theirs.created).atZone(java.time.ZoneOffset.UTC)
-                    .toLocalTime().withNano(0).toString());
+            // A live route's date and time are when it was set (UTC)
+            java.time.ZonedDateTime set = java.time.Instant.ofEpochMilli(theirs.created).atZone(java.time.ZoneOffset.UTC);
+            entry.put("date", set.toLocalDate().toString()).put("time", set.toLocalTime().withNano(0).toString());
         }
         double[] at = positions.get(them.id);
         if (at != null) {

@@ -116,6 +116,7 @@ public final class ReplacementServer {
         route("match", matches::match);
         route("plan_match", matches::planMatch);
         route("position", matches::position);
+        store.parts.add(matches);
         MapsApi maps = new MapsApi();
         web("/maps/api/directions/json", maps::directions);
         web("/maps/api/geocode/json", maps::geocode);

@@ -70,19 +70,30 @@ public class SlMenuBaseActivityTest {
         throw new AssertionError("no drawer item " + wanted);
     }
 
-    /**
-     * Home of a signed-in user who has a planned route (without one, home gives way to route
-     * entry), with the drawer opened by the toolbar's home button.
-     */
-    static ActivityController<SRPlannedRoutes> homeWithDrawer(String token) throws Exception {
+    /** A planned route Syntagma -> Piraeus tomorrow at this UTC time (kind: request or offer); returns its id. */
+    static int planRoute(String token, String kind, String time) throws Exception {
         String tomorrow = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(
                 System.currentTimeMillis() + 86400000L));
         JSONObject leg = new JSONObject().put("start_address", "Syntagma, Athens").put("end_address", "Piraeus")
                 .put("distance", new JSONObject().put("value", 11000).put("text", "11 km"))
                 .put("duration", new JSONObject().put("value", 1200).put("text", "20 min"));
-        Jobs.post("plan_route", "request", new JSONObject().put("start_lat", "37.9755").put("start_lng", "23.7348")
+        return Jobs.post("plan_route", kind, new JSONObject().put("start_lat", "37.9755").put("start_lng", "23.7348")
                 .put("end_lat", "37.9420").put("end_lng", "23.6465").put("avoid_tolls", "0")
-                .put("google", leg.toString()).put("date", tomorrow).put("time", "08:00:00"), token);
+                .put("google", leg.toString()).put("date", tomorrow).put("time", time), token)
+                .getJSONObject("data").getInt("ID");
+    }
+
+    /**
+     * Home of a signed-in user who has a planned route (without one, home gives way to route
+     * entry), with the drawer opened by the toolbar's home button.
+     */
+    static ActivityController<SRPlannedRoutes> homeWithDrawer(String token) throws Exception {
+        planRoute(token, "request", "08:00:00");
+        return openHome();
+    }
+
+    /** Home started (again) for a user with planned routes, and its drawer opened. */
+    static ActivityController<SRPlannedRoutes> openHome() throws Exception {
         SRPlannedRoutes.hasPlannedRoutes = false;
         ActivityController<SRPlannedRoutes> controller = Robolectric.buildActivity(SRPlannedRoutes.class).setup();
         Jobs.waitFor(() -> UserProfileLoader.hasUser() && SRPlannedRoutes.hasPlannedRoutes);
@@ -119,6 +130,35 @@ public class SlMenuBaseActivityTest {
         Jobs.waitFor(() -> messages.getText().length() > 0);
         assertEquals("1", messages.getText().toString().trim());
         assertEquals("1", requests.getText().toString().trim());
+    }
+
+    /** The "My routes" count of the drawer, once the counts have been fetched. */
+    static String routesBadge(ActivityController<SRPlannedRoutes> home) {
+        Jobs.finishBackgroundWork();
+        NavigationView nav = home.get().findViewById(R.id.left_drawer);
+        return ((TextView) nav.getMenu().findItem(R.id.slmenu_planned).getActionView()).getText().toString().trim();
+    }
+
+    @Test
+    public void routesBadgeCountsRequestsOnOwnRoutesUntilAnswered() throws Exception {
+        String token = Jobs.signIn("Ligia");
+        homeWithDrawer(token);
+        com.QuavoVio.HopIn.Friends.Users driver = com.QuavoVio.HopIn.Friends.Users.other("Aris");
+        driver.call("car", "create", new JSONObject().put("make", "Fiat").put("model", "Panda").put("lp", "ABC1234"));
+        int route = planRoute(driver.token, "offer", "08:10:00");
+        org.json.JSONArray suggested = driver.call("plan_match", "suggest", new JSONObject().put("route_id", route)).getJSONArray("matches");
+        JSONObject match = null;
+        for (int i = 0; i < suggested.length(); i++)
+            if (suggested.getJSONObject(i).getString("displayName").equals("Ligia"))
+                match = new JSONObject().put("match_id", suggested.getJSONObject(i).getInt("ID"));
+        driver.call("plan_match", "request", match);
+
+        Jobs.newProcess();
+        assertEquals("1", routesBadge(openHome()));
+
+        Jobs.post("plan_match", "deny", match, token);
+        Jobs.newProcess();
+        assertEquals("", routesBadge(openHome()));
     }
 
     @Test

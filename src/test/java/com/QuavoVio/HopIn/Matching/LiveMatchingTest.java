@@ -120,7 +120,10 @@ public class LiveMatchingTest {
 
         SRMapMatchingRoute screen = openMatching(false);
 
-        assertTrue(shows(card(screen, "Dimitris"), "Dimitris"));
+        View card = card(screen, "Dimitris");
+        assertTrue(shows(card, "Dimitris"));
+        String today = com.QuavoVio.HopIn.Globals.DateUtils.formatDayMonth(com.QuavoVio.HopIn.Globals.DateUtils.getTodayDate());
+        assertTrue(shows(card, today + " " + screen.getString(R.string.common_at)));
     }
 
     /** Position of the user's card (other tests' routes may be suggested too). */
@@ -306,6 +309,10 @@ public class LiveMatchingTest {
         String[] drawn = new String[1];
         ((com.google.android.gms.maps.MapView) suggested.findViewById(R.id.mapView)).getMapAsync(m -> drawn[0] = m.toString());
         assertTrue(drawn[0], drawn[0].contains("4 markers"));
+        // Framed on the two routes in Athens, not the world
+        java.util.regex.Matcher camera = java.util.regex.Pattern.compile("\\((\\S+),(\\S+)\\) zoom (\\S+),").matcher(drawn[0]);
+        assertTrue(drawn[0], camera.find() && Math.abs(Double.parseDouble(camera.group(1)) - 37.98) < 0.05
+                && Math.abs(Double.parseDouble(camera.group(2)) - 23.73) < 0.05 && Double.parseDouble(camera.group(3)) > 10);
     }
 
     /** Links a Facebook account to the user of this token (a Facebook registration of his email) and shows it. */

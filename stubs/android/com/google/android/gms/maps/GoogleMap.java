@@ -82,19 +82,22 @@ public final class GoogleMap {
 
     /**
      * Moves the camera at once, then reports the end of the move. Fitting bounds needs a laid-out
-     * view and throws IllegalStateException before that, like the real map.
+     * view, unless the update gives a size, and throws IllegalStateException before that, like the
+     * real map.
      */
     public void animateCamera(CameraUpdate update, int durationMs, CancelableCallback callback) {
         if (update.bounds != null) {
-            if (view.getWidth() == 0 || view.getHeight() == 0) {
+            int viewWidth = update.width > 0 ? update.width : view.getWidth();
+            int viewHeight = update.height > 0 ? update.height : view.getHeight();
+            if (viewWidth == 0 || viewHeight == 0) {
                 throw new IllegalStateException("Map size can't be 0. Layout has not yet occurred for the map view.");
             }
             double south = update.bounds.southwest.latitude;
             double west = update.bounds.southwest.longitude;
             double spanLat = update.bounds.northeast.latitude - south;
             double spanLng = (update.bounds.northeast.longitude - west + 360) % 360;
-            double width = Math.max(1, view.getWidth() - 2 * update.padding);
-            double height = Math.max(1, view.getHeight() - 2 * update.padding);
+            double width = Math.max(1, viewWidth - 2 * update.padding);
+            double height = Math.max(1, viewHeight - 2 * update.padding);
             double perDegree = Math.min(width / spanLng, height / spanLat);
             target = new LatLng(south + spanLat / 2, west + spanLng / 2);
             zoom = (float) (Math.log(perDegree * 360 / (256 * density())) / Math.log(2));

@@ -63,9 +63,11 @@ public class SRSuggestedMap extends UpBaseActivity implements OnMapReadyCallback
             addMarker(map, bounds, GeoUtils.toLatLng(user.getEndLocation()), driver ? R.drawable.pas_end : R.drawable.drv_end);
         }
         try {
-            map.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds.build(), 100));
+            // The map fills the screen and is not laid out yet: its size is given
+            android.util.DisplayMetrics screen = getResources().getDisplayMetrics();
+            map.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds.build(), screen.widthPixels, screen.heightPixels, 100));
         } catch (IllegalStateException e) {
-            // Nothing to show, or not laid out yet
+            // Nothing to show
         }
     }
 
