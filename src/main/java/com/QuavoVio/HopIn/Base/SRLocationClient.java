@@ -159,15 +159,15 @@ public abstract class SRLocationClient extends SRRefreshSLBaseActivity
     }
 
     /**
-     * Connects for location updates. Without the permission it is asked for and the request stays
-     * pending until the next try.
+     * Connects for location updates. Without the permission the request stays pending until the
+     * next try, and the permission is asked for only with showDialogs.
      */
     protected final void requestLocationUpdates(boolean showDialogs) {
         locationRequestPending = !hasLocationPermission();
-        if (locationRequestPending) {
-            requestLocationPermission(showDialogs);
-        } else {
+        if (!locationRequestPending) {
             checkLocationSettings(showDialogs);
+        } else if (showDialogs) {
+            requestLocationPermission(true);
         }
     }
 

@@ -608,9 +608,8 @@ public final class UserDetails
 	
 	public final boolean hasFriends()
 	{
-		// Decided by GlobalFunctions.hasValidFirstString over the friend photo URLs, which are
-		// filled in order from index 0.
-		return GlobalFunctions.hasValidFirstString(friends);
+		// Friends are filled in order from index 0, a friend without a photo as ""
+		return friends != null && friends.length > 0 && friends[0] != null;
 	}
 	
 	public final boolean hasCars()

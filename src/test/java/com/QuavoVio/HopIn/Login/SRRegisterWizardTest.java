@@ -108,6 +108,8 @@ public class SRRegisterWizardTest {
         EditText code = wizard.findViewById(R.id.tel_verification);
         Jobs.waitFor(() -> code.getVisibility() == View.VISIBLE);
         int sent = wizard.getSharedPreferences("verification_info", Context.MODE_PRIVATE).getInt("verification_code", -1);
+        assertEquals(wizard.getString(R.string.register_page4_header),
+                ((android.widget.TextView) wizard.findViewById(R.id.wizard_header_view)).getText().toString());
 
         code.setText(Integer.toString(sent == 9999 ? 1000 : sent + 1));
         assertEquals(wizard.getString(R.string.verification_code_error), ShadowToast.getTextOfLatestToast());

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
@@ -33,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -80,6 +83,30 @@ public class MatchSelectRouteTest {
         assertEquals("Syntagma Square , Athens", text(route, R.id.destination));
         assertEquals(37.9755, route.destinationAddress.getLatLng().latitude, 1e-6);
         assertEquals(23.7348, route.destinationAddress.getLatLng().longitude, 1e-6);
+        assertEquals(37.9841, route.originAddress.getLatLng().latitude, 1e-6);
+    }
+
+    @Test
+    public void withoutThePermissionTheLocationIsAskedForOnceThenUsed() throws Exception {
+        Jobs.signIn("Mara");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, true);
+        MatchSelectRoute route = Robolectric.buildActivity(MatchSelectRoute.class).setup().get();
+        Jobs.waitFor(() -> route.findViewById(R.id.destination) != null);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, route.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> "0PERMISSION_TAG".equals(f.getTag())).count());
+
+        answerYes(route, "0PERMISSION_TAG");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        route.onRequestPermissionsResult(0, new String[] {Manifest.permission.ACCESS_FINE_LOCATION},
+                new int[] {PackageManager.PERMISSION_GRANTED});
+        RouteEntry.locate(route, 37.9841, 23.7280);
+        android.widget.CompoundButton here = route.findViewById(R.id.current_location_button);
+        if (!here.isChecked())
+            here.performClick();
+
+        Jobs.waitFor(() -> route.originAddress.isComplete());
         assertEquals(37.9841, route.originAddress.getLatLng().latitude, 1e-6);
     }
 

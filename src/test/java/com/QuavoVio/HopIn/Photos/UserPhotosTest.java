@@ -90,6 +90,10 @@ public class UserPhotosTest {
         GridView grid = photos.findViewById(R.id.user_photos_grd);
         assertEquals(3, grid.getAdapter().getCount());
         assertEquals(R.drawable.prof_pic_badge, badge(grid, 0));
+        // The badge is a mark in the photo's corner, not stretched over it
+        LayerDrawable badged = (LayerDrawable) ((ImageView) grid.getChildAt(0)).getDrawable();
+        assertEquals(android.view.Gravity.BOTTOM | android.view.Gravity.RIGHT,
+                ((android.graphics.drawable.BitmapDrawable) badged.getDrawable(1)).getGravity());
         Jobs.waitFor(() -> ((ImageView) grid.getChildAt(2)).getDrawable() != null);
         assertEquals(0, badge(grid, 2));
     }

@@ -45,6 +45,10 @@ public class AccountSettingsTest {
         Jobs.signIn("Tina");
         SREditProfile editor = open(2);
         View page = page(editor, 2).getView();
+        type(page, R.id.trust_email, "tina@uoa.gr");
+        page.findViewById(R.id.trust_button).performClick();
+        Jobs.finishBackgroundWork();
+        assertEquals(editor.getString(R.string.trusted_network_select_description), ShadowToast.getTextOfLatestToast());
 
         ((View) page.findViewById(R.id.imageView_trust_domain).getParent()).performClick();
         Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
@@ -55,7 +59,6 @@ public class AccountSettingsTest {
         shadowOf(editor).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals(View.VISIBLE, page.findViewById(R.id.imageView_trust_domain).getVisibility());
 
-        type(page, R.id.trust_email, "tina@uoa.gr");
         page.findViewById(R.id.trust_button).performClick();
         waitForToast(editor.getString(R.string.verify_trusted_success));
         assertEquals(200, Mailbox.followLastLink("tina@uoa.gr"));

@@ -19,7 +19,6 @@ import com.QuavoVio.HopIn.Globals.GlobalFunctions;
 import com.QuavoVio.HopIn.Jobs;
 import com.QuavoVio.HopIn.Login.LoginSession;
 import com.QuavoVio.HopIn.Messages.SRMessagesChat;
-import com.QuavoVio.HopIn.Photos.Images;
 import com.QuavoVio.HopIn.Photos.UserPhotos;
 import com.QuavoVio.HopIn.R;
 import com.facebook.AccessToken;
@@ -117,7 +116,7 @@ public class SRUserProfileTest {
         JSONObject otis = otherUser("Otis");
         String token = Jobs.signIn("Wanda");
         int wanda = Jobs.post("user", "getFull", null, token).getJSONObject("data").getInt("ID");
-        Jobs.post("photo", "setProfile", new JSONObject().put("ID", Images.upload(token).getInt("ID")), token);
+        // Neither has a profile photo: each is the other's first friend all the same
         Jobs.post("friend", "addFriend", new JSONObject().put("user_id", id(otis)), token);
         Jobs.post("friend", "addFriend", new JSONObject().put("user_id", wanda), otis.getString("token"));
 
@@ -130,6 +129,7 @@ public class SRUserProfileTest {
         Intent friends = shadowOf(profile).getNextStartedActivity();
         assertEquals(SRFriends.class.getName(), friends.getComponent().getClassName());
         assertEquals(id(otis), friends.getIntExtra("FriendsofUser", 0));
+        assertEquals(View.VISIBLE, open(0, "Wanda").findViewById(R.id.friendsTableLayout).getVisibility());
     }
 
     @Test
