@@ -86,10 +86,10 @@ public class UserPhotosTest {
         UserPhotos photos = Robolectric.buildActivity(UserPhotos.class).setup().get();
 
         Jobs.waitFor(() -> photos.findViewById(R.id.user_photos_grd) != null
-                && badge(photos.findViewById(R.id.user_photos_grd), 1) == R.drawable.car_pic_badge);
+                && badge(photos.findViewById(R.id.user_photos_grd), 1) == R.drawable.car_pic_badge
+                && badge(photos.findViewById(R.id.user_photos_grd), 0) == R.drawable.prof_pic_badge);
         GridView grid = photos.findViewById(R.id.user_photos_grd);
         assertEquals(3, grid.getAdapter().getCount());
-        assertEquals(R.drawable.prof_pic_badge, badge(grid, 0));
         // The badge is a mark in the photo's corner, not stretched over it
         LayerDrawable badged = (LayerDrawable) ((ImageView) grid.getChildAt(0)).getDrawable();
         assertEquals(android.view.Gravity.BOTTOM | android.view.Gravity.RIGHT,
