@@ -82,13 +82,14 @@ final class MatchApi implements Store.UserPart {
         return count;
     }
 
-    /** The menu's requestsToMe: others' requests on any of the user's routes, still waiting for his answer. */
+    /** The menu's requestsToMe: the pending requests to the user on his live and planned routes. */
     @Override
     public void addToStatus(JSONObject status, Store.User user) throws Exception {
-        int count = 0;
-        for (Match match : matches.values()) {
-            if (match.status.equals("requested") && match.requester != user.id && own(match, user) != null && live(match)) {
-                count++;
+        RouteApi.Route live = routes.liveRoute(user);
+        int count = live == null ? 0 : requestsTo(live);
+        for (RouteApi.Route route : routes.planned.values()) {
+            if (route.userId == user.id) {
+                count += requestsTo(route);
             }
         }
         status.put("requestsToMe", count);

@@ -74,12 +74,10 @@ public class SlMenuBaseActivityTest {
     static int planRoute(String token, String kind, String time) throws Exception {
         String tomorrow = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(
                 System.currentTimeMillis() + 86400000L));
-        JSONObject leg = new JSONObject().put("start_address", "Syntagma, Athens").put("end_address", "Piraeus")
-                .put("distance", new JSONObject().put("value", 11000).put("text", "11 km"))
-                .put("duration", new JSONObject().put("value", 1200).put("text", "20 min"));
         return Jobs.post("plan_route", kind, new JSONObject().put("start_lat", "37.9755").put("start_lng", "23.7348")
                 .put("end_lat", "37.9420").put("end_lng", "23.6465").put("avoid_tolls", "0")
-                .put("google", leg.toString()).put("date", tomorrow).put("time", time), token)
+                .put("google", com.QuavoVio.HopIn.Matching.RouteEntry.leg("Syntagma, Athens", "Piraeus", 11000))
+                .put("date", tomorrow).put("time", time), token)
                 .getJSONObject("data").getInt("ID");
     }
 
@@ -123,20 +121,24 @@ public class SlMenuBaseActivityTest {
         Jobs.post("friend", "addFriend", new JSONObject().put("user_id", "" + me), other);
         Jobs.post("message", "send", new JSONObject().put("user_id", "" + me).put("message", "hi"), other);
 
-        SRPlannedRoutes home = homeWithDrawer(token).get();
-        NavigationView nav = home.findViewById(R.id.left_drawer);
-        TextView messages = (TextView) nav.getMenu().findItem(R.id.slmenu_messages).getActionView();
-        TextView requests = (TextView) nav.getMenu().findItem(R.id.slmenu_find_friends).getActionView();
-        Jobs.waitFor(() -> messages.getText().length() > 0);
-        assertEquals("1", messages.getText().toString().trim());
-        assertEquals("1", requests.getText().toString().trim());
+        ActivityController<SRPlannedRoutes> home = homeWithDrawer(token);
+        Jobs.waitFor(() -> count(home, R.id.slmenu_messages).length() > 0);
+        assertEquals("1", count(home, R.id.slmenu_messages));
+        assertEquals("1", count(home, R.id.slmenu_find_friends));
     }
 
-    /** The "My routes" count of the drawer, once the counts have been fetched. */
-    static String routesBadge(ActivityController<SRPlannedRoutes> home) {
-        Jobs.finishBackgroundWork();
+    /** The count the drawer shows beside this item ("" for none). */
+    static String count(ActivityController<SRPlannedRoutes> home, int item) {
         NavigationView nav = home.get().findViewById(R.id.left_drawer);
-        return ((TextView) nav.getMenu().findItem(R.id.slmenu_planned).getActionView()).getText().toString().trim();
+        return ((TextView) nav.getMenu().findItem(item).getActionView()).getText().toString().trim();
+    }
+
+    /** The "My routes" count of a new start of home, once its counts have been fetched. */
+    static String routesCountAtAStart() throws Exception {
+        Jobs.newProcess();
+        ActivityController<SRPlannedRoutes> home = openHome();
+        Jobs.finishBackgroundWork();
+        return count(home, R.id.slmenu_planned);
     }
 
     @Test
@@ -153,12 +155,10 @@ public class SlMenuBaseActivityTest {
                 match = new JSONObject().put("match_id", suggested.getJSONObject(i).getInt("ID"));
         driver.call("plan_match", "request", match);
 
-        Jobs.newProcess();
-        assertEquals("1", routesBadge(openHome()));
+        assertEquals("1", routesCountAtAStart());
 
         Jobs.post("plan_match", "deny", match, token);
-        Jobs.newProcess();
-        assertEquals("", routesBadge(openHome()));
+        assertEquals("", routesCountAtAStart());
     }
 
     @Test
