@@ -5,6 +5,8 @@
 package com.stripe.android;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.stripe.android.model.Card;
 import com.stripe.android.model.Token;
@@ -19,8 +21,17 @@ public class Stripe {
     public Stripe(Context context) {
     }
 
-    /** The card's token, or null when the card is declined. */
-    public Token createTokenSynchronous(Card card) {
-        return testPaid ? new Token("tok_" + card.getBrand() + "_" + card.getLast4()) : null;
+    /** Tells the callback, later on the main thread, the card's token or that the card was declined. */
+    public void createToken(final Card card, final TokenCallback callback) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (testPaid) {
+                    callback.onSuccess(new Token("tok_" + card.getBrand() + "_" + card.getLast4()));
+                } else {
+                    callback.onError(new Exception("Your card was declined."));
+                }
+            }
+        });
     }
 }

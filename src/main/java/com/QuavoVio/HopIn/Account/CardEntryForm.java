@@ -12,6 +12,7 @@ import com.QuavoVio.HopIn.Dialogs.YearPickerDialog;
 import com.QuavoVio.HopIn.Globals.GlobalFunctions;
 import com.QuavoVio.HopIn.R;
 import com.stripe.android.Stripe;
+import com.stripe.android.TokenCallback;
 import com.stripe.android.model.Card;
 import com.stripe.android.model.Token;
 
@@ -91,16 +92,20 @@ public final class CardEntryForm implements View.OnClickListener {
             return;
         }
 
-        Token token = new Stripe(payment).createTokenSynchronous(new Card(number, expMonth, expYear, cvc));
-        if (token == null) {
-            Toast.makeText(payment, R.string.card_declined, Toast.LENGTH_LONG).show();
-            return;
-        }
+        new Stripe(payment).createToken(new Card(number, expMonth, expYear, cvc), new TokenCallback() {
+            @Override
+            public void onError(Exception e) {
+                Toast.makeText(payment, R.string.card_declined, Toast.LENGTH_LONG).show();
+            }
 
-        // The card itself is not kept on the device.
-        numberInput.setText("");
-        cvcInput.setText("");
-        new AddPaymentAccountTask(payment, PaymentType.Stripe, token.getId()).execute();
+            @Override
+            public void onSuccess(Token token) {
+                // The card itself is not kept on the device.
+                numberInput.setText("");
+                cvcInput.setText("");
+                new AddPaymentAccountTask(payment, PaymentType.Stripe, token.getId()).execute();
+            }
+        });
     }
 
     /**

@@ -245,6 +245,7 @@ public class SRPaymentTest {
 
         ((EditText) payment.findViewById(R.id.card_cvc)).setText("123");
         payment.findViewById(R.id.card_save_button).performClick();
+        ShadowLooper.idleMainLooper();
         assertEquals(payment.getString(R.string.card_declined), ShadowToast.getTextOfLatestToast());
         assertEquals(0, serverPayment().getJSONArray("methods").length());
     }
