@@ -14,6 +14,7 @@ public class SRActionBarNoButtonsActivity extends SRActionBarActivity {
         // subclasses.
         super.setupToolbar();
         actionBar.setHomeButtonEnabled(false);
+        actionBar.setDisplayHomeAsUpEnabled(false);
     }
 
     @Override
