@@ -42,6 +42,7 @@ public abstract class SRBaseActivity extends AppCompatActivity
         OkDialogListener, LoginFragmentListener, ResultListener {
     // Public static UI variables
     public static boolean alive = false;
+    private static int aliveCount = 0;
     public static boolean foreground = false;
     public static boolean loggedIn = true;
     public static Context currentActivity;
@@ -117,6 +118,7 @@ public abstract class SRBaseActivity extends AppCompatActivity
         repository = new Analytics();
 
         // Report this activity is alive
+        aliveCount++;
         alive = true;
 
         getSupportFragmentManager();
@@ -204,7 +206,11 @@ public abstract class SRBaseActivity extends AppCompatActivity
     @Override
     protected void onDestroy() {
         // The activity is not alive anymore
-        alive = false;
+        aliveCount--;
+        alive = aliveCount > 0;
+        if (currentActivity == this) {
+            currentActivity = null;
+        }
 
         // Let the super class finish destroying the activity
         super.onDestroy();
