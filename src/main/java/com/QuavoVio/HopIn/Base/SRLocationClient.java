@@ -354,7 +354,11 @@ public abstract class SRLocationClient extends SRRefreshSLBaseActivity
     protected final void onPermissionGranted(int type) {
         if (type == PermissionType.LOCATION) {
             // Request location updates now that the permission is granted
-            onConnected(null);
+            if (apiClient.isConnected()) {
+                onConnected(null);
+            } else if (locationRequestPending) {
+                requestLocationUpdates(false);
+            }
         }
     }
 
