@@ -1,5 +1,6 @@
 package com.QuavoVio.HopIn.Facebook;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -165,7 +166,7 @@ public class FaceBookIntegration implements Parcelable {
         // place "Cafe" gives "...?d=32.1_+34.8_17_2_Cafe". The sign character is prepended to
         // locationLong as it stands.
         otg = "http://www.app.example/fb_graph/?d=" + locationLat + "_" + (isPositive ? '+' : '-') + locationLong + "_" +
-                UserProfileLoader.getUser().getUserId() + "_" + action + "_" + placeName;
+                UserProfileLoader.getUser().getUserId() + "_" + action + "_" + Uri.encode(placeName);
 
         Bundle params = new Bundle();
         params.putString("route", otg);
