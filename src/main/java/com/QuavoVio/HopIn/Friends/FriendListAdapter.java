@@ -115,7 +115,7 @@ public final class FriendListAdapter extends SectionedBaseAdapter implements Fil
 		String indexText = "";
 
 		try {
-			indexText = friends.get(position).getDisplayName().toUpperCase(Locale.getDefault()).substring(0, 1);
+			indexText = filteredFriends.get(position).getDisplayName().toUpperCase(Locale.getDefault()).substring(0, 1);
 		} catch (Exception e) {
 		}
 
@@ -129,7 +129,7 @@ public final class FriendListAdapter extends SectionedBaseAdapter implements Fil
 		// = 65. Unreadable names give 0.
 		long usernameId = 0;
 		try {
-			String firstCharacter = friends.get(position).getDisplayName().toUpperCase(Locale.getDefault())
+			String firstCharacter = filteredFriends.get(position).getDisplayName().toUpperCase(Locale.getDefault())
 			        .subSequence(0, 1).toString();
 
 			usernameId = firstCharacter.charAt(0);
