@@ -123,6 +123,10 @@ public class SRFriends extends SRSearchableFriendsBaseActivity {
 		int userId;
 		
 		if (isPickerMode()) {
+			if (position == 0) { // header view
+				return;
+			}
+			
 			Intent returnIntent = new Intent();
 			// Position 0 is the header view, so the friend is at position - 1. For example, a
 			// click at position 3 picks friends.get(2).
