@@ -65,12 +65,13 @@ public abstract class SRSearchableFriendsBaseActivity extends SRFriendsBaseActiv
 		// searchView stays null until the menu is created, so this does nothing before then.
 		if(GlobalFunctions.isNotEmptyString(query) && searchView != null)
 		{
-			searchView.setQuery(query, false);
+			String savedQuery = query;
 			if(searchView != null)
 			{
 				searchView.setIconified(false);
 				MenuItemCompat.expandActionView(searchMenuItem);
 			}
+			searchView.setQuery(savedQuery, false);
 		}
 	}
 
