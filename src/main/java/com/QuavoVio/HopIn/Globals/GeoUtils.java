@@ -109,9 +109,12 @@ public final class GeoUtils {
 				return coordinate.latitude + ", " + coordinate.longitude;
 			}
 
-			// Every successful lookup overwrites the shared countryCode that getCountryLocale
-			// reads.
-			countryCode = geocodeResults.get(0).getCountryCode();
+			// Every successful lookup that carries a country code overwrites the shared
+			// countryCode that getCountryLocale reads.
+			String resultCountryCode = geocodeResults.get(0).getCountryCode();
+			if (resultCountryCode != null) {
+				countryCode = resultCountryCode;
+			}
 			Address address = geocodeResults.get(0);
 			if (address != null) {
 				// A result without a latitude is reported as no address found.
