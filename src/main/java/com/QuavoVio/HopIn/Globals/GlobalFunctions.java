@@ -114,6 +114,7 @@ public final class GlobalFunctions {
       SRApplication.appContext.startActivity(intent);
     } catch (android.content.ActivityNotFoundException anfe) {
       final Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + SRApplication.packageName));
+      i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       SRApplication.appContext.startActivity(i);
     }
   }
