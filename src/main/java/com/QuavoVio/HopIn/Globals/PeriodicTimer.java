@@ -50,7 +50,8 @@ public final class PeriodicTimer {
    */
   public final void schedule(int timerInterval, boolean immediate) {
     timerTask = new PeriodicTimerTask(this);
-    // The previous Timer is not cancelled here; call stop() first to avoid two running schedules.
+    // The previous Timer is cancelled here so that only one schedule runs.
+    if (timer != null) timer.cancel();
     timer = new Timer();
     paused = !immediate;
     int delay = paused ? 
@@ -65,7 +66,7 @@ public final class PeriodicTimer {
 
   public final void pause() {
     paused = true;
-    if (timer != null) timer.purge();
+    if (timer != null) timer.cancel();
   }
 
   /**
