@@ -30,9 +30,22 @@ public final class AnchorWebViewClient extends WebViewClient {
 	    	// Only the first finished page gets the hash. Pages loaded later are left alone.
 	    	if (pageLoaded) {
 	    		if (GlobalFunctions.isNotEmptyString(anchor)) {
-	    			view.loadUrl("javascript:location.hash = '#" + anchor + "';");
+	    			view.loadUrl("javascript:location.hash = '#" + escapeForJsString(anchor) + "';");
 	    		}
 	    		pageLoaded = false;
 	    	}
+	    }
+
+	    private static String escapeForJsString(String value) {
+	    	StringBuilder sb = new StringBuilder(value.length());
+	    	for (int i = 0; i < value.length(); i++) {
+	    		char c = value.charAt(i);
+	    		if ((c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z') || (c >= '0' && c <= '9')) {
+	    			sb.append(c);
+	    		} else {
+	    			sb.append(String.format("\\u%04x", (int) c));
+	    		}
+	    	}
+	    	return sb.toString();
 	    }
 }
