@@ -53,6 +53,8 @@ public final class DriverCompletedRidesFragment extends CompletedRidesListFragme
 			activity.driverAdapter = new CompletedRidesAdapter(activity, activity.driverRides);
 			listView.setAdapter(activity.driverAdapter);
 		} else {
+			if (listView.getAdapter() != activity.driverAdapter)
+				listView.setAdapter(activity.driverAdapter);
 			activity.driverAdapter.notifyDataSetChanged();
 		}
 
