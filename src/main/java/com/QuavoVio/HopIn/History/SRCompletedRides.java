@@ -102,10 +102,10 @@ public class SRCompletedRides extends UpBaseActivity {
         // Restoring the lists lets the screen show before the new load finishes. The task still
         // reloads and replaces their contents.
         if (savedInstanceState != null) {
-            viewPagerIndex = savedInstanceState.getInt("ViewPagerIndex");
             driverRides = savedInstanceState.getParcelableArrayList("CompletedListDriver");
             passengerRides = savedInstanceState.getParcelableArrayList("CompletedListPassenger");
             selectInitialTab();
+            setViewPagerIndex(savedInstanceState.getInt("ViewPagerIndex"));
         }
 
         new LoadCompletedRidesTask(this).execute();
