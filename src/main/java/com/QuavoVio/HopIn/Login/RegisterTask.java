@@ -69,13 +69,13 @@ public final class RegisterTask extends AsyncTask<Object, Void, Boolean> {
             wizard.repository.track(new TrackRequest(ActionType.TRACK), new MapEvent(null, "Email", true, null));
         } else { // Not registered
             String error = null;
-            // A failure without an exception is only tracked. No toast is shown because error
-            // stays null.
+            // A failure without an exception is tracked and a generic message is shown because
+            // error stays null.
             if (lastError == null) {
                 wizard.repository.trackWithError(new TrackRequest(ActionType.TRACK), new MapEvent(null, "Email", false, null), new ErrorInfo("Register", "", "Without Server Exception"));
             } else {
-                // Only these four codes produce a user message. Any other code leaves error null,
-                // so nothing is shown and nothing is tracked.
+                // Only these four codes produce a specific user message. Any other code is tracked
+                // with its code and shows the exception message.
                 switch (lastError.getCode()) {
                     case 1000:
                         error = new EmailValidationException(activity).getMessage();
@@ -93,11 +93,17 @@ public final class RegisterTask extends AsyncTask<Object, Void, Boolean> {
                         error = new PhoneAlreadyRegisteredException(activity).getMessage();
                         wizard.repository.trackWithError(new TrackRequest(ActionType.TRACK), new MapEvent(null, "Email", false, null), new ErrorInfo("Register", "", "Phone already registered"));
                         break;
+                    default:
+                        error = lastError.getMessage();
+                        wizard.repository.trackWithError(new TrackRequest(ActionType.TRACK), new MapEvent(null, "Email", false, null), new ErrorInfo("Register", "", "Error code " + lastError.getCode()));
+                        break;
                 }
             }
 
             if (GlobalFunctions.isNotEmptyString(error)) {
                 Toast.makeText(activity, error, Toast.LENGTH_LONG).show();
+            } else {
+                Toast.makeText(activity, R.string.reg_fail, Toast.LENGTH_LONG).show();
             }
         }
     }
