@@ -61,7 +61,7 @@ public final class RegisterWizardPagerAdapter extends FragmentPagerAdapter
     {
         // Pages plus one, capped at limit + 1. For example, 3 pages with limit 1 give 2. A null
         // list gives 1, and so does the initial limit of 0.
-        return Math.min(limit + 1, (wizard.pageList == null) ? 1 : (wizard.pageList.size() + 1));
+        return Math.min(limit, (wizard.pageList == null) ? 0 : wizard.pageList.size()) + 1;
     }
 
     public final void setLimit(final int limit)
