@@ -109,9 +109,11 @@ public final class RouteFetcher {
 	    JsonParser parser = new JsonParser();
 	    
 	    segments = parser.parseRoutes(json);
+	    totalDuration = 0;
+	    totalDistance = 0;
 	    for(int i = 0; i < segments.length; ++i) {
-	    	totalDuration += segments[i].getTotalDistance();
-	    	totalDistance += segments[i].getTotalDuration();
+	    	totalDuration += segments[i].getTotalDuration();
+	    	totalDistance += segments[i].getTotalDistance();
 	    }
 	    
 	    if(segments != null) {
