@@ -136,7 +136,7 @@ public abstract class MatchState implements Parcelable {
         JSONObject matchData = response.getJSONObject("match_get");
 
         boolean hasRoute = parseRoute(routeData);
-        boolean hasMatches = parseMatches(matchData, matches);
+        boolean hasMatches = loadMatches(matchData);
         
         // Matches without a route are inconsistent
         int check = (hasMatches && !hasRoute) ? 4 : 0;
