@@ -161,7 +161,7 @@ public abstract class MatchActionsHelper implements YesNoDialog.DialogButtonSele
                 listener.onCancelRequested();
 
                 activity.getRepository().track(new TrackRequest(ActionType.Request), new MapEvent(
-                        "Accept",
+                        "Request",
                         true,
                         Analytics.routeParams(matchState.getRoute())
                 ));
