@@ -259,7 +259,7 @@ public abstract class MatchMapBase{
      */
     public final void setRouteBounds(RouteFetcher route){
         // A null route is ignored.
-        if(route != null){
+        if(route != null && hasMap()){
             zoomToBounds(route.getPolylines());
         }
     }
@@ -278,8 +278,10 @@ public abstract class MatchMapBase{
         // Include all planned matches
         if(matchState.getPlannedMatches() != null)
             if(!matchState.getPlannedMatches().isEmpty())
-                for (UserBasicDetails user : matchState.getPlannedMatches())
-                    builder.include(GeoUtils.toLatLng(user.getCurrentLocation()));
+                for (UserBasicDetails user : matchState.getPlannedMatches()) {
+                    LatLng location = GeoUtils.toLatLng(user.getCurrentLocation());
+                    if (location != null) builder.include(location);
+                }
 
         final LatLngBounds bounds = builder.build();
 
