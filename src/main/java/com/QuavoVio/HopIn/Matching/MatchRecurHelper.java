@@ -293,7 +293,9 @@ public class MatchRecurHelper implements Parcelable {
 
         //Now scroll to given position
         MatchListFragment rv = getDayFragment(dayContainer);
-        rv.scrollToPosition(user.getPosition());
+        if (rv != null) {
+            rv.scrollToPosition(user.getPosition());
+        }
     }
 
     public final boolean isCurrentDayAccepted() {
