@@ -652,10 +652,9 @@ public class MatchSelectRoute extends MatchSelectRouteBase implements DatePicker
     }
 
     public void ClearReturnTime(View view) {
-        returnRouteId = null;
-
         switch (view.getId()) {
             case R.id.clear_planned_button:
+                returnRouteId = null;
                 plannedReturnTimeView.setText(R.string.common_return);
                 break;
             case R.id.clear_recur_button:
@@ -710,19 +709,22 @@ public class MatchSelectRoute extends MatchSelectRouteBase implements DatePicker
 								.show();
 					} else {
 						int pos = text.indexOf("http");
+						if (pos < 0)
+							pos = text.indexOf("goo.gl/maps");
 						sharedAddress = text.substring(0, pos);
 					}
 				} else if (action.equals(Intent.ACTION_VIEW)) {
 					Uri geoUri = getIntent().getData();
 					if (geoUri != null) {
-						if (!GlobalFunctions.isNotEmptyString(geoUri.getScheme()) && !geoUri.getScheme().equals("geo")) {
+						if (!GlobalFunctions.isNotEmptyString(geoUri.getScheme()) || !geoUri.getScheme().equals("geo")) {
 							Toast.makeText(this, R.string.share_via_invalid_location,
 									Toast.LENGTH_LONG).show();
 						} else {
 							String geoString = getIntent().getData().getSchemeSpecificPart();
 							// The label after "q=" is taken: "lat,lng?q=Label" gives "Label".
 							int pos = geoString.indexOf("q=");
-							sharedAddress = geoString.substring(pos + 2);
+							if (pos >= 0)
+								sharedAddress = geoString.substring(pos + 2);
 						}
 					}
 				}
@@ -1453,8 +1455,8 @@ public class MatchSelectRoute extends MatchSelectRouteBase implements DatePicker
             // Slider steps are 0.1 currency units counted from the minimum cost. With min 2.0, max
             // 5.0 and suggested 3.5, progress is (3.5-2.0)/0.1 = 15 and max is (5.0-2.0)/0.1 = 30.
             // The int cast truncates toward zero.
-            costSlider.setProgress((int) ((suggestedCost - this.routeCostHelper.getMinCost()) / 0.1));
             costSlider.setMax((int) ((this.routeCostHelper.getMaxCost() - this.routeCostHelper.getMinCost()) / 0.1));
+            costSlider.setProgress((int) ((suggestedCost - this.routeCostHelper.getMinCost()) / 0.1));
         }
     }
 
