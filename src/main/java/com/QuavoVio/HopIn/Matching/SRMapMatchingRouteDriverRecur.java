@@ -22,6 +22,19 @@ import java.util.ArrayList;
 public class SRMapMatchingRouteDriverRecur extends SRMapMatchingRouteDriverStatic
 										   implements DialogItemSelectedListener	{
 	private MatchRecurHelper recurHelper;
+	private boolean plannedMatchesCleared = false;
+	
+	@Override
+	protected void onResume()	{
+		//Refill matches cleared on save when the activity was not recreated, before the resume
+		//redraws the day tabs from them
+		if(plannedMatchesCleared)	{
+			plannedMatchesCleared = false;
+			recurHelper.addAllToRoute();
+		}
+		
+		super.onResume();
+	}
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState)	{
@@ -65,6 +78,7 @@ public class SRMapMatchingRouteDriverRecur extends SRMapMatchingRouteDriverStati
 		// Planned matches are cleared before saving. On restore they come back from recurHelper
 		// through addAllToRoute.
 		matchState.getPlannedMatches().clear();
+		plannedMatchesCleared = true;
 		outState.putParcelable("MatchesInfo", recurHelper);
 		
 		//Store the SelectRoute state
