@@ -22,6 +22,19 @@ import java.util.ArrayList;
 public class SRMapMatchingRoutePassengerRecur extends SRMapMatchingRoutePassengerStatic
 											  implements DialogItemSelectedListener	{
 	private MatchRecurHelper recurHelper;
+	private boolean plannedMatchesCleared = false;
+	
+	@Override
+	protected void onResume()	{
+		//Refill matches cleared on save when the activity was not recreated, before the resume
+		//redraws the day tabs from them
+		if(plannedMatchesCleared)	{
+			plannedMatchesCleared = false;
+			recurHelper.addAllToRoute();
+		}
+		
+		super.onResume();
+	}
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState)	{
@@ -64,6 +77,7 @@ public class SRMapMatchingRoutePassengerRecur extends SRMapMatchingRoutePassenge
 		// Planned matches are cleared before saving. recurHelper is saved after the base state and
 		// restores them via addAllToRoute.
 		matchState.getPlannedMatches().clear();
+		plannedMatchesCleared = true;
 		
 		//Store the SelectRoute state
 		super.onSaveInstanceState(outState);
