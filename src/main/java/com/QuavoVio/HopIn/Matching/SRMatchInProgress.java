@@ -705,9 +705,15 @@ public class SRMatchInProgress extends SRLocationClient
 								this.mapController.getDropoffLatLng());
 		// -1 is skipped as unknown; the match completes once the end point is within
 		// matchDestinationDistance of the drop-off.
-		if(distance != -1 && distance <= RemoteSettings.matchDestinationDistance)
+		if(distance != -1 && distance <= RemoteSettings.matchDestinationDistance && !this.autoCompleteRequested)
+		{
+			this.autoCompleteRequested = true;
 			this.completeMatch();
+		}
 	}
+	
+	// Set once the drop-off proximity has completed the match.
+	private boolean autoCompleteRequested = false;
 
 
 	public final void onMatchFinished()
@@ -870,7 +876,9 @@ public class SRMatchInProgress extends SRLocationClient
 		{
 			this.matchedUser = this.matchState.getMatchedUser();
 			this.hasMatchedUser = this.matchedUser != null;
-			this.setupRouteMap();
+			// Without the map yet, onMapReady does the route setup.
+			if(this.mapController != null)
+				this.setupRouteMap();
 		
 			this.fetchMatchData();
 		}
