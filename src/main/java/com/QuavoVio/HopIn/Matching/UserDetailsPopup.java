@@ -52,8 +52,8 @@ public final class UserDetailsPopup {
 	    final TextView distance = (TextView) root.findViewById(R.id.matched_user_distance);
 	    final ImageButton detailsButton = (ImageButton) root.findViewById(R.id.matched_user_details_button);
 		
-	    root.findViewById(R.id.buttonGoToProfile);
-	    root.findViewById(R.id.buttonShowRoute);
+	    root.findViewById(R.id.buttonGoToProfile).setOnClickListener(userClickListener);
+	    root.findViewById(R.id.buttonShowRoute).setOnClickListener(userClickListener);
 
 	    final UserListItemViews userViews = new UserListItemViews(userPhoto, username, vehicle, emergencyContact, rating,
 	    		distance,detailsButton);
