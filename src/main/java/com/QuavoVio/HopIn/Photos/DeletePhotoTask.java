@@ -16,10 +16,12 @@ public final class DeletePhotoTask extends AsyncTask<Object, Object, Boolean> {
     private FragmentActivity activity;
     private UserPhotoViewer viewer;
     private String errorMessage;
+    private int position;
     
     public DeletePhotoTask(UserPhotoViewer viewer) {
         this.viewer = viewer;
         this.activity = this.viewer;
+        this.position = this.viewer.viewPager.getCurrentItem();
         this.errorMessage = this.activity.getString(R.string.photo_delete_error);
     }
     
@@ -31,6 +33,7 @@ public final class DeletePhotoTask extends AsyncTask<Object, Object, Boolean> {
     @Override
     protected final void onPostExecute(Boolean result) {
         if ((Boolean) result) {
+            viewer.viewPager.setCurrentItem(position, false);
             UserPhotoViewer.removeCurrentPhoto(viewer);
         } else {
             // Shows the default text, or the server's message if the photo was not the user's.
@@ -46,7 +49,7 @@ public final class DeletePhotoTask extends AsyncTask<Object, Object, Boolean> {
         ServerApi api = new ServerApi(activity);
         
         // get photoId of current photo
-        int photoId = UserPhotos.photos.get(viewer.viewPager.getCurrentItem()).photoId;
+        int photoId = UserPhotos.photos.get(position).photoId;
         
         try {
             return api.deletePhoto(photoId);
