@@ -163,13 +163,13 @@ public class UserPhotoViewer extends UpBaseActivity{
 	}
 
 
-	// Drops the shown photo from the list; closes the viewer when it was the first one.
+	// Drops the shown photo from the list; closes the viewer when no photos remain.
 	static void removeCurrentPhoto(UserPhotoViewer viewer) {
 		SRUserProfile.reloadOnResume = true;
 		int currentItem = viewer.viewPager.getCurrentItem();
 		// This is the shared static list, so the UserPhotos grid sees the removal too.
 		UserPhotos.photos.remove(currentItem);
-		if (currentItem <= 0) {
+		if (UserPhotos.photos.isEmpty()) {
 			viewer.finish();
 		} else {
 			// Set before notifyDataSetChanged so that it is already true while the pager
