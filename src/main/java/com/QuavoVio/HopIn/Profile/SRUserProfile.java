@@ -410,6 +410,12 @@ public class SRUserProfile extends UpBaseActivity implements LoginStatusListener
     }
 
     @Override
+    protected void onStop() {
+        GlobalFunctions.unregisterReceiverSafely(this, profileChangeReceiver);
+        super.onStop();
+    }
+
+    @Override
     protected void onDestroy() {
         GlobalFunctions.unregisterReceiverSafely(this, profileChangeReceiver);
         super.onDestroy();
@@ -491,6 +497,7 @@ public class SRUserProfile extends UpBaseActivity implements LoginStatusListener
                     ratingStar.setVisibility(View.GONE);
                 } else {
                     ratingNumber.setText(Double.toString(profileData.toBasicDetails().getRating()));
+                    ratingStar.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -555,11 +562,13 @@ public class SRUserProfile extends UpBaseActivity implements LoginStatusListener
                 }
             }
 
-            // Uses the transaction begun in onCreate; the catch covers a repeat commit on later
-            // refreshes.
+            // Uses the transaction begun in onCreate; the fragment is added only when none exists
+            // yet.
             try {
-                commentsFragment = UserCommentsFragment.newInstance(profileData.toBasicDetails().getUserId());
-                fragmentTransaction.add(R.id.comments_list_view, commentsFragment, "commentsTag").commit();
+                if (commentsFragment == null) {
+                    commentsFragment = UserCommentsFragment.newInstance(profileData.toBasicDetails().getUserId());
+                    fragmentTransaction.add(R.id.comments_list_view, commentsFragment, "commentsTag").commitAllowingStateLoss();
+                }
             } catch (IllegalStateException e) {
                 // Do nothing
             }
