@@ -216,8 +216,8 @@ public class UserBasicDetails implements Parcelable
 
   /**
    * Reads fields in exactly the order writeToParcel writes them. Reorder both together or the
-   * fields will shift. Context and photoLoader are not restored, and paymentType, position and
-   * sortOrder keep their defaults (CASH, -1, -1).
+   * fields will shift. Context and photoLoader are not restored, and position and
+   * sortOrder keep their defaults (-1, -1).
    */
   public UserBasicDetails(Parcel parcel)
   {
@@ -256,6 +256,7 @@ public class UserBasicDetails implements Parcelable
 
     this.facebookId = parcel.readString();
     this.facebookShow = (parcel.readByte() == 1);
+    this.paymentType = parcel.readInt();
   }
 
   /**
@@ -315,12 +316,14 @@ public class UserBasicDetails implements Parcelable
         }
       }
 
-      folded.dateView.setText(DateUtils.formatDayMonth(this.route.getDate()) + " " + SRApplication.instance.getResources().getString(R.string.common_at));
+      if (this.route != null) {
+        folded.dateView.setText(DateUtils.formatDayMonth(this.route.getDate()) + " " + SRApplication.instance.getResources().getString(R.string.common_at));
 
-      folded.timeView.setText(DateUtils.getHourMinute(this.route.getTime()));
-      unfolded.dateView.setText(DateUtils.formatDayMonth(this.route.getDate()) + " " + SRApplication.instance.getResources().getString(R.string.common_at));
+        folded.timeView.setText(DateUtils.getHourMinute(this.route.getTime()));
+        unfolded.dateView.setText(DateUtils.formatDayMonth(this.route.getDate()) + " " + SRApplication.instance.getResources().getString(R.string.common_at));
 
-      unfolded.timeView.setText(DateUtils.getHourMinute(this.route.getTime()));
+        unfolded.timeView.setText(DateUtils.getHourMinute(this.route.getTime()));
+      }
 
       if ((unfolded.carNameView != null) && 
         (hasCarDetails())) {
@@ -645,5 +648,6 @@ public class UserBasicDetails implements Parcelable
 
     parcel.writeString(this.facebookId);
     parcel.writeByte((byte)(this.facebookShow ? 1 : 0));
+    parcel.writeInt(this.paymentType);
   }
 }
