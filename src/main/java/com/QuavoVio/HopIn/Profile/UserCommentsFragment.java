@@ -107,9 +107,9 @@ public final class UserCommentsFragment extends ListFragment
     	this.listView = (ListView) view.findViewById(android.R.id.list);
     	this.emptyView = (TextView) view.findViewById(android.R.id.empty);
         
-    	// Loads from the server only on first creation. After recreation, the comments restored in
-    	// onCreate are shown.
-    	if(savedInstanceState == null)
+    	// Loads from the server on first creation or when no comments were restored. Otherwise, the
+    	// comments restored in onCreate are shown.
+    	if(savedInstanceState == null || this.commentsJson == null)
     		new ProfileLoadTask(this).execute();
     	else
     	{
