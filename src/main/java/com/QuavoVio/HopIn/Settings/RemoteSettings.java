@@ -17,7 +17,7 @@ public final class RemoteSettings {
 	public static int matchesUpdateTime = 60000;
 	public static int pickUpAlertDistance = 30;
 	public static int matchDestinationDistance = 30;
-	public static int deleteRouteAfter = 2;
+	public static int deleteRouteAfter = 2 * 3600000;
 
 
 	public RemoteSettings(JSONArray jarray) throws JSONException {
