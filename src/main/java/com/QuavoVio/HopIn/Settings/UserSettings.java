@@ -228,9 +228,11 @@ public final class UserSettings
 			else if (getName.equals("fb_post_story"))
 			{
 				
-				// Only 0 clears the flag. Any other value leaves the current setting.
+				// Only 0 clears the flag. Any other value sets it.
 				if (obj.getInt("value") == 0)
 					fbPostStory = false;
+				else
+					fbPostStory = true;
 			}
 			else if (getName.equals("send_crashes"))
 			{
