@@ -61,19 +61,20 @@ public class AutoScaleTextView extends TextView {
         paint.set(this.getPaint());
 
         // Binary search between the size bounds until they are close enough
-        while ((maxTextSize - minTextSize) > 0.5f) {
+        float low = minTextSize, high = maxTextSize;
+        while ((high - low) > 0.5f) {
             // With bounds 12 and 40 the first probe is 26. A size that fits raises the lower
             // bound; any other size lowers the upper one.
-            float middleTextSize = 0.5f * (maxTextSize + minTextSize);
+            float middleTextSize = 0.5f * (high + low);
             paint.setTextSize(middleTextSize);
             if (paint.measureText(text) < width) {
-                minTextSize = middleTextSize;
+                low = middleTextSize;
             } else {
-                maxTextSize = middleTextSize;
+                high = middleTextSize;
             }
         }
 
-        this.setTextSize(TypedValue.COMPLEX_UNIT_PX, minTextSize);
+        this.setTextSize(TypedValue.COMPLEX_UNIT_PX, low);
     }
 
     @Override
