@@ -13,8 +13,8 @@ public class EditTextKeyboardBack extends EditText {
 
     @Override
     public boolean onKeyPreIme(int keyCode, KeyEvent event) {
-        // This runs for both key down and key up, so DONE fires on each.
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
+        // This runs for both key down and key up; DONE fires on key up only.
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
             this.onEditorAction(EditorInfo.IME_ACTION_DONE);
         }
         // Returning false lets the input method still handle back.
