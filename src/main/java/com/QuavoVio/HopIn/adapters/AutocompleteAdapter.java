@@ -55,7 +55,7 @@ public final class AutocompleteAdapter extends ArrayAdapter implements Filterabl
 	
 	@Override
 	public final int getCount() {
-		return this.predictions.size();
+		return this.predictions == null ? 0 : this.predictions.size();
 	}
 	
 	public final AutocompletePrediction getPrediction(int position) {
