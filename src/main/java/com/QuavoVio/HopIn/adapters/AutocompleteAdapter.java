@@ -31,8 +31,8 @@ public final class AutocompleteAdapter extends ArrayAdapter implements Filterabl
 	private final FragmentActivity activity;
 	ArrayList<AutocompletePrediction> predictions;
 	/**
-	 * When false, the next filter run skips the query. The filter sets it back to true after every
-	 * run, so only one run is skipped.
+	 * When false, the next filter run skips the query. The filter sets it back to true after the
+	 * run it skipped, so only one run is skipped.
 	 */
 	boolean filteringEnabled = true;
 	GoogleApiClient apiClient;

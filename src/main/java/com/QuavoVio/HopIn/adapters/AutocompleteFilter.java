@@ -26,9 +26,10 @@ final class AutocompleteFilter extends Filter {
     protected final Filter.FilterResults performFiltering(CharSequence constraint) {
         FilterResults resultados = new FilterResults();
         ArrayList<AutocompletePrediction> filterData = new ArrayList<AutocompletePrediction>();
+        final boolean enabled = this.adapter.filteringEnabled;
          
         // A null constraint or skipped run yields an empty, non-null list with count 0.
-        if(constraint != null && this.adapter.filteringEnabled) {
+        if(constraint != null && enabled) {
             
         	if (this.adapter.apiClient.isConnected()) {            
             	PendingResult<AutocompletePredictionBuffer> results = Places.GeoDataApi.getAutocompletePredictions(this.adapter.apiClient, constraint.toString(), this.adapter.bounds, null);
@@ -60,7 +61,9 @@ final class AutocompleteFilter extends Filter {
             resultados.count = 0;
         }
         
-        this.adapter.filteringEnabled = true;
+        if (!enabled) {
+            this.adapter.filteringEnabled = true;
+        }
         
         return resultados;
     }
