@@ -112,9 +112,9 @@ public final class Analytics extends AnalyticsBase {
         // request types are numbered from 1
         switch (ActionType.values()[request.type - 1]) {
             case EVENT:
-                String eventUrl = event.url;
+                String eventName = event.name;
 
-                y eventEvent = new y().a(eventUrl).a(false);
+                y eventEvent = new y().a(eventName).a(false);
 
                 for (Map.Entry<String, String> eventEntry : errorParams(errorInfo).entrySet()) {
                     eventEvent.a(eventEntry.getKey(), eventEntry.getValue());
