@@ -118,6 +118,13 @@ public class HttpCom
                 {
                     // Try again
                 }
+                finally
+                {
+                    if (connection != null)
+                    {
+                        connection.disconnect();
+                    }
+                }
 
             }
 
