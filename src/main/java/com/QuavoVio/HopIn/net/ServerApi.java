@@ -470,7 +470,7 @@ public final class ServerApi extends HttpCom {
         return jsonResponse;
 
       try {//Got something from the server, parse it.
-        // Unparseable JSON is ignored here, so the method returns null without a report.
+        // Unparseable JSON is reported here, and the method returns null.
         try {
           JSONObject response = new JSONObject(responseString); //header
           JSONObject data;
@@ -492,7 +492,7 @@ public final class ServerApi extends HttpCom {
             GlobalFunctions.logAndReport("ClientServerCom", "ExecuteHttpsRequest: Server did not respond with data " +
                     "or error code. Response was: " + responseString);
         } catch (JSONException e) {
-          //ignored
+          GlobalFunctions.reportException(e);
         }
       } catch (AbstractCodedException e) {
         // AbstractCodedException is caught before CodedException. Errors of that type are handled
