@@ -322,6 +322,8 @@ public final class ServerApi extends HttpCom {
           GlobalFunctions.reportException(e);
         }
       }
+      if (connection != null)
+        connection.disconnect();
     }
 
     return responseJson;
@@ -424,6 +426,8 @@ public final class ServerApi extends HttpCom {
             GlobalFunctions.reportException(e);
           }
         }
+        if (connection != null)
+          connection.disconnect();
       }//end try
     }//for i
 
