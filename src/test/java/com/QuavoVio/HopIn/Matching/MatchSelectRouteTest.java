@@ -214,6 +214,11 @@ public class MatchSelectRouteTest {
                 .putExtra(Intent.EXTRA_TEXT, "See you at the square"));
         assertEquals(other.getString(R.string.share_via_invalid_location), ShadowToast.getTextOfLatestToast());
         assertEquals("", text(other, R.id.destination));
+
+        MatchSelectRoute bare = RouteEntry.open(new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_TEXT, "Syntagma Square goo.gl/maps/x1Yz"));
+        Jobs.waitFor(() -> bare.destinationAddress.isComplete());
+        assertEquals("Syntagma Square", text(bare, R.id.destination));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.QuavoVio.HopIn.Matching;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.ListView;
 
 import com.QuavoVio.HopIn.Jobs;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.LocalDate;
@@ -83,13 +85,18 @@ public class PlannedMatchingTest {
         ListView rows = SRPlannedRoutesTest.list(home, false);
         rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
 
-        SRMapMatchingRoute screen = Robolectric.buildActivity(SRMapMatchingRoutePassengerRecur.class,
-                RouteEntry.nextStarted(home)).setup().get();
+        ActivityController<SRMapMatchingRoutePassengerRecur> controller = Robolectric.buildActivity(
+                SRMapMatchingRoutePassengerRecur.class, RouteEntry.nextStarted(home)).setup();
+        SRMapMatchingRoute screen = controller.get();
 
         Jobs.waitFor(() -> screen.findViewById(R.id.recurrent_list_pager) != null
                 && ((android.support.v4.view.ViewPager) screen.findViewById(R.id.recurrent_list_pager)).getAdapter() != null);
         android.support.v4.view.ViewPager days = screen.findViewById(R.id.recurrent_list_pager);
         assertEquals(7, days.getAdapter().getCount());
         Jobs.waitFor(() -> screen.matchState.getPlannedMatches().stream().anyMatch(u -> u.getDisplayName().equals("Spyros")));
+
+        // To the background and back, without being recreated: the drivers are still there.
+        controller.pause().stop().saveInstanceState(new Bundle()).restart().start().resume();
+        assertEquals(1, screen.matchState.getPlannedMatches().stream().filter(u -> u.getDisplayName().equals("Spyros")).count());
     }
 }

@@ -8,8 +8,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.QuavoVio.HopIn.Jobs;
+import com.QuavoVio.HopIn.Profile.SRUserProfile;
 import com.QuavoVio.HopIn.R;
 import com.QuavoVio.HopIn.Views.MatchStatus;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -20,6 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
 
 /**
  * M7-M10: the ride in progress of the app's user (a passenger) with another user's device (the
@@ -98,6 +105,40 @@ public class RideTest {
         assertEquals("finished", Jobs.post("match", "getStatus", new JSONObject().put("my_route_id",
                 Jobs.post("route", "get", null, driver).getJSONObject("data").getInt("ID"))
                 .put("other_route_id", match), driver).getJSONObject("data").getString("status"));
+    }
+
+    @Test
+    public void aBoardedRideEndsOnceNearTheDropOff() throws Exception {
+        SRMatchInProgress ride = ride("Petros", "Sofia");
+        ride.onOptionsItemSelected(new RoboMenuItem(R.id.action_boarding_confirmation));
+        LiveMatchingTest.answer(ride, "boarded", DialogInterface.BUTTON_POSITIVE);
+        Jobs.waitFor(() -> ride.isMatchCompleted());
+
+        LatLng dropoff = ride.mapController.getDropoffLatLng();
+        RouteEntry.locate(ride, dropoff.latitude, dropoff.longitude);
+        ShadowLooper.idleMainLooper();
+        RouteEntry.locate(ride, dropoff.latitude + 0.0002, dropoff.longitude);
+        ShadowLooper.idleMainLooper();
+
+        int ratingScreens = 0;
+        for (Intent next; (next = shadowOf(ride).getNextStartedActivity()) != null; )
+            if (next.getComponent().getClassName().equals(SRMatchedRouteCompletedPassenger.class.getName()))
+                ratingScreens++;
+        assertEquals(1, ratingScreens);
+    }
+
+    @Test
+    public void theMatchedUsersPopupOpensHisProfile() throws Exception {
+        SRMatchInProgress ride = ride("Nikos", "Eleni");
+
+        Marker user = new Marker(new MarkerOptions(), new ArrayList<Marker>());
+        user.setTitle("0");
+        ride.onMarkerClick(user);
+        ride.findViewById(R.id.buttonGoToProfile).performClick();
+
+        Intent profile = RouteEntry.nextStarted(ride);
+        assertEquals(SRUserProfile.class.getName(), profile.getComponent().getClassName());
+        assertEquals(ride.matchedUser.getUserId(), profile.getIntExtra("MyProfile", -1));
     }
 
     @Test

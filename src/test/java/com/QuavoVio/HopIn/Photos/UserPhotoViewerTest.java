@@ -75,7 +75,25 @@ public class UserPhotoViewerTest {
     }
 
     @Test
-    public void deletingTheFirstPhotoClosesTheViewer() throws Exception {
+    public void deletingTheFirstOfTwoPhotosShowsTheOther() throws Exception {
+        String token = Jobs.signIn("Zoe");
+        Images.upload(token);
+        Images.upload(token);
+        UserPhotoViewer viewer = view(2, 0);
+        int kept = UserPhotos.photos.get(1).photoId;
+
+        viewer.findViewById(R.id.delete_button).performClick();
+        ShadowLooper.idleMainLooper();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        Jobs.waitFor(() -> UserPhotos.photos.size() == 1);
+        assertTrue(!viewer.isFinishing());
+        assertEquals(kept, UserPhotos.photos.get(viewer.viewPager.getCurrentItem()).photoId);
+        assertEquals(1, me().getJSONArray("photos").length());
+    }
+
+    @Test
+    public void deletingTheOnlyPhotoClosesTheViewer() throws Exception {
         String token = Jobs.signIn("Ella");
         Images.upload(token);
         UserPhotoViewer viewer = view(1, 0);
