@@ -65,12 +65,12 @@ public final class FacebookProfileController {
             	activity.getDataManager().track(new TrackRequest(AnalyticsEvent.fb_no_acc_dlg));
             	
             } else if (profile.isFacebookShown()) {       // FB account, profile visible
-            	// Hiding is offered only when DateUtils.isRecent accepts
+            	// Hiding is offered only when DateUtils.isOverADayAgo accepts
             	// UserSettings.hideFbProfile. Otherwise a toast names the time one day after that
             	// setting, and no dialog opens.
             	boolean isValid = false;
             	
-            	if (DateUtils.isRecent(UserSettings.hideFbProfile)) {
+            	if (DateUtils.isOverADayAgo(UserSettings.hideFbProfile)) {
             		isValid = true;
             	} else {
             		Toast.makeText(activity, 

@@ -364,7 +364,7 @@ public final class DateUtils {
 	/**
 	 * True when the time is earlier than this moment yesterday, or cannot be parsed.
 	 */
-	public static boolean isRecent(final String dateTime) {
+	public static boolean isOverADayAgo(final String dateTime) {
 		Date then = parseDateTimeMinutes(dateTime);
 		if (then == null) {
 			return true;
