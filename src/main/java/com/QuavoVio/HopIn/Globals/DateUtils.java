@@ -473,7 +473,7 @@ public final class DateUtils {
 	 * Maps Calendar.DAY_OF_WEEK to 0 = Monday through 6 = Sunday, the order of getWeekdayNames.
 	 * MONDAY (2) gives 0, SATURDAY (7) gives 5, SUNDAY (1) gives 6.
 	 */
-	public static int toIsoWeekday(int dayOfWeek) {
+	public static int toWeekdayIndex(int dayOfWeek) {
 		dayOfWeek -= 2;
 		switch (dayOfWeek) {
 			case -2:

@@ -55,7 +55,7 @@ public class MatchRecurHelper implements Parcelable {
         route = r;
 
         if (matchesPerDay == null) {
-            // Seven buckets, indexed by the value toIsoWeekday returns. That value must fall in
+            // Seven buckets, indexed by the value toWeekdayIndex returns. That value must fall in
             // 0..6.
             matchesPerDay = new MatchesInfoPerDay[7];
             for (int i = 0; i < 7; i++) {
@@ -124,7 +124,7 @@ public class MatchRecurHelper implements Parcelable {
             if (GlobalFunctions.isNotEmptyString(selectedUserDate)) {
                 int selectedDayOfWeek = DateUtils.getDayOfWeek(selectedUserDate);
 
-                selectDay(DateUtils.toIsoWeekday(selectedDayOfWeek));
+                selectDay(DateUtils.toWeekdayIndex(selectedDayOfWeek));
             }
         }
 
@@ -168,8 +168,8 @@ public class MatchRecurHelper implements Parcelable {
 
                 // Each match goes into the bucket of the weekday of its route date.
                 for (int i = 0; i < getMatches().size(); i++) {
-                    int isoDayOfWeek = DateUtils.getDayOfWeek(getMatches().get(i).getRoute().getDate());
-                    matchesPerDay[DateUtils.toIsoWeekday(isoDayOfWeek)].addMatch(getMatches().get(i));
+                    int dayOfWeek = DateUtils.getDayOfWeek(getMatches().get(i).getRoute().getDate());
+                    matchesPerDay[DateUtils.toWeekdayIndex(dayOfWeek)].addMatch(getMatches().get(i));
                 }
 
                 // A day with a matched entry keeps only the first such entry. For example, a day

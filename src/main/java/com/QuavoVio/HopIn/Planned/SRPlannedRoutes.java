@@ -251,7 +251,7 @@ public class SRPlannedRoutes extends SRRefreshSLBaseActivity {
 	private static String nextTravelDate(String repeat) {
 		Calendar day = Calendar.getInstance();
 		for (int i = 0; i < 7; i++) {
-			int weekday = DateUtils.toIsoWeekday(day.get(Calendar.DAY_OF_WEEK));
+			int weekday = DateUtils.toWeekdayIndex(day.get(Calendar.DAY_OF_WEEK));
 			if (weekday < repeat.length() && repeat.charAt(weekday) != '_') {
 				return new SimpleDateFormat("yyyy-MM-dd").format(day.getTime());
 			}
