@@ -171,7 +171,7 @@ public class SRMatchInProgress extends SRLocationClient
 		// Click listener for map actions.
 		this.resetMapButton.setOnClickListener(new SRMatchInProgressClickListener(this));
 		// Start Google Maps navigation.
-		this.googleNavButton.setOnClickListener(new SRMatchInProgressCancelListener(this));
+		this.googleNavButton.setOnClickListener(new SRMatchInProgressNavigationListener(this));
 	}
 	
 	protected final void refreshMapState()

@@ -3,12 +3,12 @@ package com.QuavoVio.HopIn.Matching;
 import android.view.View;
 
 /**
- * Forwards a click to the activity's cancel handler and holds no state of its own.
+ * Starts Google Maps navigation for the ride and holds no state of its own.
  */
-final class SRMatchInProgressCancelListener implements View.OnClickListener {
+final class SRMatchInProgressNavigationListener implements View.OnClickListener {
   private SRMatchInProgress progress;
 
-  SRMatchInProgressCancelListener(SRMatchInProgress progress) {
+  SRMatchInProgressNavigationListener(SRMatchInProgress progress) {
     this.progress = progress;
   }
 
