@@ -698,7 +698,7 @@ public class SRMatchInProgress extends SRLocationClient
 	}
 	
 	
-	public final void isGpsEnabled()
+	public final void completeNearDropoff()
 	{
 		// Check distance to destination, if the distance is minimal complete the match.
 		double distance = GeoUtils.distanceBetween(this.mapController.getPassengerPosition(),
@@ -990,7 +990,7 @@ public class SRMatchInProgress extends SRLocationClient
 	{
 		this.connectIfNeeded();
 		if(this.isMatchCompleted())
-			this.isGpsEnabled();
+			this.completeNearDropoff();
 	}
 
 	final void refreshLocations()
