@@ -22,7 +22,7 @@ final class CostBidClickListener implements View.OnClickListener {
         route.dataManager.track(new TrackRequest(AnalyticsEvent.route_cost));
         // A false result clears focus and hides the slider. A true result focuses the field,
         // normalises its text and shows the slider.
-        if(!route.requestMatch())
+        if(!route.requestSuggestedCost())
         {
             // Hide the cost slider
             route.costBidEditText.clearFocus();

@@ -576,7 +576,7 @@ public class MatchSelectRoute extends MatchSelectRouteBase implements DatePicker
 	 * Otherwise a planned request is built with cost -1.0, and a cost suggestion is requested with
 	 * this activity passed in.
 	 */
-	public final boolean requestMatch() {
+	public final boolean requestSuggestedCost() {
         if (!validateAddresses())
             return false;
         if (routeCostHelper.hasSuggestedCost())
