@@ -169,13 +169,13 @@ public class MatchSelectRoute extends MatchSelectRouteBase implements DatePicker
                 // Recurring edits restart the outbound date at today and keep only the stored time
                 // of day.
                 case Recurrent:
-                    outboundTime = DateUtils.getTodayDate();
+                    leaveDate = DateUtils.getTodayDate();
                     weekDays = editRouteDetails.getRepeat();
-                    commuteGoingRouteId = DateUtils.getHourMinute(editRouteDetails.getTime());
+                    recurLeaveTime = DateUtils.getHourMinute(editRouteDetails.getTime());
                     break;
                 case Planned:
-                    outboundTime = editRouteDetails.getDate();
-                    outboundRouteId = DateUtils.getHourMinute(editRouteDetails.getTime());
+                    leaveDate = editRouteDetails.getDate();
+                    leaveTime = DateUtils.getHourMinute(editRouteDetails.getTime());
                     break;
                 case RealTime:
                     break;
@@ -585,8 +585,8 @@ public class MatchSelectRoute extends MatchSelectRouteBase implements DatePicker
             matchState = new PlannedMatchState(this);
             matchState.setRoute(new RouteDetailsPlanned(MatchType.matchRequest, originAddress.getLatLng(),
                     destinationAddress.getLatLng(), originAddress.getAddress(),
-                    destinationAddress.getAddress(), -1.0, travelMode, outboundTime,
-                    weekDays, RepeatType.CommuteGoing, outboundRouteId, routeType));
+                    destinationAddress.getAddress(), -1.0, travelMode, leaveDate,
+                    weekDays, RepeatType.CommuteGoing, leaveTime, routeType));
             new SuggestedCostHelper(this).setRoute(matchState, false);
         }
         return true;
@@ -654,11 +654,11 @@ public class MatchSelectRoute extends MatchSelectRouteBase implements DatePicker
     public void ClearReturnTime(View view) {
         switch (view.getId()) {
             case R.id.clear_planned_button:
-                returnRouteId = null;
+                returnTime = null;
                 plannedReturnTimeView.setText(R.string.common_return);
                 break;
             case R.id.clear_recur_button:
-                commuteReturningRouteId = null;
+                recurReturnTime = null;
                 recurReturnTimeView.setText(R.string.common_return);
                 break;
         }
@@ -793,13 +793,13 @@ public class MatchSelectRoute extends MatchSelectRouteBase implements DatePicker
             // The saved int is a RouteKind ordinal, see onSaveInstanceState. Reordering the enum
             // changes what a restored screen shows.
             routeType = RouteKind.values()[savedInstanceState.getInt("plannedType")];
-            outboundTime = savedInstanceState.getString("plannedLeaveDate");
-			outboundRouteId = savedInstanceState.getString("plannedLeaveTime");
-            returnTime = savedInstanceState.getString("plannedReturnDate");
-			returnRouteId = savedInstanceState.getString("plannedReturnTime");
+            leaveDate = savedInstanceState.getString("plannedLeaveDate");
+			leaveTime = savedInstanceState.getString("plannedLeaveTime");
+            returnDate = savedInstanceState.getString("plannedReturnDate");
+			returnTime = savedInstanceState.getString("plannedReturnTime");
 			weekDays = savedInstanceState.getString("plannedRecur");
-			commuteGoingRouteId = savedInstanceState.getString("plannedRecurTime");
-			commuteReturningRouteId = savedInstanceState.getString("plannedRecurReturnTime");
+			recurLeaveTime = savedInstanceState.getString("plannedRecurTime");
+			recurReturnTime = savedInstanceState.getString("plannedRecurReturnTime");
 
 			originAddress = savedInstanceState.getParcelable("originAddress");
 			if (originAddress != null)
@@ -893,7 +893,7 @@ public class MatchSelectRoute extends MatchSelectRouteBase implements DatePicker
                 return false;
             }
             // cannot select a date earlier from current
-            if (DateUtils.isPast(outboundTime, outboundRouteId)) {
+            if (DateUtils.isPast(leaveDate, leaveTime)) {
                 Toast.makeText(this, R.string.planned_error_past_time_selected,
                         Toast.LENGTH_LONG).show();
                 slidingPanel.setPanelState(PanelState.EXPANDED);
@@ -901,9 +901,9 @@ public class MatchSelectRoute extends MatchSelectRouteBase implements DatePicker
             }
 
             // cannot return at an earlier date than going
-            if (GlobalFunctions.isNotEmptyString(returnRouteId)
-                    && DateUtils.parseDateTime(returnTime, returnRouteId)
-                            .before(DateUtils.parseDateTime(outboundTime, outboundRouteId))) {
+            if (GlobalFunctions.isNotEmptyString(returnTime)
+                    && DateUtils.parseDateTime(returnDate, returnTime)
+                            .before(DateUtils.parseDateTime(leaveDate, leaveTime))) {
                 Toast.makeText(this, R.string.planned_error_past_return_time_selected,
                         Toast.LENGTH_LONG).show();
                 slidingPanel.setPanelState(PanelState.EXPANDED);
@@ -918,7 +918,7 @@ public class MatchSelectRoute extends MatchSelectRouteBase implements DatePicker
 						Toast.LENGTH_LONG).show();
 				slidingPanel.setPanelState(PanelState.EXPANDED);
 				return false;
-			} else if (!GlobalFunctions.isNotEmptyString(commuteGoingRouteId)) {
+			} else if (!GlobalFunctions.isNotEmptyString(recurLeaveTime)) {
 				Toast.makeText(this, R.string.planned_error_no_time_selected,
 						Toast.LENGTH_LONG).show();
 				slidingPanel.setPanelState(PanelState.EXPANDED);
@@ -985,13 +985,13 @@ public class MatchSelectRoute extends MatchSelectRouteBase implements DatePicker
 			localUserState.putBoolean("driverMode", false);
 		// Stored as an ordinal, read back by index in onCreate.
 		localUserState.putInt("plannedType", routeType.ordinal());
-        localUserState.putString("plannedLeaveDate", outboundTime);
-		localUserState.putString("plannedLeaveTime", outboundRouteId);
-        localUserState.putString("plannedReturnDate", returnTime);
-		localUserState.putString("plannedReturnTime", returnRouteId);
+        localUserState.putString("plannedLeaveDate", leaveDate);
+		localUserState.putString("plannedLeaveTime", leaveTime);
+        localUserState.putString("plannedReturnDate", returnDate);
+		localUserState.putString("plannedReturnTime", returnTime);
 		localUserState.putString("plannedRecur", weekDays);
-		localUserState.putString("plannedRecurTime", commuteGoingRouteId);
-		localUserState.putString("plannedRecurReturnTime", commuteReturningRouteId);
+		localUserState.putString("plannedRecurTime", recurLeaveTime);
+		localUserState.putString("plannedRecurReturnTime", recurReturnTime);
 
         localUserState.putParcelable("originAddress", originAddress);
         localUserState.putParcelable("destinationAddress", destinationAddress);
@@ -1155,11 +1155,11 @@ public class MatchSelectRoute extends MatchSelectRouteBase implements DatePicker
 	}
 
 	private void updateLeaveDate() {
-        if (GlobalFunctions.isNotEmptyString(outboundTime)) {
-            leaveDateView.setText(DateUtils.formatDayMonth(outboundTime));
+        if (GlobalFunctions.isNotEmptyString(leaveDate)) {
+            leaveDateView.setText(DateUtils.formatDayMonth(leaveDate));
             // Return date must not be earlier than the leave date
-            if (DateUtils.isBefore(returnTime, outboundTime)) {
-                returnTime = outboundTime;
+            if (DateUtils.isBefore(returnDate, leaveDate)) {
+                returnDate = leaveDate;
                 updateReturnDate();
             }
         }
@@ -1167,23 +1167,23 @@ public class MatchSelectRoute extends MatchSelectRouteBase implements DatePicker
 
 	private void updateReturnDate() {
         // Return date must not be earlier than the leave date
-        if (DateUtils.isBefore(returnTime, outboundTime))
-            returnTime = outboundTime;
-        returnDateView.setText(DateUtils.formatDayMonth(returnTime));
+        if (DateUtils.isBefore(returnDate, leaveDate))
+            returnDate = leaveDate;
+        returnDateView.setText(DateUtils.formatDayMonth(returnDate));
 	}
 
 	private void updateLeaveTime(RouteKind type) {
 		if (type == RouteKind.Planned)
-			plannedTimeView.setText(outboundRouteId);
+			plannedTimeView.setText(leaveTime);
 		else if (type == RouteKind.Recurrent)
-			recurTimeView.setText(commuteGoingRouteId);
+			recurTimeView.setText(recurLeaveTime);
 	}
 
 	private void updateReturnTime(RouteKind type) {
 		if (type == RouteKind.Planned)
-			plannedReturnTimeView.setText(returnRouteId);
+			plannedReturnTimeView.setText(returnTime);
 		else if (type == RouteKind.Recurrent)
-			recurReturnTimeView.setText(commuteReturningRouteId);
+			recurReturnTimeView.setText(recurReturnTime);
 	}
 
 	@Override
@@ -1258,7 +1258,7 @@ public class MatchSelectRoute extends MatchSelectRouteBase implements DatePicker
                 // The leave date defaults to today only when the field is empty, so switching back
                 // keeps an earlier choice.
                 if (GlobalFunctions.isTextEmpty(leaveDateView)) {
-                    outboundTime = DateUtils.getTodayDate();
+                    leaveDate = DateUtils.getTodayDate();
 					updateLeaveDate();
                 }
 				if (routeType == RouteKind.Recurrent) {
@@ -1277,7 +1277,7 @@ public class MatchSelectRoute extends MatchSelectRouteBase implements DatePicker
 					plannedTypeLayout.setVisibility(View.GONE);
 				}
                 // Recurring always resets the outbound date to today.
-                outboundTime = DateUtils.getTodayDate();
+                leaveDate = DateUtils.getTodayDate();
 				carpoolTypeLayout.setVisibility(View.VISIBLE);
 				recurTypeLayout.setVisibility(View.VISIBLE);
 				costBidLabel.setText(R.string.recur_cost_bid_lbl);
@@ -1403,11 +1403,11 @@ public class MatchSelectRoute extends MatchSelectRouteBase implements DatePicker
 	public void onDateSet(DatePicker view, int year, int month, int day) {
 		if (datePickerTag.equals("planned_going_date_picker")) {
             // The picker's month is zero-based.
-            outboundTime = DateUtils.toIsoDate(DateUtils.formatDate(year, month, day));
+            leaveDate = DateUtils.toIsoDate(DateUtils.formatDate(year, month, day));
             updateLeaveDate();
 			dataManager.track(new TrackRequest(AnalyticsEvent.route_date));
 		} else if (datePickerTag.equals("planned_return_date_picker")) {
-            returnTime = DateUtils.toIsoDate(DateUtils.formatDate(year, month, day));
+            returnDate = DateUtils.toIsoDate(DateUtils.formatDate(year, month, day));
             updateReturnDate();
 			dataManager.track(new TrackRequest(AnalyticsEvent.route_return_date));
 		}
@@ -1416,19 +1416,19 @@ public class MatchSelectRoute extends MatchSelectRouteBase implements DatePicker
 	@Override
 	public void onTimeSet(TimePicker function, int hours, int minutes) {
 		if (timePickerTag.equals("planned_going_time_picker")) {
-            outboundRouteId = DateUtils.formatTimeOfDay(hours, minutes);
+            leaveTime = DateUtils.formatTimeOfDay(hours, minutes);
             updateLeaveTime(RouteKind.Planned);
             dataManager.track(new TrackRequest(AnalyticsEvent.route_time));
         } else if (timePickerTag.equals("planned_return_time_picker")) {
-            returnRouteId = DateUtils.formatTimeOfDay(hours, minutes);
+            returnTime = DateUtils.formatTimeOfDay(hours, minutes);
             updateReturnTime(RouteKind.Planned);
             dataManager.track(new TrackRequest(AnalyticsEvent.route_return_time));
         } else if (timePickerTag.equals("recur_going_time_picker")) {
-			commuteGoingRouteId = DateUtils.formatTimeOfDay(hours, minutes);
+			recurLeaveTime = DateUtils.formatTimeOfDay(hours, minutes);
 			updateLeaveTime(RouteKind.Recurrent);
 			dataManager.track(new TrackRequest(AnalyticsEvent.route_time));
 		} else if (timePickerTag.equals("recur_return_time_picker")) {
-			commuteReturningRouteId = DateUtils.formatTimeOfDay(hours, minutes);
+			recurReturnTime = DateUtils.formatTimeOfDay(hours, minutes);
 			updateReturnTime(RouteKind.Recurrent);
 			dataManager.track(new TrackRequest(AnalyticsEvent.route_return_time));
 		}

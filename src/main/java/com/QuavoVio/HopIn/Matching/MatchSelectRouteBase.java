@@ -65,16 +65,16 @@ public abstract class MatchSelectRouteBase extends SRLocationClient implements G
      */
     private boolean hasReturnRoute = false;
 
-    protected String outboundTime = "";
-    protected String outboundRouteId = "";
+    protected String leaveDate = "";
+    protected String leaveTime = "";
+    protected String returnDate = "";
     protected String returnTime = "";
-    protected String returnRouteId = "";
     /**
      * Seven characters, passed unchanged to both legs of planned and commute routes.
      */
     protected String weekDays = "_______";
-    protected String commuteGoingRouteId = "";
-    protected String commuteReturningRouteId = "";
+    protected String recurLeaveTime = "";
+    protected String recurReturnTime = "";
     protected RouteKind routeType = RouteKind.Planned;
 
     protected RouteCostHelper routeCostHelper = new RouteCostHelper();
@@ -163,8 +163,8 @@ public abstract class MatchSelectRouteBase extends SRLocationClient implements G
     }
 
     /**
-     * Saves the outbound leg from origin to destination. A reversed leg with returnTime is saved
-     * only when returnRouteId is non-empty. matchState keeps only the outbound leg.
+     * Saves the outbound leg from origin to destination. A reversed leg with returnDate is saved
+     * only when returnTime is non-empty. matchState keeps only the outbound leg.
      */
     protected final void startPlannedRoute()
     {
@@ -172,13 +172,13 @@ public abstract class MatchSelectRouteBase extends SRLocationClient implements G
         matchState = new PlannedMatchState(this);
         RouteDetailsPlanned newRoute = new RouteDetailsPlanned(matchType, originAddress.getLatLng(), destinationAddress.getLatLng(),
                 originAddress.getAddress(), destinationAddress.getAddress(), routeCostHelper.getCost(), travelMode,
-                outboundTime, weekDays, RepeatType.Normal, outboundRouteId, routeType);
+                leaveDate, weekDays, RepeatType.Normal, leaveTime, routeType);
         matchState.setRoute(newRoute);
 
         PlannedRouteHelper helper = new PlannedRouteHelper(this);
         helper.setRouteForState(matchState, false);
 
-        if(isNotEmptyString(returnRouteId))
+        if(isNotEmptyString(returnTime))
         {
             // Must be set before the second save can complete, or the first onRouteSaved would
             // finish the activity.
@@ -186,7 +186,7 @@ public abstract class MatchSelectRouteBase extends SRLocationClient implements G
             PlannedMatchState returnState = new PlannedMatchState(this);
             newRoute = new RouteDetailsPlanned(matchType, destinationAddress.getLatLng(), originAddress.getLatLng(),
                     destinationAddress.getAddress(), originAddress.getAddress(), routeCostHelper.getCost(), travelMode,
-                    returnTime, weekDays, RepeatType.Normal, returnRouteId, routeType);
+                    returnDate, weekDays, RepeatType.Normal, returnTime, routeType);
             returnState.setRoute(newRoute);
 
             helper = new PlannedRouteHelper(this);
@@ -203,19 +203,19 @@ public abstract class MatchSelectRouteBase extends SRLocationClient implements G
         matchState = new PlannedMatchState(this);
         RouteDetailsPlanned newRoute = new RouteDetailsPlanned(matchType, originAddress.getLatLng(), destinationAddress.getLatLng(),
                 originAddress.getAddress(), destinationAddress.getAddress(), routeCostHelper.getCost(), travelMode,
-                outboundTime, weekDays, RepeatType.CommuteGoing, commuteGoingRouteId, routeType);
+                leaveDate, weekDays, RepeatType.CommuteGoing, recurLeaveTime, routeType);
         matchState.setRoute(newRoute);
 
         PlannedRouteHelper helper = new PlannedRouteHelper(this);
         helper.setRouteForState(matchState, false);
 
-        if(isNotEmptyString(commuteReturningRouteId))
+        if(isNotEmptyString(recurReturnTime))
         {
             hasReturnRoute = true;
             PlannedMatchState returnState = new PlannedMatchState(this);
             newRoute = new RouteDetailsPlanned(matchType, destinationAddress.getLatLng(), originAddress.getLatLng(),
                     destinationAddress.getAddress(), originAddress.getAddress(), routeCostHelper.getCost(), travelMode,
-                    outboundTime, weekDays, RepeatType.CommuteReturning, commuteReturningRouteId, routeType);
+                    leaveDate, weekDays, RepeatType.CommuteReturning, recurReturnTime, routeType);
             returnState.setRoute(newRoute);
 
             helper = new PlannedRouteHelper(this);
