@@ -2,19 +2,21 @@ package com.QuavoVio.HopIn.Profile;
 
 import android.view.View;
 
-final class ProfileRefreshClickListener
-  implements View.OnClickListener
+/**
+ * Reloads the whole profile when the attached view is clicked.
+ */
+final class ProfileRefreshClickListener implements View.OnClickListener
 {
-  private SRUserProfile profile;
+	private SRUserProfile profile;
+	
+	ProfileRefreshClickListener(SRUserProfile profile)
+	{
+		this.profile = profile;
+	}
 
-  ProfileRefreshClickListener(SRUserProfile profile)
-  {
-    this.profile = profile;
-  }
-
-  @Override
-  public final void onClick(View view) {
-    // Delegates to the screen's own refresh logic.
-    SRUserProfile.openUserPhotos(this.profile);
-  }
+	@Override
+	public final void onClick(View v) 
+	{
+		profile.reloadProfile();
+	}
 }

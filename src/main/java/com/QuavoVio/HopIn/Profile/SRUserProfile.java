@@ -290,7 +290,7 @@ public class SRUserProfile extends UpBaseActivity implements LoginStatusListener
         slidingPanel.setFadeOnClickListener(new CollapsePanelClickListener(this));
         myMessagesButton.setOnClickListener(new MessagesClickListener(this));
         sendMessageButton.setOnClickListener(new ChatClickListener(this));
-        seeAllPhotosButton.setOnClickListener(new ProfileRefreshClickListener(this));
+        seeAllPhotosButton.setOnClickListener(new SeeAllPhotosClickListener(this));
         friendsGrid.setOnClickListener(new ProfileClickListener(this));
         friendRequestButton.setOnClickListener(new FriendStatusClickListener(this));
 
