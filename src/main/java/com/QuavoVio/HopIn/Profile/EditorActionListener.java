@@ -28,7 +28,7 @@ final class EditorActionListener implements TextView.OnEditorActionListener
                 fragment.vehicle = new VehicleDetails(fragment.getActivity(), fragment.brandInput.getText().toString().trim(),
                         fragment.modelInput.getText().toString().trim(), fragment.colorInput.getText().toString().trim(),
                         fragment.plateInput.getText().toString().trim(), null);
-                new SaveProfileTask2(fragment).execute();
+                new SaveVehicleTask(fragment).execute();
             }
             // The event is consumed even when the check fails, so the keyboard does not also run
             // its default action.

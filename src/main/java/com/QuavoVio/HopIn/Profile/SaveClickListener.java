@@ -24,7 +24,7 @@ final class SaveClickListener extends KeyboardHidingClickListener
             fragment.vehicle = new VehicleDetails(fragment.getActivity(), fragment.brandInput.getText().toString().trim(),
                     fragment.modelInput.getText().toString().trim(), fragment.colorInput.getText().toString().trim(),
                     fragment.plateInput.getText().toString().trim(), null);
-            new SaveProfileTask2(fragment).execute();
+            new SaveVehicleTask(fragment).execute();
         }
     }
 }

@@ -12,12 +12,12 @@ import com.QuavoVio.HopIn.exceptions.api.VehicleYearException;
  * Sends owner.vehicle to the server. It registers the vehicle when the user has no car yet, and
  * updates it otherwise.
  */
-public final class SaveProfileTask2 extends AsyncTask
+public final class SaveVehicleTask extends AsyncTask
 {
     private String errorMessage;
     private EditVehicleFragment owner;
 
-    public SaveProfileTask2(EditVehicleFragment owner)
+    public SaveVehicleTask(EditVehicleFragment owner)
     {
         super();
         this.owner=owner;
