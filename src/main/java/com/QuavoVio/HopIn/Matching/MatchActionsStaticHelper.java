@@ -45,7 +45,7 @@ public class MatchActionsStaticHelper extends MatchActionsHelperSuggests {
     public final void sendMatchResponse() {
         SRMapMatchingRoute map = (SRMapMatchingRoute) activity;
         if(map.canMatch()) {
-            new AcceptMatchTask2(this).execute();
+            new AcceptPlannedMatchTask(this).execute();
         }
     }
 

@@ -5,10 +5,10 @@ import com.QuavoVio.HopIn.exceptions.CodedException;
 /**
  * Accepts a request on a planned route: AcceptMatchTask on the planned endpoint.
  */
-public final class AcceptMatchTask2 extends AcceptMatchTask {
+public final class AcceptPlannedMatchTask extends AcceptMatchTask {
   private MatchActionsHelper helper;
 
-  public AcceptMatchTask2(MatchActionsHelper helper) {
+  public AcceptPlannedMatchTask(MatchActionsHelper helper) {
     super(helper);
     this.helper = helper;
   }
