@@ -38,7 +38,7 @@ public class MatchActionsStaticHelper extends MatchActionsHelperSuggests {
 
     @Override
     protected final void runCancelTask() {
-        new CancelMatchTask2(this).execute();
+        new CancelPlannedRequestTask(this).execute();
     }
 
     @Override

@@ -5,10 +5,10 @@ import com.QuavoVio.HopIn.exceptions.CodedException;
 /**
  * Cancels a sent request on a planned route: CancelRequestTask on the planned endpoint.
  */
-public final class CancelMatchTask2 extends CancelRequestTask {
+public final class CancelPlannedRequestTask extends CancelRequestTask {
   private MatchActionsHelper helper;
 
-  public CancelMatchTask2(MatchActionsHelper helper) {
+  public CancelPlannedRequestTask(MatchActionsHelper helper) {
     super(helper);
     this.helper = helper;
   }
