@@ -55,7 +55,7 @@ public final class PayoutBankView {
 
         // Set the click listeners
         bankName.setOnClickListener(new BankNameClickListener(this));
-        saveButton.setOnClickListener(new SaveClickListener2(this));
+        saveButton.setOnClickListener(new PayoutBankSaveClickListener(this));
         cancelButton.setOnClickListener(new RemoveClickListener(this));
     }
 

@@ -9,9 +9,9 @@ import com.QuavoVio.HopIn.Globals.GlobalFunctions;
 /**
  * Validates the bank account form and saves the payout bank details
  */
-final class SaveClickListener2 implements View.OnClickListener {
+final class PayoutBankSaveClickListener implements View.OnClickListener {
     private PayoutBankView form;
-    SaveClickListener2(PayoutBankView form) {
+    PayoutBankSaveClickListener(PayoutBankView form) {
         this.form = form;
     }
 
