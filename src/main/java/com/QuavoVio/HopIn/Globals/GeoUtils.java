@@ -77,7 +77,7 @@ public final class GeoUtils {
 										   int requestId) {
 		// An invalid coordinate starts no task, so no listener callback follows.
 		if (GlobalFunctions.isValidLatLng(coordinate)) {
-			new GeocodeTask2(activity, coordinate, requestId).execute();
+			new ReverseGeocodeTask(activity, coordinate, requestId).execute();
 		}
 	}
 

@@ -12,14 +12,14 @@ import java.io.IOException;
  * Reverse-geocodes one location off the UI thread and hands the address and zoom to the activity,
  * which must implement GeocodingListener.
  */
-final class GeocodeTask2 extends AsyncTask {
+final class ReverseGeocodeTask extends AsyncTask {
   private FragmentActivity activity;
   private LatLng location;
   private int zoom;
   private String address;
   private GeocodingListener listener;
 
-  public GeocodeTask2(FragmentActivity activity, LatLng location, int zoom) {
+  public ReverseGeocodeTask(FragmentActivity activity, LatLng location, int zoom) {
     super();
     this.activity =  activity;
     this.location = location;
