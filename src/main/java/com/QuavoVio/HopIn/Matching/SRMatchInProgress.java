@@ -167,7 +167,7 @@ public class SRMatchInProgress extends SRLocationClient
 	@Override protected final void initListeners() 
 	{	
 		// Location settings.
-		this.locationSettingsButton.setOnClickListener(new LocationSettingsClickListener2(this));
+		this.locationSettingsButton.setOnClickListener(new SRMatchInProgressLocationSettingsListener(this));
 		// Click listener for map actions.
 		this.resetMapButton.setOnClickListener(new SRMatchInProgressClickListener(this));
 		// Start Google Maps navigation.

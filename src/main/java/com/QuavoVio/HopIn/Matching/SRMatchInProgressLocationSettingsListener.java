@@ -7,10 +7,10 @@ import android.view.View;
 /*
  * Used in SRMatchInProgress
  */
-final class LocationSettingsClickListener2 implements View.OnClickListener {
+final class SRMatchInProgressLocationSettingsListener implements View.OnClickListener {
 	private SRMatchInProgress activity;
 	
-	LocationSettingsClickListener2(SRMatchInProgress activity) {
+	SRMatchInProgressLocationSettingsListener(SRMatchInProgress activity) {
 		this.activity = activity;
 	}
 	
