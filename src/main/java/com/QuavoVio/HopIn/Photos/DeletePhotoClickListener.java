@@ -2,7 +2,7 @@ package com.QuavoVio.HopIn.Photos;
 
 import android.view.View;
 
-import com.QuavoVio.HopIn.Dialogs.MessageDialog;
+import com.QuavoVio.HopIn.Dialogs.DeletePhotoDialog;
 import com.QuavoVio.HopIn.R;
 
 final class DeletePhotoClickListener
@@ -22,7 +22,7 @@ implements View.OnClickListener
 		// state, show() throws IllegalStateException; it is swallowed and the click does nothing.
 		try
 		{
-			MessageDialog alert = (MessageDialog) MessageDialog.newInstance(this.viewer.getString(R.string.photo_delete_confirmation));
+			DeletePhotoDialog alert = (DeletePhotoDialog) DeletePhotoDialog.newInstance(this.viewer.getString(R.string.photo_delete_confirmation));
 			alert.show(this.viewer.getSupportFragmentManager(), null);
 		}
 		catch (IllegalStateException ise)

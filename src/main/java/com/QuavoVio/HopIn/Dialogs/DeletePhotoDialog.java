@@ -11,13 +11,13 @@ import com.QuavoVio.HopIn.R;
  * Confirmation with OK and Cancel. OK starts a photo deletion, so the host must be a
  * UserPhotoViewer.
  */
-public final class MessageDialog extends DialogFragment
+public final class DeletePhotoDialog extends DialogFragment
 {
 	private String message;
 
 	public static DialogFragment newInstance(String message)
 	{
-		MessageDialog msgDlg = new MessageDialog();
+		DeletePhotoDialog msgDlg = new DeletePhotoDialog();
 
 		Bundle args = new Bundle();
 		args.putString("Message", message);
@@ -35,7 +35,7 @@ public final class MessageDialog extends DialogFragment
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setMessage(message);
         builder.setPositiveButton(getResources().getString(R.string.common_ok), 
-        						  new OkClickListener(this))
+        						  new DeletePhotoOkClickListener(this))
                .setNegativeButton(getResources().getString(R.string.common_cancel),
             		   			  new CancelClickListener());
         return builder.create();

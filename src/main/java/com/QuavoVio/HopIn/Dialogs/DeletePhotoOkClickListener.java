@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 import com.QuavoVio.HopIn.Photos.DeletePhotoTask;
 import com.QuavoVio.HopIn.Photos.UserPhotoViewer;
 
-final class OkClickListener implements DialogInterface.OnClickListener
+final class DeletePhotoOkClickListener implements DialogInterface.OnClickListener
 {
-	private MessageDialog dialog;
+	private DeletePhotoDialog dialog;
 	
-	OkClickListener(MessageDialog dialog)
+	DeletePhotoOkClickListener(DeletePhotoDialog dialog)
 	{
 		this.dialog = dialog;
 	}
