@@ -45,7 +45,7 @@ public final class DialogUtils implements br.com.dina.ui.widget.b_2
 		// then dropped without notice.
 		try
     	{
-			DialogFragment msgDlg = MessageDialog2.newInstance(title, message);
+			DialogFragment msgDlg = MessageDialog.newInstance(title, message);
 			msgDlg.setCancelable(cancelable);
 			msgDlg.show(activity.getSupportFragmentManager(), tag);		
 		}

@@ -6,7 +6,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 
-import com.QuavoVio.HopIn.Dialogs.MessageDialog2;
+import com.QuavoVio.HopIn.Dialogs.MessageDialog;
 import com.QuavoVio.HopIn.R;
 
 public final class PermissionsHelper {
@@ -128,7 +128,7 @@ public final class PermissionsHelper {
         // "3PERMISSION_TAG".
         String tag = Integer.toString(codeRequest) + "PERMISSION_TAG";
         try {
-          DialogFragment messageDialog = MessageDialog2.newInstance(localActivity.getString(R.string.system_permissions_explanation_title), localActivity.getString(explanationMessageId), localActivity.getString(R.string.common_gotit));
+          DialogFragment messageDialog = MessageDialog.newInstance(localActivity.getString(R.string.system_permissions_explanation_title), localActivity.getString(explanationMessageId), localActivity.getString(R.string.common_gotit));
           messageDialog.setCancelable(false);
           messageDialog.show(localActivity.getSupportFragmentManager(), tag);
         } catch (IllegalStateException e) {

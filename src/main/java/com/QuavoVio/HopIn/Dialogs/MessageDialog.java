@@ -11,9 +11,9 @@ import com.QuavoVio.HopIn.R;
 /**
  * A dialog which shows a message to the user
  */
-public final class MessageDialog2 extends DialogFragment {
+public final class MessageDialog extends DialogFragment {
     /**
-     * Set in onAttach from the host activity. OkClickListener2 reads this field directly when a
+     * Set in onAttach from the host activity. OkClickListener reads this field directly when a
      * button is clicked.
      */
     protected OkDialogListener listener;
@@ -21,17 +21,17 @@ public final class MessageDialog2 extends DialogFragment {
     private String okButton;
 
     /**
-     * Create a new instance of the {@link MessageDialog2} class, with the specified values
+     * Create a new instance of the {@link MessageDialog} class, with the specified values
      *
      * @param title    The title to display in the Dialog
      * @param message  The message to display in the Dialog
      * @param okButton The name of the button for the Ok action
-     * @return The requested instance of the {@link MessageDialog2} class
+     * @return The requested instance of the {@link MessageDialog} class
      */
     public static DialogFragment newInstance(String title, String message, String okButton) {
         // The values go into the arguments Bundle rather than fields, so they survive the
         // framework recreating the fragment.
-        DialogFragment dialog = new MessageDialog2();
+        DialogFragment dialog = new MessageDialog();
 
         Bundle args = new Bundle();
         args.putString("Title", title);
@@ -43,15 +43,15 @@ public final class MessageDialog2 extends DialogFragment {
     }
 
     /**
-     * Create a new instance of the {@link MessageDialog2} class, with the specified values
+     * Create a new instance of the {@link MessageDialog} class, with the specified values
      *
      * @param title   The title to display in the Dialog
      * @param message The message to display in the Dialog
-     * @return The requested instance of the {@link MessageDialog2} class
+     * @return The requested instance of the {@link MessageDialog} class
      */
     public static DialogFragment newInstance(String title, String message) {
         // No "OkBtn" key is stored here, so onCreateDialog falls back to the common_ok string.
-        DialogFragment dialog = new MessageDialog2();
+        DialogFragment dialog = new MessageDialog();
 
         Bundle args = new Bundle();
         args.putString("Title", title);
@@ -80,10 +80,10 @@ public final class MessageDialog2 extends DialogFragment {
     }
 
     /**
-     * Called to instantiate the {@link Dialog} associated with the {@link MessageDialog2} class
+     * Called to instantiate the {@link Dialog} associated with the {@link MessageDialog} class
      *
      * @param savedInstanceState The last saved instance state
-     * @return Return a new {@link Dialog} instance to be displayed by the {@link MessageDialog2} class
+     * @return Return a new {@link Dialog} instance to be displayed by the {@link MessageDialog} class
      */
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -102,8 +102,8 @@ public final class MessageDialog2 extends DialogFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setMessage(message).setTitle(title);
         // Only the positive button is wired; clicking it forwards to the listener through
-        // OkClickListener2.
-        builder.setPositiveButton(okButton, new OkClickListener2(this));
+        // OkClickListener.
+        builder.setPositiveButton(okButton, new OkClickListener(this));
 
         return builder.create();
     }

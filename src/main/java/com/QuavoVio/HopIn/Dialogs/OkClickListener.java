@@ -3,21 +3,21 @@ package com.QuavoVio.HopIn.Dialogs;
 import android.content.DialogInterface;
 
 /**
- * An {@link DialogInterface.OnClickListener} which receives the click events from the MessageDialog2
+ * An {@link DialogInterface.OnClickListener} which receives the click events from the MessageDialog
  */
-final class OkClickListener2 implements DialogInterface.OnClickListener {
+final class OkClickListener implements DialogInterface.OnClickListener {
     /**
      * Keeps the fragment rather than its listener, so the listener is read at click time.
      */
-    private MessageDialog2 dialog;
+    private MessageDialog dialog;
 
     /**
-     * Create a new {@link OkClickListener2} instance, to handle events from the {@link MessageDialog2}
+     * Create a new {@link OkClickListener} instance, to handle events from the {@link MessageDialog}
      * class
      *
      * @param dialog The 'parent' dialog which generated the event
      */
-    OkClickListener2(MessageDialog2 dialog) {
+    OkClickListener(MessageDialog dialog) {
         this.dialog = dialog;
     }
 
