@@ -3,6 +3,7 @@ package com.QuavoVio.HopIn.Profile;
 import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.view.View;
 import android.widget.ImageButton;
 
 import com.QuavoVio.HopIn.Base.SRApplication;
@@ -300,19 +301,19 @@ public class UserBasicDetails implements Parcelable
       if (UserProfileLoader.hasUser() && UserProfileLoader.getUser().hasFacebookId() && UserProfileLoader.getUser().isFacebookShow())
       {
         if (isFacebookVisible())
-          facebookButton.setVisibility(0);
+          facebookButton.setVisibility(View.VISIBLE);
         else
-          facebookButton.setVisibility(4);
+          facebookButton.setVisibility(View.INVISIBLE);
       }
       else
       {
         if (isFacebookVisible())
         {
-          facebookButton.setVisibility(0);
+          facebookButton.setVisibility(View.VISIBLE);
           facebookButton.setImageResource(R.drawable.fb_profile_btn_disabled);
         }
         else {
-          facebookButton.setVisibility(4);
+          facebookButton.setVisibility(View.INVISIBLE);
         }
       }
 
@@ -376,7 +377,7 @@ public class UserBasicDetails implements Parcelable
         // Visibility 8 is GONE, so the icon disappears entirely when there is no usable rating.
         if (!GlobalFunctions.isValidDouble(this.rating)) {
           unfolded.ratingView.setText(R.string.empty_rating);
-          unfolded.ratingIcon.setVisibility(8);
+          unfolded.ratingIcon.setVisibility(View.GONE);
         } else {
           unfolded.ratingView.setText(Double.toString(this.rating));
         }
@@ -389,34 +390,34 @@ public class UserBasicDetails implements Parcelable
       // status shows pending, and Idle hides both.
       if (hasActiveMatch()) {
         if (isMatched()) {
-          folded.matchedView.setVisibility(0);
-          folded.pendingView.setVisibility(8);
-          unfolded.matchedView.setVisibility(0);
-          unfolded.pendingView.setVisibility(8);
+          folded.matchedView.setVisibility(View.VISIBLE);
+          folded.pendingView.setVisibility(View.GONE);
+          unfolded.matchedView.setVisibility(View.VISIBLE);
+          unfolded.pendingView.setVisibility(View.GONE);
         } else {
-          folded.matchedView.setVisibility(8);
-          folded.pendingView.setVisibility(0);
-          unfolded.matchedView.setVisibility(8);
-          unfolded.pendingView.setVisibility(0);
+          folded.matchedView.setVisibility(View.GONE);
+          folded.pendingView.setVisibility(View.VISIBLE);
+          unfolded.matchedView.setVisibility(View.GONE);
+          unfolded.pendingView.setVisibility(View.VISIBLE);
         }
       } else {
-        folded.matchedView.setVisibility(8);
-        folded.pendingView.setVisibility(8);
-        unfolded.matchedView.setVisibility(8);
-        unfolded.pendingView.setVisibility(8);
+        folded.matchedView.setVisibility(View.GONE);
+        folded.pendingView.setVisibility(View.GONE);
+        unfolded.matchedView.setVisibility(View.GONE);
+        unfolded.pendingView.setVisibility(View.GONE);
       }
 
       // Only the first network is displayed. Its description is passed to the loader as the logo
       // image source.
       if ((this.trusted) && (this.trustedNetworks != null) && (!this.trustedNetworks.isEmpty())) {
-        cardHolder.foldedHolder.trustedBadge.setVisibility(0);
-        cardHolder.unfoldedHolder.trustedLayout.setVisibility(0);
+        cardHolder.foldedHolder.trustedBadge.setVisibility(View.VISIBLE);
+        cardHolder.unfoldedHolder.trustedLayout.setVisibility(View.VISIBLE);
         cardHolder.unfoldedHolder.trustedNameView.setText(this.trustedNetworks.get(0).getName());
         this.photoLoader.loadImage(this.trustedNetworks.get(0).getDescription(), unfolded.trustedLogoView);
       }
       else {
-        cardHolder.foldedHolder.trustedBadge.setVisibility(8);
-        cardHolder.unfoldedHolder.trustedLayout.setVisibility(4);
+        cardHolder.foldedHolder.trustedBadge.setVisibility(View.GONE);
+        cardHolder.unfoldedHolder.trustedLayout.setVisibility(View.INVISIBLE);
       }
 
       cardHolder.unfoldedHolder.setUserDetails(this);
