@@ -1,5 +1,6 @@
 package com.QuavoVio.HopIn.Profile;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -25,7 +26,7 @@ final class TrustedNetworkClickListener
     resultIntent.putExtra("TrustedId", this.picker.trustedNetworks.get(position).getId());
     resultIntent.putExtra("TrustedDescription", this.picker.trustedNetworks.get(position).getDescription());
     // -1 is RESULT_OK; the caller reads the "TrustedId" and "TrustedDescription" extras.
-    this.picker.setResult(-1, resultIntent);
+    this.picker.setResult(Activity.RESULT_OK, resultIntent);
     this.picker.finish();
   }
 }

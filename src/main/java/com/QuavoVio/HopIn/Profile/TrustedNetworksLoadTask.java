@@ -40,7 +40,7 @@ public final class TrustedNetworksLoadTask extends AsyncTask
         GlobalFunctions.reportException(e);
       }
     else
-      Toast.makeText(this.picker, R.string.trusted_domains_error, 1).show();
+      Toast.makeText(this.picker, R.string.trusted_domains_error, Toast.LENGTH_LONG).show();
   }
 
   /**

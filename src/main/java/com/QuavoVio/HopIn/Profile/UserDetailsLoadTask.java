@@ -50,11 +50,11 @@ public final class UserDetailsLoadTask extends AsyncTask
         GlobalFunctions.reportException(e);
         // A parse failure is reported and shown as the same error as a network failure; the
         // listener is not called.
-        Toast.makeText(this.session.activity, this.session.activity.getString(R.string.get_user_details_error), 1).show();
+        Toast.makeText(this.session.activity, this.session.activity.getString(R.string.get_user_details_error), Toast.LENGTH_LONG).show();
       }
     }
     else
-      Toast.makeText(this.session.activity, this.session.activity.getString(R.string.get_user_details_error), 1).show();
+      Toast.makeText(this.session.activity, this.session.activity.getString(R.string.get_user_details_error), Toast.LENGTH_LONG).show();
   }
 
   @Override
