@@ -32,7 +32,7 @@ public final class DeletePhotoTask extends AsyncTask<Object, Object, Boolean> {
     
     @Override
     protected final void onPostExecute(Boolean result) {
-        if ((Boolean) result) {
+        if (result) {
             viewer.viewPager.setCurrentItem(position, false);
             UserPhotoViewer.removeCurrentPhoto(viewer);
         } else {

@@ -29,12 +29,10 @@ public final class LoadPhotosTask extends AsyncTask<Object, Object, Boolean> {
     
     @Override
     protected void onPostExecute(Boolean result) {
-        Boolean pullResult = (Boolean) result;
-
         // Runs before the success check, so the adapter is reset on failure too.
         UserPhotos.showPhotosLayout(this.photos);
         
-        if (pullResult) {
+        if (result) {
             if (this.results != null) {
                 try {
                     // A JSON error stops the loop, and photos added before it are kept.

@@ -41,7 +41,7 @@ public final class SetProfilePhotoTask extends AsyncTask<Object, Object, Boolean
     
     @Override
     protected final void onPostExecute(Boolean result) {
-        if ((Boolean) result) {
+        if (result) {
             Toast.makeText(activity, activity.getString(R.string.photo_profile_set_success), Toast.LENGTH_SHORT).show();    
             // The cached user is updated only when one is loaded, so the new photo URL shows
             // without a reload.

@@ -42,7 +42,7 @@ public final class SetVehiclePhotoTask extends AsyncTask<Object, Object, Boolean
 
     @Override
     protected final void onPostExecute(Boolean result) {
-        if ((Boolean) result) {
+        if (result) {
             Toast.makeText(activity, activity.getString(R.string.photo_vehicle_set_success), Toast.LENGTH_SHORT).show();    
             if (UserProfileLoader.hasUser()) {
                 // Only the first vehicle's photo URL is updated, and only when a loaded user has a
