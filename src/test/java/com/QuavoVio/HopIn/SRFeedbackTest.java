@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * S12: feedback written on SRFeedback reaches the server; the screen says so and closes.
+ * Feedback written on SRFeedback reaches the server; the screen says so and closes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SRFeedbackTest {

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * S13: recent destinations come from the routes the user entered; a picked one is returned.
+ * Recent destinations come from the routes the user entered; a picked one is returned.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SRLastDestinationsTest {

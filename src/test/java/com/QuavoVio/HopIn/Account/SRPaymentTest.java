@@ -45,7 +45,7 @@ import java.util.regex.Pattern;
 import javax.net.ssl.HttpsURLConnection;
 
 /**
- * A1 to A5 on SRPayment's own views against the replacement server: balance and methods, PayPal,
+ * SRPayment's own views against the replacement server: balance and methods, PayPal,
  * card, payout bank account, and the unverified email leading to the account tab.
  */
 @RunWith(RobolectricTestRunner.class)

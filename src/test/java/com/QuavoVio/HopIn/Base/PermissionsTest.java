@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * S10: a permission asked with Android's rationale first explains itself, and the answer reaches
+ * A permission asked with Android's rationale first explains itself, and the answer reaches
  * the screen that asked (adding a photo needs storage).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * S9 the navigation drawer (header, items, badge counts from the server) and S7 sign out from it.
+ * The navigation drawer (header, items, badge counts from the server) and signing out from it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SlMenuBaseActivityTest {

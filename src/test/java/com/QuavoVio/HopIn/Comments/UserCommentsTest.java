@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * C4: the comments about a user, in the comments tab of his profile.
+ * The comments about a user, in the comments tab of his profile.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserCommentsTest {

@@ -26,7 +26,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * F3: the friend actions (Friends/FriendActionsHelper) from another user's profile, and the friend
+ * The friend actions (Friends/FriendActionsHelper) from another user's profile, and the friend
  * pushes that refresh the open friend screens.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * F6: inviting and sharing (Friends/InviteFragment, opened by the share button of the requests
+ * Inviting and sharing (Friends/InviteFragment, opened by the share button of the requests
  * screen) through the Facebook and Branch stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * F4: finding new friends by name (Friends/SRFindNewFriends) and asking them from the results.
+ * Finding new friends by name (Friends/SRFindNewFriends) and asking them from the results.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SRFindNewFriendsTest {

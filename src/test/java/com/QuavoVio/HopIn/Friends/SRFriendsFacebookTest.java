@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
 /**
- * F5: the Facebook friends who use the app (Friends/SRFriendsFacebook), through the Facebook
+ * The Facebook friends who use the app (Friends/SRFriendsFacebook), through the Facebook
  * stand-in's sign-in and friend graph.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * F2 (requests received and sent, Friends/SRFriendsPending) and F3 (the friend actions of its rows).
+ * The requests received and sent (Friends/SRFriendsPending) and the friend actions of its rows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SRFriendsPendingTest {

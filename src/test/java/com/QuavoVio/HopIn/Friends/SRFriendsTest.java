@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * F1: the friends list (Friends/SRFriends) with its search.
+ * The friends list (Friends/SRFriends) with its search.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SRFriendsTest {

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * N3: the ongoing notifications of a set route (started by the matching screen) and of a match
+ * The ongoing notifications of a set route (started by the matching screen) and of a match
  * in progress, and the screens their body and button open.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -47,7 +47,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * N1 (push token registration) and N2 (each push type: broadcast to the open screen, and its
+ * The push token registration and each push type (broadcast to the open screen, and its
  * notification, whose tap opens the right screen), against the replacement server.
  */
 @RunWith(RobolectricTestRunner.class)

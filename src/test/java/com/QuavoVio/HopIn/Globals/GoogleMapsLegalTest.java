@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * S15: the ride-in-progress menu opens Google Maps' legal notices.
+ * The ride-in-progress menu opens Google Maps' legal notices.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GoogleMapsLegalTest {

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * S14: the privacy link under the login form opens the terms page at its privacy section.
+ * The privacy link under the login form opens the terms page at its privacy section.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SRTermsTest {

@@ -22,8 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * C3: the ride history (History/SRCompletedRides) in driver and passenger tabs, and rating a past
- * ride from it (and asking the other party to be friends there, F3).
+ * The ride history (History/SRCompletedRides) in driver and passenger tabs, and rating a past
+ * ride from it (and asking the other party to be friends there).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SRCompletedRidesTest {

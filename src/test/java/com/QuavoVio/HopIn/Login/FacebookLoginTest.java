@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * S5: Facebook login through the Facebook stand-in, and a first-time Facebook user's registration.
+ * Facebook login through the Facebook stand-in, and a first-time Facebook user's registration.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FacebookLoginTest {

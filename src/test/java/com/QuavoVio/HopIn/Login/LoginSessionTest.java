@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * S8: a session the server no longer takes ends on the login form; a client the server finds too
+ * A session the server no longer takes ends on the login form; a client the server finds too
  * old is told to update.
  */
 @RunWith(RobolectricTestRunner.class)

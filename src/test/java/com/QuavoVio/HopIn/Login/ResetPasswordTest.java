@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * S6: password reset from the login screen's dialog; an email without an account is refused.
+ * Password reset from the login screen's dialog; an email without an account is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ResetPasswordTest {

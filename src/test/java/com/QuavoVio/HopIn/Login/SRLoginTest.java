@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * S1 (start, with and without a stored session) and S2 (email login) through SRLogin's own views.
+ * The start, with and without a stored session, and the email login through SRLogin's own views.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SRLoginTest {

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * S3 (email registration wizard) and S4 (phone verification by SMS code: wrong code, phone entered
+ * The email registration wizard and the phone verification by SMS code (wrong code, phone entered
  * again, a number already registered) through the wizards' views.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * M1-M4 on the live matching screens, with two users: the app is signed in as one of them, the
+ * The live matching screens, with two users: the app is signed in as one of them, the
  * other one's device is a second client of the server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -43,8 +43,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.LocalDate;
 
 /**
- * R2 route entry (MatchSelectRoute): ends, role, cost bid, payment; R3 a place shared into the
- * app; R4 a live route; R5 planned and recurring routes with their return legs.
+ * Route entry (MatchSelectRoute): ends, role, cost bid, payment; a place shared into the
+ * app; a live route; planned and recurring routes with their return legs.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = GeocoderOffline.class)

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import java.time.LocalDate;
 
 /**
- * M5: a planned route's matching screen, opened from home, lists the drivers of that day and
+ * A planned route's matching screen, opened from home, lists the drivers of that day and
  * requests one of them.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 
 /**
- * M7-M10: the ride in progress of the app's user (a passenger) with another user's device (the
+ * The ride in progress of the app's user (a passenger) with another user's device (the
  * driver): positions, boarding, finish, cancel.
  */
 @RunWith(RobolectricTestRunner.class)

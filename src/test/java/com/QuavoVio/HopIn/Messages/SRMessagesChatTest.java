@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * C2: the chat with one user (Messages/SRMessagesChat): load, send, mark read, delete, and a new
+ * The chat with one user (Messages/SRMessagesChat): load, send, mark read, delete, and a new
  * message arriving.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * C1: the inbox (Messages/SRMessages), one row per conversation.
+ * The inbox (Messages/SRMessages), one row per conversation.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SRMessagesTest {

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Ph5 and Ph6: the full-screen viewer opened from the own grid, with its set and delete buttons.
+ * The full-screen viewer opened from the own grid, with its set and delete buttons.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

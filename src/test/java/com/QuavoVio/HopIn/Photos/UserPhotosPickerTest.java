@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Ph7: the profile and vehicle photo pickers, which set the tapped photo and return to their caller.
+ * The profile and vehicle photo pickers, which set the tapped photo and return to their caller.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

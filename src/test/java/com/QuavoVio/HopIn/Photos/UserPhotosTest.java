@@ -52,7 +52,7 @@ import javax.imageio.ImageIO;
 import javax.net.ssl.HttpsURLConnection;
 
 /**
- * Ph1 to Ph5: the photos grid, filled from the replacement server, which serves the photos back.
+ * The photos grid, filled from the replacement server, which serves the photos back.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.time.LocalDate;
 
 /**
- * R1 home (SRPlannedRoutes): planned routes by role, refresh, open, delete, none; R6 editing a
+ * Home (SRPlannedRoutes): planned routes by role, refresh, open, delete, none; editing a
  * planned route.
  */
 @RunWith(RobolectricTestRunner.class)

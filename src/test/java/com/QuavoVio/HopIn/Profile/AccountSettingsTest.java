@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * P6 to P9: the account tab of the profile editor (trusted network, email, password).
+ * The account tab of the profile editor (trusted network, email, password).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSettingsTest {

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * P4 and P5: the profile editor's personal info and vehicle tabs, saved on the replacement server.
+ * The profile editor's personal info and vehicle tabs, saved on the replacement server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SREditProfileTest {

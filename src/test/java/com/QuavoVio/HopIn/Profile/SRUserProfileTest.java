@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 
 /**
- * P1 to P3: the own profile, another user's profile and the Facebook visibility, loaded from and
+ * The own profile, another user's profile and the Facebook visibility, loaded from and
  * saved on the replacement server.
  */
 @RunWith(RobolectricTestRunner.class)

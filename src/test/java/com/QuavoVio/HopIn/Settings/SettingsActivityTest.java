@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * S11: the settings screen; a preference the server keeps is sent to it.
+ * The settings screen; a preference the server keeps is sent to it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {

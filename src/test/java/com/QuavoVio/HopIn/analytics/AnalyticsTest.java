@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * N4: the events of a login (Answers) and of a profile view (Firebase Analytics) reach the
+ * The events of a login (Answers) and of a profile view (Firebase Analytics) reach the
  * analytics services.
  */
 @RunWith(RobolectricTestRunner.class)
