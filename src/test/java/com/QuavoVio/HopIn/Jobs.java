@@ -123,7 +123,7 @@ public final class Jobs {
      */
     public static int deliverPushes() throws Exception {
         JSONArray messages = post("fcm", "fetch",
-                new JSONObject().put("token", FirebaseInstanceId.a().c()), null).getJSONArray("data");
+                new JSONObject().put("token", FirebaseInstanceId.getInstance().getToken()), null).getJSONArray("data");
         for (int i = 0; i < messages.length(); i++) {
             Intent push = new Intent().putExtra("JSON", messages.getJSONObject(i).getString("JSON"));
             Robolectric.buildService(HopInGcmListenerService.class, push).create().startCommand(0, 1);

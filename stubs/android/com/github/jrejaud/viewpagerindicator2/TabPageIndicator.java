@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /** Tabs titled with the adapter's page titles; a tap on a tab shows its page, the shown page's tab is selected. */
-public class TabPageIndicator extends HorizontalScrollView implements e {
+public class TabPageIndicator extends HorizontalScrollView implements PageIndicator {
     private final LinearLayout tabs;
     private ViewPager pager;
     private ViewPager.OnPageChangeListener listener;
@@ -28,7 +28,7 @@ public class TabPageIndicator extends HorizontalScrollView implements e {
     }
 
     @Override
-    public void a(ViewPager pager) {
+    public void setViewPager(ViewPager pager) {
         this.pager = pager;
         pager.addOnPageChangeListener(this);
         tabs.removeAllViews();
@@ -40,19 +40,19 @@ public class TabPageIndicator extends HorizontalScrollView implements e {
             tab.setGravity(Gravity.CENTER);
             tab.setPadding(padding, padding, padding, padding);
             final int page = i;
-            tab.setOnClickListener(v -> c(page));
+            tab.setOnClickListener(v -> setCurrentItem(page));
             tabs.addView(tab, new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
         }
         select(pager.getCurrentItem());
     }
 
     @Override
-    public void a(ViewPager.OnPageChangeListener listener) {
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
         this.listener = listener;
     }
 
     @Override
-    public void c(int item) {
+    public void setCurrentItem(int item) {
         if (pager != null) {
             pager.setCurrentItem(item);
         }

@@ -4,8 +4,7 @@ package com.google.firebase.iid;
 import java.util.UUID;
 
 /**
- * The app instance's push token, made on the device and kept for the process. Obfuscated names
- * kept from the app's shrunk build: a() = getInstance(), c() = getToken().
+ * The app instance's push token, made on the device and kept for the process.
  */
 public final class FirebaseInstanceId {
     private static final FirebaseInstanceId INSTANCE = new FirebaseInstanceId();
@@ -15,13 +14,13 @@ public final class FirebaseInstanceId {
     private FirebaseInstanceId() {
     }
 
-    /** The instance (getInstance). */
-    public static FirebaseInstanceId a() {
+    /** The instance. */
+    public static FirebaseInstanceId getInstance() {
         return INSTANCE;
     }
 
-    /** The push token (getToken). */
-    public String c() {
+    /** The push token. */
+    public String getToken() {
         return token;
     }
 }

@@ -27,8 +27,7 @@ final class RegistrationTask extends AsyncTask<Void, Integer, Boolean> {
 
         // Fetch a registration id if none is known yet
         if (!GlobalFunctions.isNotEmptyString(registration.regId)) {
-            FirebaseInstanceId instanceId = FirebaseInstanceId.a();
-            registration.regId = instanceId.c();
+            registration.regId = FirebaseInstanceId.getInstance().getToken();
         }
 
         if (LoginSession.hasStoredToken(registration.activity)) {

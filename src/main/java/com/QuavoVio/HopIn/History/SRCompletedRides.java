@@ -8,6 +8,7 @@ import com.QuavoVio.HopIn.R;
 import com.QuavoVio.HopIn.ViewPager.CompletedRidesPagerAdapter;
 import com.QuavoVio.HopIn.net.ServerApi;
 import com.QuavoVio.HopIn.Settings.UserSettings;
+import com.github.jrejaud.viewpagerindicator2.PageIndicator;
 import com.github.jrejaud.viewpagerindicator2.TabPageIndicator;
 
 import java.util.ArrayList;
@@ -34,7 +35,7 @@ public class SRCompletedRides extends UpBaseActivity {
 
     private ViewPager pager;
     private CompletedRidesPagerAdapter pagerAdapter;
-    private com.github.jrejaud.viewpagerindicator2.e tabIndicator;
+    private PageIndicator tabIndicator;
 
     protected static void resetState() {
     }
@@ -54,10 +55,10 @@ public class SRCompletedRides extends UpBaseActivity {
         pager.setAdapter(pagerAdapter);
 
         tabIndicator = (TabPageIndicator) findViewById(R.id.completed_routes_indicator);
-        tabIndicator.a(pager);
+        tabIndicator.setViewPager(pager);
 
-        tabIndicator.a(new RidesPageChangeListener(this));
-        tabIndicator.c(viewPagerIndex);
+        tabIndicator.setOnPageChangeListener(new RidesPageChangeListener(this));
+        tabIndicator.setCurrentItem(viewPagerIndex);
     }
 
     @Override
@@ -88,7 +89,7 @@ public class SRCompletedRides extends UpBaseActivity {
         // later.
         viewPagerIndex = index;
         if (tabIndicator != null) {
-            tabIndicator.c(viewPagerIndex);
+            tabIndicator.setCurrentItem(viewPagerIndex);
         }
     }
 

@@ -208,7 +208,7 @@ public final class ServerApi extends HttpCom {
       case 11 :
         // The registration id is sent only when GCM already counts as registered. A failed send
         // marks GCM unregistered. A second instance sends it, so the request to retry stays intact.
-        if(GcmRegistration.isRegistered() && new ServerApi(activity).setGcmRegistrationId(com.google.firebase.iid.FirebaseInstanceId.a().c())) //try to send registration
+        if(GcmRegistration.isRegistered() && new ServerApi(activity).setGcmRegistrationId(com.google.firebase.iid.FirebaseInstanceId.getInstance().getToken())) //try to send registration
           GcmRegistration.markRegistered();
         else
           GcmRegistration.markUnregistered();

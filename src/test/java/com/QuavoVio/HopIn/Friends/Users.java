@@ -45,7 +45,7 @@ public final class Users {
      */
     public static Users app(String name) throws Exception {
         Users user = new Users(Jobs.signIn(name));
-        String device = FirebaseInstanceId.a().c();
+        String device = FirebaseInstanceId.getInstance().getToken();
         user.call("user", "setGCM", new JSONObject().put("gcmRegistrationId", device));
         Jobs.post("fcm", "fetch", new JSONObject().put("token", device), null);
         return user;

@@ -45,7 +45,7 @@ public class OngoingNotificationsTest {
     public void newProcess() throws Exception {
         Jobs.newProcess();
         // Pushes other tests left for this device's token are dropped, as a new install would.
-        Jobs.post("fcm", "fetch", new JSONObject().put("token", FirebaseInstanceId.a().c()), null);
+        Jobs.post("fcm", "fetch", new JSONObject().put("token", FirebaseInstanceId.getInstance().getToken()), null);
     }
 
     @After

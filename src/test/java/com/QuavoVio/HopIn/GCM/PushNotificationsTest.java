@@ -59,7 +59,7 @@ public class PushNotificationsTest {
     public void newProcess() throws Exception {
         Jobs.newProcess();
         // Pushes other tests left for this device's token are dropped, as a new install would.
-        Jobs.post("fcm", "fetch", new JSONObject().put("token", FirebaseInstanceId.a().c()), null);
+        Jobs.post("fcm", "fetch", new JSONObject().put("token", FirebaseInstanceId.getInstance().getToken()), null);
         app = RuntimeEnvironment.getApplication();
         notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
     }
@@ -151,7 +151,7 @@ public class PushNotificationsTest {
         String token = Jobs.signIn("Anna");
         startApp();
         // Another account registers this device's push id, so the server takes it from Anna.
-        Jobs.post("user", "setGCM", new JSONObject().put("gcmRegistrationId", FirebaseInstanceId.a().c()), otherDevice("Carl"));
+        Jobs.post("user", "setGCM", new JSONObject().put("gcmRegistrationId", FirebaseInstanceId.getInstance().getToken()), otherDevice("Carl"));
 
         MatchSelectRoute entry = RouteEntry.open(new Intent());
         RouteEntry.setLiveRoute(entry, false);

@@ -59,7 +59,7 @@ public class LiveMatchingTest {
     static String signIn(String name) throws Exception {
         String token = Jobs.signIn(name);
         users.add(token);
-        String device = FirebaseInstanceId.a().c();
+        String device = FirebaseInstanceId.getInstance().getToken();
         Jobs.post("user", "setGCM", new JSONObject().put("gcmRegistrationId", device), token);
         Jobs.post("fcm", "fetch", new JSONObject().put("token", device), null);
         return token;
