@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RatingBar;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The ride history (History/SRCompletedRides) in driver and passenger tabs, and rating a past
@@ -75,5 +77,18 @@ public class SRCompletedRidesTest {
         screen.findViewById(R.id.submit_rating_button).performClick();
         Jobs.waitFor(screen::isFinishing);
         assertEquals(3.0, bob.call("user", "getFull", null).getDouble("stars"), 0.001);
+    }
+
+    @Test
+    public void aRecreatedScreenKeepsTheChosenTab() throws Exception {
+        Users.app("Dina");
+        ActivityController<SRCompletedRides> controller = Robolectric.buildActivity(SRCompletedRides.class).setup();
+        Jobs.waitFor(() -> controller.get().driverAdapter != null);
+        ((ViewPager) controller.get().findViewById(R.id.completed_routes_pager)).setCurrentItem(1);
+
+        controller.recreate();
+        SRCompletedRides rides = controller.get();
+        Jobs.waitFor(() -> rides.driverAdapter != null && rides.passengerAdapter != null);
+        assertEquals(1, ((ViewPager) rides.findViewById(R.id.completed_routes_pager)).getCurrentItem());
     }
 }
