@@ -69,11 +69,7 @@ public final class LoadCompletedRidesTask extends AsyncTask {
                 }
 			}
 			
-			// A recreated screen keeps the tab its user had chosen.
-			int chosenTab = rides.viewPagerIndex;
 			rides.selectInitialTab();
-			if (rides.hasSavedState)
-				rides.setViewPagerIndex(chosenTab);
 			
 			// The tab is chosen first, then a failed load shows an error and closes the screen.
 			if (!loadResult) {

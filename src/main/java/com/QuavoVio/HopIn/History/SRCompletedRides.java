@@ -66,14 +66,17 @@ public class SRCompletedRides extends UpBaseActivity {
     }
 
     /**
-     * Sets the layout, then picks the tab. Tab 1 is chosen only when there are passenger rides and
-     * either there are no driver rides or standard mode is off. For example, 3 driver and 2
-     * passenger rides in standard mode open tab 0.
+     * Sets the layout, then picks the tab. A recreated screen keeps the tab its user had chosen.
+     * Otherwise tab 1 is chosen only when there are passenger rides and either there are no driver
+     * rides or standard mode is off. For example, 3 driver and 2 passenger rides in standard mode
+     * open tab 0.
      */
     final void selectInitialTab() {
         loadLayout(R.layout.activity_srcompleted_rides);
 
-        if (driverRides.isEmpty() && passengerRides.isEmpty()) {
+        if (hasSavedState) {
+            setViewPagerIndex(viewPagerIndex);
+        } else if (driverRides.isEmpty() && passengerRides.isEmpty()) {
             setViewPagerIndex(0);
         } else if (driverRides.isEmpty() == false && passengerRides.isEmpty()) {
             setViewPagerIndex(0);
@@ -103,10 +106,10 @@ public class SRCompletedRides extends UpBaseActivity {
         // Restoring the lists lets the screen show before the new load finishes. The task still
         // reloads and replaces their contents.
         if (savedInstanceState != null) {
+            viewPagerIndex = savedInstanceState.getInt("ViewPagerIndex");
             driverRides = savedInstanceState.getParcelableArrayList("CompletedListDriver");
             passengerRides = savedInstanceState.getParcelableArrayList("CompletedListPassenger");
             selectInitialTab();
-            setViewPagerIndex(savedInstanceState.getInt("ViewPagerIndex"));
         }
 
         new LoadCompletedRidesTask(this).execute();
