@@ -49,6 +49,13 @@ public class UserPhotoViewerTest {
         return Robolectric.buildActivity(UserPhotoViewer.class, tapped).setup().get();
     }
 
+    /** Taps the viewer's delete button and confirms. */
+    private static void deleteShownPhoto(UserPhotoViewer viewer) {
+        viewer.findViewById(R.id.delete_button).performClick();
+        ShadowLooper.idleMainLooper();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
     private static JSONObject me() throws Exception {
         return Jobs.post("user", "getFull", null, LoginSession.token).getJSONObject("data");
     }
@@ -66,9 +73,7 @@ public class UserPhotoViewerTest {
         Jobs.waitFor(() -> viewer.getString(R.string.photo_vehicle_set_success).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(second, me().getJSONArray("cars").getJSONObject(0).getString("photo"));
 
-        viewer.findViewById(R.id.delete_button).performClick();
-        ShadowLooper.idleMainLooper();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        deleteShownPhoto(viewer);
         Jobs.waitFor(() -> UserPhotos.photos.size() == 1);
         assertEquals(1, me().getJSONArray("photos").length());
         assertEquals("", me().getJSONArray("cars").getJSONObject(0).getString("photo"));
@@ -82,9 +87,7 @@ public class UserPhotoViewerTest {
         UserPhotoViewer viewer = view(2, 0);
         int kept = UserPhotos.photos.get(1).photoId;
 
-        viewer.findViewById(R.id.delete_button).performClick();
-        ShadowLooper.idleMainLooper();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        deleteShownPhoto(viewer);
 
         Jobs.waitFor(() -> UserPhotos.photos.size() == 1);
         assertTrue(!viewer.isFinishing());
@@ -99,9 +102,7 @@ public class UserPhotoViewerTest {
         UserPhotoViewer viewer = view(1, 0);
         assertEquals(View.GONE, viewer.findViewById(R.id.set_vehicle_button).getVisibility());
 
-        viewer.findViewById(R.id.delete_button).performClick();
-        ShadowLooper.idleMainLooper();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        deleteShownPhoto(viewer);
 
         Jobs.waitFor(viewer::isFinishing);
         assertEquals(0, me().getJSONArray("photos").length());
