@@ -19,6 +19,8 @@ for aar in "$aars"/*.aar; do
     [ -f "$jar" ] && unzip -qo "$jar" -d "$classes"
   done
   [ "$classes" = "$target/test-classes" ] && continue
+  # androidx.core is there for folding-cell's ViewCompat call; its resources repeat support-compat's
+  case $(basename "$dir") in androidx.core*) continue ;; esac
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     res+=(-S "$dir/res")
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
