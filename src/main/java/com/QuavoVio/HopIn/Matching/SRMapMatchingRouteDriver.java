@@ -259,19 +259,18 @@ public class SRMapMatchingRouteDriver extends SRMapMatchingRoute
 	public final void setSelectedIndex(int position, boolean isSelected)	{
 		//Call base function
 		boolean wasReady = markersReady();
-		// wasReady is read before this call so it reflects marker state from before the base
-		// update.
+		// wasReady and oldId are read before this call so they reflect the state from before the
+		// base update.
+		int oldId = -1;
+		// -1 stands for "no previous selection".
+		if(selectedUser != null)	
+			oldId = selectedUser.getUserId();
 		super.setSelectedIndex(position, isSelected);
 		
 		//Check if user selected the same match again
 		boolean isSameUser = false;
 
 		//Check if selection is valid
-		int oldId = -1;
-		// -1 stands for "no previous selection".
-		if(selectedUser != null)	
-			oldId = selectedUser.getUserId();
-
 		if(isValidIndex(position) == false)	{
 			//Reset selection
 			selectedUser = null;

@@ -290,6 +290,25 @@ public class LiveMatchingTest {
     }
 
     @Test
+    public void driverGetsTheRouteThroughEachPassengerHeTaps() throws Exception {
+        otherUser("Anna", false);
+        otherUser("Vasilis", false);
+        String me = signIn("Thanos");
+        Jobs.post("car", "create", new JSONObject().put("make", "Opel").put("model", "Corsa").put("lp", "IKB 5555"), me);
+        SRMapMatchingRoute screen = openMatching(true);
+
+        for (String name : new String[] {"Anna", "Vasilis"}) {
+            int match = shown(screen, name).getMatchId();
+            ListView list = cards(screen);
+            int position = index(screen, name);
+            list.setSelection(position);
+            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+            list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, 0);
+            Jobs.waitFor(() -> screen.currentRoute != null && screen.currentRoute.getMatchId() == match);
+        }
+    }
+
+    @Test
     public void aCardOpensTheUsersProfileAndHisRouteOnAMap() throws Exception {
         otherUser("Irini", false);
         signIn("Panos");
