@@ -41,6 +41,9 @@ public class MatchListFragment extends Fragment implements AdapterView.OnItemCli
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         host = (SRMapMatchingRoute) getActivity();
+        // A recreated fragment gets back the list it was given, such as a weekday's matches
+        if (users == null && savedInstanceState != null)
+            users = savedInstanceState.getParcelableArrayList("users");
         if (users == null)
             users = host.matchState.getPlannedMatches();
 
@@ -50,6 +53,16 @@ public class MatchListFragment extends Fragment implements AdapterView.OnItemCli
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
         return listView;
+    }
+
+    /**
+     * Keeps a given list other than the screen's planned matches, which the screen holds itself.
+     */
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (users != null && (host == null || users != host.matchState.getPlannedMatches()))
+            outState.putParcelableArrayList("users", users);
     }
 
     @Override

@@ -1,15 +1,20 @@
 package com.QuavoVio.HopIn.Matching;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.QuavoVio.HopIn.Jobs;
 import com.QuavoVio.HopIn.Planned.SRPlannedRoutes;
 import com.QuavoVio.HopIn.Planned.SRPlannedRoutesTest;
+import com.QuavoVio.HopIn.Profile.UserBasicDetails;
 import com.QuavoVio.HopIn.R;
+import com.QuavoVio.HopIn.ViewPager.FriendsPagerAdapter;
 import com.QuavoVio.HopIn.Views.MatchStatus;
 
 import org.json.JSONArray;
@@ -23,6 +28,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A planned route's matching screen, opened from home, lists the drivers of that day and
@@ -73,13 +80,13 @@ public class PlannedMatchingTest {
         assertEquals(DAY, seen.getJSONObject(0).getString("date"));
     }
 
-    @Test
-    public void aWeeklyRouteShowsItsDriversUnderTheDayTabs() throws Exception {
-        String driver = LiveMatchingTest.otherUser("Spyros", true);
-        Jobs.post("plan_route", "offer", plan("07:15:00").put("date", "").put("repeat", "MTWTFSS").put("repeat_type", "normal"), driver);
-        String me = Jobs.signIn("Nefeli");
+    /** A weekly route's screen, once it shows the drivers, each offering the route on the days of his mask. */
+    private static ActivityController<SRMapMatchingRoutePassengerRecur> openWeekly(String me, String... driversAndMasks) throws Exception {
+        for (int i = 0; i < driversAndMasks.length; i += 2)
+            Jobs.post("plan_route", "offer", plan("07:15:00").put("date", "").put("repeat", driversAndMasks[i + 1])
+                    .put("repeat_type", "normal"), LiveMatchingTest.otherUser(driversAndMasks[i], true));
         Jobs.post("plan_route", "request", plan("07:00:00").put("date", "").put("repeat", "MTWTFSS")
-                .put("repeat_type", "normal").put("cost", "12").put("cash", "1"), me);
+                .put("repeat_type", "normal").put("cost", "12").put("cash", "1"), Jobs.signIn(me));
         SRPlannedRoutes home = Robolectric.buildActivity(SRPlannedRoutes.class).setup().get();
         Jobs.waitFor(() -> SRPlannedRoutesTest.rows(home, false) > 0);
         ListView rows = SRPlannedRoutesTest.list(home, false);
@@ -87,16 +94,44 @@ public class PlannedMatchingTest {
 
         ActivityController<SRMapMatchingRoutePassengerRecur> controller = Robolectric.buildActivity(
                 SRMapMatchingRoutePassengerRecur.class, RouteEntry.nextStarted(home)).setup();
-        SRMapMatchingRoute screen = controller.get();
+        for (int i = 0; i < driversAndMasks.length; i += 2) {
+            String driver = driversAndMasks[i];
+            Jobs.waitFor(() -> controller.get().matchState.getPlannedMatches().stream().anyMatch(u -> u.getDisplayName().equals(driver)));
+        }
+        return controller;
+    }
 
-        Jobs.waitFor(() -> screen.findViewById(R.id.recurrent_list_pager) != null
-                && ((android.support.v4.view.ViewPager) screen.findViewById(R.id.recurrent_list_pager)).getAdapter() != null);
+    @Test
+    public void aWeeklyRouteShowsItsDriversUnderTheDayTabs() throws Exception {
+        ActivityController<SRMapMatchingRoutePassengerRecur> controller = openWeekly("Nefeli", "Spyros", "MTWTFSS");
+        SRMapMatchingRoute screen = controller.get();
         android.support.v4.view.ViewPager days = screen.findViewById(R.id.recurrent_list_pager);
         assertEquals(7, days.getAdapter().getCount());
-        Jobs.waitFor(() -> screen.matchState.getPlannedMatches().stream().anyMatch(u -> u.getDisplayName().equals("Spyros")));
 
         // To the background and back, without being recreated: the drivers are still there.
         controller.pause().stop().saveInstanceState(new Bundle()).restart().start().resume();
         assertEquals(1, screen.matchState.getPlannedMatches().stream().filter(u -> u.getDisplayName().equals("Spyros")).count());
+    }
+
+    /** The names that the day's tab lists, once it shows a list. */
+    private static List<String> listed(SRMapMatchingRoute screen, int day) throws Exception {
+        android.support.v4.view.ViewPager days = screen.findViewById(R.id.recurrent_list_pager);
+        Jobs.waitFor(() -> ((FriendsPagerAdapter) days.getAdapter()).getFragment(day).getView() instanceof ListView);
+        ListAdapter list = ((ListView) ((FriendsPagerAdapter) days.getAdapter()).getFragment(day).getView()).getAdapter();
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++)
+            names.add(((UserBasicDetails) list.getItem(i)).getDisplayName());
+        return names;
+    }
+
+    @Test
+    public void aRecreatedWeeklyScreenKeepsEachDaysDrivers() throws Exception {
+        ActivityController<SRMapMatchingRoutePassengerRecur> controller = openWeekly("Rea", "Minas", "M______", "Kimon", "_T_____");
+        controller.recreate();
+
+        assertTrue(listed(controller.get(), 0).contains("Minas"));
+        assertFalse(listed(controller.get(), 0).contains("Kimon"));
+        assertTrue(listed(controller.get(), 1).contains("Kimon"));
+        assertFalse(listed(controller.get(), 1).contains("Minas"));
     }
 }
