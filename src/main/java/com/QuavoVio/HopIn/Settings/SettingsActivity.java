@@ -8,6 +8,7 @@ import android.view.MenuItem;
 
 import com.QuavoVio.HopIn.Base.SRApplication;
 import com.QuavoVio.HopIn.Base.UpBaseActivity;
+import com.QuavoVio.HopIn.Globals.DateUtils;
 import com.QuavoVio.HopIn.R;
 
 public class SettingsActivity extends UpBaseActivity
@@ -71,12 +72,13 @@ public class SettingsActivity extends UpBaseActivity
 	}
 	
 	/**
-	 * The period is sent and kept exactly as given.
+	 * The period, given in UTC, is sent as given and kept in local time, as the server's value is
+	 * read back in UserSettings.applyServerSettings.
 	 */
 	public static void setHideFbProfile(String hidePeriod)
 	{
 		UserSettings.sendSettingToServer(null, "hide_fb_profile", hidePeriod);
-		UserSettings.hideFbProfile = hidePeriod;
+		UserSettings.hideFbProfile = DateUtils.utcToLocal(hidePeriod);
 	}
 		
 	

@@ -34,7 +34,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * The own profile, another user's profile and the Facebook visibility, loaded from and
@@ -171,21 +174,32 @@ public class SRUserProfileTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
     }
 
+    /** Outside UTC, the refusal names the local time a day after the change. */
     @Test
     public void facebookProfileIsShownThenNotHiddenWithinADay() throws Exception {
-        signInWithFacebook("Fay");
-        SRUserProfile profile = open(0, "Fay");
-        ImageButton fbButton = profile.findViewById(R.id.fb_profile_button);
-        assertEquals(R.drawable.fb_profile_btn_disabled, shadowOf(fbButton.getDrawable()).getCreatedFromResId());
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kathmandu"));
+        try {
+            signInWithFacebook("Fay");
+            SRUserProfile profile = open(0, "Fay");
+            ImageButton fbButton = profile.findViewById(R.id.fb_profile_button);
+            assertEquals(R.drawable.fb_profile_btn_disabled, shadowOf(fbButton.getDrawable()).getCreatedFromResId());
 
-        fbButton.performClick();
-        answerDialog(DialogInterface.BUTTON_POSITIVE);
-        Jobs.waitFor(() -> profile.getString(R.string.fb_profile_show_success).equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(R.drawable.fb_profile_btn, shadowOf(fbButton.getDrawable()).getCreatedFromResId());
-        assertEquals(1, Jobs.post("user", "getFull", null, LoginSession.token)
-                .getJSONObject("data").getInt("facebook_show"));
+            String before = new SimpleDateFormat("HH:mm").format(new Date());
+            fbButton.performClick();
+            answerDialog(DialogInterface.BUTTON_POSITIVE);
+            Jobs.waitFor(() -> profile.getString(R.string.fb_profile_show_success).equals(ShadowToast.getTextOfLatestToast()));
+            String after = new SimpleDateFormat("HH:mm").format(new Date());
+            assertEquals(R.drawable.fb_profile_btn, shadowOf(fbButton.getDrawable()).getCreatedFromResId());
+            assertEquals(1, Jobs.post("user", "getFull", null, LoginSession.token)
+                    .getJSONObject("data").getInt("facebook_show"));
 
-        fbButton.performClick();
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(profile.getString(R.string.fb_link_hide_time_error)));
+            fbButton.performClick();
+            String refusal = ShadowToast.getTextOfLatestToast();
+            assertTrue(refusal.startsWith(profile.getString(R.string.fb_link_hide_time_error)));
+            assertTrue(refusal, refusal.endsWith(before) || refusal.endsWith(after));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }
