@@ -416,14 +416,13 @@ public final class ViewHelper {
 			RecipientList.getRecipients().get( 0 );
 			final String sendTo = StringResources.getString( "ANDROID_send_to" );
 			RecipientList.getRecipients().get( 0 );
-			// the recipient is looked up, but no name is appended
-			textView.setText( sendTo + ": " + ( String ) null );
+			textView.setText( sendTo + ": " + RecipientList.getRecipients().get( 0 ) );
 		} else if ( dialogID == 2 ) {
 			FlowState.getInstance();
 			RecipientList.getPrimaryRecipient();
 			final String sendTo = StringResources.getString( "ANDROID_send_to" );
 			RecipientList.getPrimaryRecipient();
-			textView.setText( sendTo + ": " + ( String ) null );
+			textView.setText( sendTo + ": " + RecipientList.getPrimaryRecipient() );
 		} else {
 			FlowState.getInstance();
 			for ( int i = 0; i < RecipientList.getRecipients().size(); i++ ) {
