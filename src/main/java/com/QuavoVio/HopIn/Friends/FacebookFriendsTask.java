@@ -30,17 +30,17 @@ public final class FacebookFriendsTask extends AsyncTask<Object, Void, Boolean> 
 	protected Boolean doInBackground(Object... params) {
 
 		boolean success = false;
-		String facebookId = null;
+		String facebookToken = null;
 
-		// Without a loaded user or a non-empty Facebook id, no request is made and the task
-		// reports failure, which shows the error toast.
+		// Without a loaded user or a non-empty Facebook token (kept as the user's contact info),
+		// no request is made and the task reports failure, which shows the error toast.
 		if (UserProfileLoader.hasUser()) {
-			facebookId = UserProfileLoader.getUser().getContactInfo();
+			facebookToken = UserProfileLoader.getUser().getContactInfo();
 		}
 
-		if (GlobalFunctions.isNotEmptyString(facebookId)) {
+		if (GlobalFunctions.isNotEmptyString(facebookToken)) {
 
-			response = friendsActivity.requestHelper.getFacebookFriends(facebookId);
+			response = friendsActivity.requestHelper.getFacebookFriends(facebookToken);
 			success = (response != null);
 		}
 
