@@ -115,9 +115,10 @@ public class PlannedMatchingTest {
 
     /** The names that the day's tab lists, once it shows a list. */
     private static List<String> listed(SRMapMatchingRoute screen, int day) throws Exception {
-        android.support.v4.view.ViewPager days = screen.findViewById(R.id.recurrent_list_pager);
-        Jobs.waitFor(() -> ((FriendsPagerAdapter) days.getAdapter()).getFragment(day).getView() instanceof ListView);
-        ListAdapter list = ((ListView) ((FriendsPagerAdapter) days.getAdapter()).getFragment(day).getView()).getAdapter();
+        FriendsPagerAdapter days = (FriendsPagerAdapter) ((android.support.v4.view.ViewPager)
+                screen.findViewById(R.id.recurrent_list_pager)).getAdapter();
+        Jobs.waitFor(() -> days.getFragment(day).getView() instanceof ListView);
+        ListAdapter list = ((ListView) days.getFragment(day).getView()).getAdapter();
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getCount(); i++)
             names.add(((UserBasicDetails) list.getItem(i)).getDisplayName());
@@ -129,9 +130,10 @@ public class PlannedMatchingTest {
         ActivityController<SRMapMatchingRoutePassengerRecur> controller = openWeekly("Rea", "Minas", "M______", "Kimon", "_T_____");
         controller.recreate();
 
-        assertTrue(listed(controller.get(), 0).contains("Minas"));
-        assertFalse(listed(controller.get(), 0).contains("Kimon"));
-        assertTrue(listed(controller.get(), 1).contains("Kimon"));
-        assertFalse(listed(controller.get(), 1).contains("Minas"));
+        List<String> monday = listed(controller.get(), 0), tuesday = listed(controller.get(), 1);
+        assertTrue(monday.contains("Minas"));
+        assertFalse(monday.contains("Kimon"));
+        assertTrue(tuesday.contains("Kimon"));
+        assertFalse(tuesday.contains("Minas"));
     }
 }
