@@ -89,10 +89,10 @@ public final class Jobs {
         return token;
     }
 
-    /** Screens whose timers outlive the test (the ride's match updates): stopped by the next newProcess. */
+    /** Screens whose timers would outlive the test (the ride's match updates): stopped by endProcess. */
     private static final List<ActivityController<?>> running = new ArrayList<>();
 
-    /** The screen, which the next newProcess stops, as a new process no longer runs it. */
+    /** The screen, which endProcess stops, as a new process no longer runs it. */
     public static <T extends Activity> T running(ActivityController<T> screen) {
         running.add(screen);
         return screen.get();
@@ -103,11 +103,7 @@ public final class Jobs {
      * afresh (Robolectric gives each test new preferences but keeps the classes loaded).
      */
     public static void newProcess() {
-        for (ActivityController<?> screen : running) {
-            screen.stop();
-        }
-        running.clear();
-        finishBackgroundWork();
+        endProcess();
         LoginSession.token = "";
         LoginSession.sessionActive = false;
         SRLogin.loginActive = false;
@@ -115,6 +111,19 @@ public final class Jobs {
         GcmRegistration.clearRegistration();
         SRPlannedRoutes.setNotLoggedIn(false);
         SRPlannedRoutes.setShowNotLoggedInToast(false);
+    }
+
+    /**
+     * Ends what the test still runs: the running screens stop and the background tasks finish.
+     * Each test calls it as it ends, since a result that arrived later would run while Robolectric
+     * starts the next test, before that test's application exists.
+     */
+    public static void endProcess() {
+        for (ActivityController<?> screen : running) {
+            screen.stop();
+        }
+        running.clear();
+        finishBackgroundWork();
     }
 
     /**

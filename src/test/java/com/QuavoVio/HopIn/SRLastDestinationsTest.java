@@ -9,6 +9,7 @@ import android.widget.TextView;
 import br.com.dina.ui.widget.UITableView;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +26,11 @@ public class SRLastDestinationsTest {
     @Before
     public void newProcess() {
         Jobs.newProcess();
+    }
+
+    @After
+    public void endProcess() {
+        Jobs.endProcess();
     }
 
     /** A live route request to this place, as route entry posts it. */

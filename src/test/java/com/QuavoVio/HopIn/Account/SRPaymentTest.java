@@ -26,6 +26,7 @@ import com.stripe.android.Stripe;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +61,11 @@ public class SRPaymentTest {
         PayPalActivity.testPayKey = null;
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+    }
+
+    @After
+    public void endProcess() {
+        Jobs.endProcess();
     }
 
     /** Signs in a new user whose email is verified through the mailed link. */

@@ -15,6 +15,7 @@ import com.QuavoVio.HopIn.Jobs;
 import com.QuavoVio.HopIn.Photos.UserPhotos;
 import com.QuavoVio.HopIn.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,11 @@ public class PermissionsTest {
     @Before
     public void newProcess() {
         Jobs.newProcess();
+    }
+
+    @After
+    public void endProcess() {
+        Jobs.endProcess();
     }
 
     @Test

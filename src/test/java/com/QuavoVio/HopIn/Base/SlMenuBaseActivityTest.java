@@ -25,6 +25,7 @@ import com.QuavoVio.HopIn.R;
 import com.QuavoVio.HopIn.Settings.SettingsActivity;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,11 @@ public class SlMenuBaseActivityTest {
     @Before
     public void newProcess() {
         Jobs.newProcess();
+    }
+
+    @After
+    public void endProcess() {
+        Jobs.endProcess();
     }
 
     static Intent nextStarted(Activity activity) throws Exception {

@@ -16,6 +16,7 @@ import com.QuavoVio.HopIn.Profile.SRUserProfile;
 import com.QuavoVio.HopIn.R;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,11 @@ public class UserCommentsTest {
     @Before
     public void newProcess() {
         Jobs.newProcess();
+    }
+
+    @After
+    public void endProcess() {
+        Jobs.endProcess();
     }
 
     private static void rate(Users from, Users driver, double stars, String text) throws Exception {

@@ -17,6 +17,7 @@ import com.QuavoVio.HopIn.Views.FriendAction;
 import com.QuavoVio.HopIn.Views.FriendStatusButton;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,11 @@ public class FriendActionsTest {
     @Before
     public void newProcess() {
         Jobs.newProcess();
+    }
+
+    @After
+    public void endProcess() {
+        Jobs.endProcess();
     }
 
     /** How other sees me: my friendStatus in his answers. */

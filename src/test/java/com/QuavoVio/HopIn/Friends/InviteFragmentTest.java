@@ -10,6 +10,7 @@ import android.view.View;
 import com.QuavoVio.HopIn.Jobs;
 import com.QuavoVio.HopIn.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,11 @@ public class InviteFragmentTest {
     @Before
     public void newProcess() {
         Jobs.newProcess();
+    }
+
+    @After
+    public void endProcess() {
+        Jobs.endProcess();
     }
 
     @Test

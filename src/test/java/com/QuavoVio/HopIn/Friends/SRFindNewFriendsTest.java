@@ -12,6 +12,7 @@ import com.QuavoVio.HopIn.R;
 import com.QuavoVio.HopIn.Views.FriendStatus;
 import com.QuavoVio.HopIn.Views.FriendStatusButton;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,11 @@ public class SRFindNewFriendsTest {
     @Before
     public void newProcess() {
         Jobs.newProcess();
+    }
+
+    @After
+    public void endProcess() {
+        Jobs.endProcess();
     }
 
     @Test

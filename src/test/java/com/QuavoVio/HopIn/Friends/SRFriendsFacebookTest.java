@@ -36,6 +36,7 @@ public class SRFriendsFacebookTest {
 
     @After
     public void forgetFacebookAccount() {
+        Jobs.endProcess();
         System.clearProperty("facebook.friends");
         System.clearProperty("facebook.user.id");
         AccessToken.setCurrentAccessToken(null);

@@ -13,6 +13,7 @@ import com.QuavoVio.HopIn.Views.FriendStatus;
 import com.QuavoVio.HopIn.Views.FriendStatusButton;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,11 @@ public class SRFriendsPendingTest {
     @Before
     public void newProcess() {
         Jobs.newProcess();
+    }
+
+    @After
+    public void endProcess() {
+        Jobs.endProcess();
     }
 
     private static SRFriendsPending open(int rows) throws Exception {

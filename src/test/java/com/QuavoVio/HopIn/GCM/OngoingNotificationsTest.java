@@ -50,6 +50,7 @@ public class OngoingNotificationsTest {
 
     @After
     public void deleteRoute() throws Exception {
+        Jobs.endProcess();
         for (String token : tokens)
             Jobs.post("route", "delete", null, token);
     }

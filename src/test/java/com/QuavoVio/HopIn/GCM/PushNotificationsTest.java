@@ -32,6 +32,7 @@ import com.QuavoVio.HopIn.Settings.UserSettings;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +63,11 @@ public class PushNotificationsTest {
         Jobs.post("fcm", "fetch", new JSONObject().put("token", FirebaseInstanceId.getInstance().getToken()), null);
         app = RuntimeEnvironment.getApplication();
         notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    @After
+    public void endProcess() {
+        Jobs.endProcess();
     }
 
     /** Starts the app with the session stored, waits for home and leaves SRLogin as finishing does. */

@@ -16,6 +16,7 @@ import com.QuavoVio.HopIn.Matching.SRMatchedRouteCompletedPassenger;
 import com.QuavoVio.HopIn.R;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,11 @@ public class SRCompletedRidesTest {
     @Before
     public void newProcess() {
         Jobs.newProcess();
+    }
+
+    @After
+    public void endProcess() {
+        Jobs.endProcess();
     }
 
     private static SRCompletedRides open() throws Exception {

@@ -43,6 +43,7 @@ public class FacebookLoginTest {
 
     @After
     public void defaultFacebookAccount() {
+        Jobs.endProcess();
         System.clearProperty("facebook.user.id");
         System.clearProperty("facebook.user.name");
         System.clearProperty("facebook.user.email");

@@ -9,6 +9,7 @@ import com.QuavoVio.HopIn.Dialogs.EditTextDialog;
 import com.QuavoVio.HopIn.Jobs;
 import com.QuavoVio.HopIn.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +27,11 @@ public class ResetPasswordTest {
     @Before
     public void newProcess() {
         Jobs.newProcess();
+    }
+
+    @After
+    public void endProcess() {
+        Jobs.endProcess();
     }
 
     private static String resetFromLoginScreen(String email) throws Exception {

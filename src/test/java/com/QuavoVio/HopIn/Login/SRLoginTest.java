@@ -14,6 +14,7 @@ import com.QuavoVio.HopIn.Planned.SRPlannedRoutes;
 import com.QuavoVio.HopIn.Profile.UserProfileLoader;
 import com.QuavoVio.HopIn.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,11 @@ public class SRLoginTest {
     @Before
     public void newProcess() {
         Jobs.newProcess();
+    }
+
+    @After
+    public void endProcess() {
+        Jobs.endProcess();
     }
 
     private static Intent nextStarted(SRLogin login) throws Exception {

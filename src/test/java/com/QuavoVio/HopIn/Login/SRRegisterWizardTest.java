@@ -18,6 +18,7 @@ import com.QuavoVio.HopIn.Planned.SRPlannedRoutes;
 import com.QuavoVio.HopIn.R;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,11 @@ public class SRRegisterWizardTest {
     @Before
     public void newProcess() {
         Jobs.newProcess();
+    }
+
+    @After
+    public void endProcess() {
+        Jobs.endProcess();
     }
 
     private static void next(SRRegisterWizard wizard) {

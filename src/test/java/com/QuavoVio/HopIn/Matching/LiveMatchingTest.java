@@ -50,6 +50,7 @@ public class LiveMatchingTest {
 
     @After
     public void deleteRoutes() throws Exception {
+        Jobs.endProcess();
         for (String token : users)
             Jobs.post("route", "delete", null, token);
         users.clear();

@@ -19,6 +19,7 @@ import com.QuavoVio.HopIn.Views.MatchStatus;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,11 @@ public class PlannedMatchingTest {
     @Before
     public void newProcess() {
         Jobs.newProcess();
+    }
+
+    @After
+    public void endProcess() {
+        Jobs.endProcess();
     }
 
     /** A planned route Athens -> Patras on DAY at this UTC time. */

@@ -20,6 +20,7 @@ import com.QuavoVio.HopIn.R;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,11 @@ public class SRMessagesChatTest {
     @Before
     public void newProcess() {
         Jobs.newProcess();
+    }
+
+    @After
+    public void endProcess() {
+        Jobs.endProcess();
     }
 
     /** The chat with other as the inbox opens it (its row clicked, once the user is loaded). */

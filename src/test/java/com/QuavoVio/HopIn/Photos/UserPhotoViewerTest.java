@@ -15,6 +15,7 @@ import com.QuavoVio.HopIn.Login.LoginSession;
 import com.QuavoVio.HopIn.R;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,11 @@ public class UserPhotoViewerTest {
     @Before
     public void newProcess() {
         Jobs.newProcess();
+    }
+
+    @After
+    public void endProcess() {
+        Jobs.endProcess();
     }
 
 

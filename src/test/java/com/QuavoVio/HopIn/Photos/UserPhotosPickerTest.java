@@ -15,6 +15,7 @@ import com.QuavoVio.HopIn.Profile.SREditProfile;
 import com.QuavoVio.HopIn.Profile.SREditProfileTest;
 import com.QuavoVio.HopIn.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,11 @@ public class UserPhotosPickerTest {
     @Before
     public void newProcess() {
         Jobs.newProcess();
+    }
+
+    @After
+    public void endProcess() {
+        Jobs.endProcess();
     }
 
 

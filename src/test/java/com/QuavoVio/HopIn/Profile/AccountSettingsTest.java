@@ -16,6 +16,7 @@ import com.QuavoVio.HopIn.Jobs;
 import com.QuavoVio.HopIn.R;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,11 @@ public class AccountSettingsTest {
     public void newProcess() {
         Jobs.newProcess();
         AccountSettingsFragment.refreshPending = false;
+    }
+
+    @After
+    public void endProcess() {
+        Jobs.endProcess();
     }
 
 

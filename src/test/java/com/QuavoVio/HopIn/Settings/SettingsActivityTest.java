@@ -11,6 +11,7 @@ import com.QuavoVio.HopIn.Jobs;
 import com.QuavoVio.HopIn.R;
 
 import org.json.JSONArray;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,11 @@ public class SettingsActivityTest {
     @Before
     public void newProcess() {
         Jobs.newProcess();
+    }
+
+    @After
+    public void endProcess() {
+        Jobs.endProcess();
     }
 
     private static String serverSetting(String token, String name) throws Exception {

@@ -11,6 +11,7 @@ import com.QuavoVio.HopIn.Login.SRLogin;
 import com.QuavoVio.HopIn.Profile.SRUserProfile;
 import com.QuavoVio.HopIn.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,11 @@ public class AnalyticsTest {
     public void newProcess() {
         Jobs.newProcess();
         ShadowLog.reset();
+    }
+
+    @After
+    public void endProcess() {
+        Jobs.endProcess();
     }
 
     private static List<String> logged(String service) {
